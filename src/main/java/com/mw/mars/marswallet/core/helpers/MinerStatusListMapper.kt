@@ -1,0 +1,11 @@
+package com.mw.mars.marswallet.core.helpers
+
+import com.mw.mars.marswallet.core.entities.dto.MinerStatusDTO
+import io.reactivex.functions.Function
+
+object MinerStatusListMapper : Function<List<MinerStatusDTO>, List<MinerStatusDTO>> {
+    override fun apply(miners: List<MinerStatusDTO>): List<MinerStatusDTO> {
+        // Returns a new sorted list and leaves the input list unchanged.
+        return miners.sortedWith(MinerListOrder.serialComparator)
+    }
+}

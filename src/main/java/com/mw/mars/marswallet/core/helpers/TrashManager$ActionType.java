@@ -1,0 +1,10 @@
+package com.mw.mars.marswallet.core.helpers;
+
+/**
+ * Reordering these constants changes the ordinal() values of Added, Restored and Removed.
+ */
+public enum TrashManager$ActionType {
+    Added,
+    Restored,
+    Removed;
+}

@@ -1,0 +1,31 @@
+package com.mw.mars.marswallet.core.network;
+
+import android.content.DialogInterface;
+
+import kotlin.jvm.functions.Function0;
+
+final class DialogCancelListener implements DialogInterface.OnCancelListener {
+
+    final io.reactivex.disposables.O00000Oo disposable;
+
+    final ProgressObserver helper;
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // The request is disposed before any callback runs, whatever the flags say.
+        this.disposable.dispose();
+        // The callback runs only when flag value 2 is set in the cancelable flags.
+        if ((this.helper.getCancelableFlags() & 2) == 2) {
+            Function0 callback = ProgressObserver.getCallback(this.helper);
+            // No callback may be registered, so cancelling can end silently.
+            if (callback != null) {
+                callback.invoke();
+            }
+        }
+    }
+
+    DialogCancelListener(ProgressObserver observer, io.reactivex.disposables.O00000Oo disposable) {
+        this.helper = observer;
+        this.disposable = disposable;
+    }
+}

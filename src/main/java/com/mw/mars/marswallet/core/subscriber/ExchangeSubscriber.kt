@@ -1,0 +1,158 @@
+package com.mw.mars.marswallet.core.subscriber
+
+import O00000oO.O00000o.O000000o.O00000o_2
+import O00000oO.O00000o.O000000o.O0000Ooo
+
+import com.google.gson.Gson
+import com.mw.mars.marswallet.core.AppConfig
+import com.mw.mars.marswallet.core.entities.exchange_res.ExchangeBaseResponse
+import com.mw.mars.marswallet.core.entities.exchange_res.ExchangeHashResponse
+import com.mw.mars.marswallet.core.entities.exchange_res.GetCoinListResponse
+import com.mw.mars.marswallet.core.entities.exchange_res.GetExchangeAddressResponse
+import com.mw.mars.marswallet.core.entities.exchange_res.QueryProgressResponse
+import com.mw.mars.marswallet.core.entities.exchange_res.QueryRateResponse
+import com.mw.mars.marswallet.core.helpers.PreferencesManager
+import com.mw.mars.marswallet.core.request.RequestSender
+import com.mw.mars.marswallet.core.utils.AesUtils
+import com.mw.mars.marswallet.core.utils.LiveDataBus
+import com.mw.mars.marswallet.core.utils.LogUtils
+
+import okhttp3.WebSocket
+
+import org.json.JSONObject
+
+//交易所
+class ExchangeSubscriber : O0000Ooo() {
+    private var tag = "ExchangeSubscriber"
+
+    override fun O000000o(text: String) {
+        try {
+            LogUtils.log("$tag, onMessage, text=$text")
+            val gson = Gson()
+            val response = gson.fromJson(text, ExchangeBaseResponse::class.java)
+            if (response != null) {
+                val responseData = gson.toJson(response.data)
+                when (response.cmd) {
+                    1 -> {
+                        val hashResponse = gson.fromJson(responseData,
+                            ExchangeHashResponse::class.java)
+                        if (hashResponse != null) {
+                            val hash = hashResponse.hash
+                            if (hash != null) {
+                                //本地保存
+                                PreferencesManager.put("EXCHANGE_HASH",
+                                    hash)
+                                //加密哈希tag，发给服务器验签
+                                val signature = AesUtils.encrypt(AesUtils.AES_KEY, hash)
+                                val requestObj = JSONObject()
+                                requestObj.put("cmd", 2)
+                                requestObj.put("signature", signature)
+                                O00000o_2.O000000o(AppConfig.swapWsUrl, requestObj.toString())
+                            }
+                        }
+                    }
+
+                    5 -> {
+                        //获取支持交易币种列表
+                        val coinListResponse = gson.fromJson(responseData,
+                            GetCoinListResponse::class.java)
+                        if (coinListResponse != null) {
+                            val coinList = coinListResponse.coinList
+                            if (!coinList.isNullOrEmpty()) {
+                                LiveDataBus.instance
+                                    .get("exchangeCoinList")
+                                    .postValue(coinListResponse.coinList)
+                            }
+                        }
+                    }
+                    3 -> {
+                        LogUtils.log("$tag, 验签回应：res=${response.data}")
+                        val isOk = response.code == 0
+                        RequestSender.EventBus.instance.verifyLiveData.postValue(isOk)
+                    }
+                    7 -> {
+                        //推送闪兑汇率
+                        val queryRateResponse = gson.fromJson(responseData,
+                            QueryRateResponse::class.java)
+                        if (queryRateResponse != null) {
+                            LiveDataBus.instance
+                                .get("exchangeRate")
+                                .postValue(queryRateResponse)
+                        }
+                    }
+
+                    9 -> {
+                        //提交闪兑订单
+                        LiveDataBus.instance
+                            .get("exchangeSubmitResponse")
+                            .postValue(response)
+                    }
+                    11 -> {
+                        //闪兑进度
+                        val progressResponse = gson.fromJson(responseData,
+                            QueryProgressResponse::class.java)
+                        if (progressResponse != null) {
+                            val orders = progressResponse.orders
+                            if (!orders.isNullOrEmpty() && orders!!.size >= 1) {
+                                LiveDataBus.instance
+                                    .get("exchangeProgressResponse")
+                                    .postValue(progressResponse.orders!![0])
+                            }
+                        }
+                    }
+                    13 -> {
+                        //推送闪兑记录
+                        val progressResponse = gson.fromJson(responseData,
+                            QueryProgressResponse::class.java)
+                        if (progressResponse != null) {
+                            LiveDataBus.instance
+                                .get("exchangeRecordsResponse")
+                                .postValue(progressResponse.orders ?: ArrayList())
+                        }
+                    }
+                    15 -> {
+                        //推送闪兑相关地址操作结果
+                        val isOk = response.code == 0
+                        LiveDataBus.instance
+                            .get("exchangeOptAddrResponse")
+                            .postValue(isOk)
+                    }
+                    17 -> {
+                        //获取闪兑相关地址
+                        val getExchangeAddressResponse = gson.fromJson(responseData,
+                            GetExchangeAddressResponse::class.java)
+                        if (getExchangeAddressResponse != null) {
+                            val addrInfo = getExchangeAddressResponse.addrInfo
+                            if (!addrInfo.isNullOrEmpty()) {
+                                LiveDataBus.instance
+                                    .get("exchangeGetAddresses")
+                                    .postValue(getExchangeAddressResponse.addrInfo)
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            LogUtils.log("$tag, error: ${e.message}")
+        }
+    }
+
+    override fun O00000Oo() {
+        RequestSender.EventBus.instance.socketStatus.postValue(SocketStatus.DISCONNECT)
+        LogUtils.log("$tag, onClose")
+    }
+
+    override fun O00000o0() {
+        LogUtils.log("$tag, onReconnect")
+    }
+
+    override fun onError(e: Throwable?) {
+        LogUtils.log("$tag, onError, errMsg=${e?.message}")
+    }
+
+    override fun O000000o(webSocket: WebSocket) {
+        LogUtils.log("$tag, onOpen")
+        RequestSender.EventBus.instance.socketStatus.postValue(SocketStatus.CONNECT)
+    }
+}

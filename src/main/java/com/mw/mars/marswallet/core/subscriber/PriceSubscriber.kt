@@ -1,0 +1,72 @@
+package com.mw.mars.marswallet.core.subscriber
+
+import O00000oO.O00000o.O000000o.O0000Ooo
+
+import com.google.gson.Gson
+import com.mw.mars.marswallet.core.AppManager
+import com.mw.mars.marswallet.core.entities.TokenPriceDto
+import com.mw.mars.marswallet.core.entities.TokenPriceRes
+import com.mw.mars.marswallet.core.helpers.ASSET
+import com.mw.mars.marswallet.core.helpers.convertToBigDecimal
+import com.mw.mars.marswallet.core.utils.LiveDataBus
+import com.mw.mars.marswallet.core.utils.LogUtils
+
+import okhttp3.WebSocket
+
+//接收收盘的币种价格
+class PriceSubscriber : O0000Ooo() {
+    private var tag = "PriceSubscriber"
+
+    override fun O000000o(text: String) {
+        try {
+            LogUtils.log("$tag, onMessage, text=$text, lastTime=${AppManager.height}")
+            val priceRes = Gson().fromJson(text, TokenPriceRes::class.java)
+            if (priceRes != null && priceRes.time > AppManager.height) {
+                //如果时间戳比上一次的大，才刷新
+                AppManager.height = priceRes.time
+                val list = priceRes.data
+                val tokenPriceList = ArrayList<TokenPriceDto>()
+                for (item in list) {
+                    //只收集形如：YLW/ZYLT 的币种名称
+                    if (item.name.split("/").size == 2) {
+                        tokenPriceList.add(item)
+                    }
+                }
+                var tokenPriceMap = AppManager.tokenPriceLiveData.value
+                if (tokenPriceMap == null) {
+                    tokenPriceMap = AppManager.tokenPriceMap
+                }
+                val marsRMBPrice = tokenPriceList.find { it.name == "ZYL/ZYLT" }?.price
+                tokenPriceList.forEach { item ->
+                    var price = item.price.convertToBigDecimal()
+                    //除稳定币种之外，按zylt的价格折算人民的价格
+                    if (!item.name.contains(ASSET.STABLE_TOKEN.value)) {
+                        price = price.multiply(marsRMBPrice.convertToBigDecimal())
+                    }
+                    tokenPriceMap[item.name.split("/")[0]] = price
+                }
+                AppManager.tokenPriceLiveData.postValue(tokenPriceMap)
+                LiveDataBus.instance.get("getAllCurrency")
+                    .postValue(priceRes.data)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun O00000Oo() {
+        LogUtils.log("$tag, WebSocket, onClose")
+    }
+
+    override fun O00000o0() {
+        LogUtils.log("$tag, WebSocket, onReconnect")
+    }
+
+    override fun onError(e: Throwable?) {
+        LogUtils.log("$tag, WebSocket, onError, errMsg=${e?.message}")
+    }
+
+    override fun O000000o(webSocket: WebSocket) {
+        LogUtils.log("$tag, WebSocket, onOpen")
+    }
+}

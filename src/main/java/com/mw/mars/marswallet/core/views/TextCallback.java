@@ -1,0 +1,5 @@
+package com.mw.mars.marswallet.core.views;
+
+public interface TextCallback {
+    void onText(String text);
+}

@@ -1,0 +1,8 @@
+package com.mw.mars.marswallet.screens.address_details;
+
+public abstract class AddressDetailsDialogs {
+    /**
+     * One shared instance, created at class load with a null constructor argument.
+     */
+    public static final AddressDetailsCompanion companion = new AddressDetailsCompanion(null);
+}

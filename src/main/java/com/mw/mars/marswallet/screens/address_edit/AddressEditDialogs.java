@@ -1,0 +1,8 @@
+package com.mw.mars.marswallet.screens.address_edit;
+
+public abstract class AddressEditDialogs {
+    /**
+     * One shared instance, created at class load with a null constructor argument.
+     */
+    public static final DismissAlertListener dismissListener = new DismissAlertListener(null);
+}

@@ -1,0 +1,54 @@
+package com.mw.mars.marswallet.screens.category
+
+import com.mw.mars.marswallet.base_screen.BasePresenter
+import com.mw.mars.marswallet.core.AppManager
+import com.mw.mars.marswallet.core.entities.WalletAddress
+
+class CategoryPresenter2(view: CategoryView, repository: CategoryRepository, private val state: WalletAddressFilter) : BasePresenter<CategoryView, CategoryRepository>(view, repository), CategoryPresenter {
+
+    override fun init() {
+        super.init()
+        // The next line asserts the result with !!, so a group that findGroup cannot find makes
+        // init throw.
+        state.selectedGroup = repository.findGroup(view.nameInput)
+        view.saveGroup(state.selectedGroup!!)
+    }
+
+    override fun initSubscriptions() {
+        super.initSubscriptions()
+        // Every value on syncStateSubject, whatever it is, redraws the filtered addresses.
+        AppManager.instance.syncStateSubject.onNext(true)
+        val propertyAccess = AppManager.instance.syncStateSubject
+        val observable = propertyAccess.compose(MainThreadTransformer.instance())
+        // The emitted value is ignored. untilDestroy ends the subscription when the screen is
+        // destroyed.
+        observable.compose(untilDestroy<Any>()).subscribe { renderAddresses() }
+    }
+
+    override fun showAddress(address: WalletAddress) {
+        view.showAddress(address)
+    }
+
+
+    private fun renderAddresses() {
+        view.showAddresses(state.filteredAddresses)
+    }
+
+    override fun deleteCategory() {
+        if(state.selectedGroup!=null){
+            repository.saveGroup(state.selectedGroup!!)
+        }
+        view.finish()
+    }
+
+    override fun onDeleteRequested() {
+        val name = state.selectedGroup?.name
+        // Falls back to an empty name when no group is selected.
+        view.showConfirmDeleteDialog(if (name != null) name else "")
+    }
+
+    override fun onEditRequested() {
+        // Does nothing when no group is selected.
+        state.selectedGroup?.let { view.showTitle(it.id) }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mw.mars.marswallet.screens.category
+
+import com.mw.mars.marswallet.base_screen.BaseRepository
+import com.mw.mars.marswallet.core.helpers.Tag
+import com.mw.mars.marswallet.core.helpers.TagHelper
+
+/**
+ * Group storage and lookup go through TagHelper, and findGroup may return null.
+ */
+class CategoryRepository2 : BaseRepository(), CategoryRepository {
+    override fun saveGroup(tag: Tag) {
+        TagHelper.save(tag)
+    }
+
+    override fun findGroup(categoryId: String): Tag? {
+        return TagHelper.find(categoryId)
+    }
+}

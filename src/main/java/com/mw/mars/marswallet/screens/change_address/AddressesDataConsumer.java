@@ -1,0 +1,45 @@
+package com.mw.mars.marswallet.screens.change_address;
+
+import com.mw.mars.marswallet.core.entities.OnAddressesData;
+import com.mw.mars.marswallet.core.entities.WalletAddress;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+final class AddressesDataConsumer<T> implements Consumer<OnAddressesData> {
+    final ChangeAddressPresenter2 presenter;
+
+    AddressesDataConsumer(ChangeAddressPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(OnAddressesData onAddressesData) {
+        // Contacts and expired addresses are dropped. A null source list is stored as null, not as
+        // an empty list.
+        List loadedAddresses;
+        Iterable addresses = onAddressesData.getAddresses();
+        if (addresses != null) {
+            Collection filtered = new ArrayList();
+            for (Object element : addresses) {
+                WalletAddress address = (WalletAddress) element;
+                if (!(address.isContact() || address.isExpired())) {
+                    filtered.add(element);
+                }
+            }
+            loadedAddresses = (List) filtered;
+        } else {
+            loadedAddresses = null;
+        }
+        ChangeAddressPresenter2.stateOf(this.presenter).setAddresses(loadedAddresses);
+        // The full list is reloaded from the repository on every emission, whatever the event
+        // carried.
+        ChangeAddressPresenter2.stateOf(this.presenter).setAllAddresses(((ChangeAddressRepository2) this.presenter.getRepository()).getAllAddresses());
+        ChangeAddressPresenter2 changeAddressPresenter2 = this.presenter;
+        // Runs after both lists are stored so that the filter sees fresh data.
+        changeAddressPresenter2.filterAddresses(changeAddressPresenter2.getView().getSearchQuery());
+    }
+}

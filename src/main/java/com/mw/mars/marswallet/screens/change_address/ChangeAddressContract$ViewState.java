@@ -1,0 +1,9 @@
+package com.mw.mars.marswallet.screens.change_address;
+
+/**
+ * The two screen modes, Send and Receive.
+ */
+public enum ChangeAddressContract$ViewState {
+    Send,
+    Receive
+}

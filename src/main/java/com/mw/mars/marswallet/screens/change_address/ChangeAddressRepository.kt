@@ -1,0 +1,29 @@
+package com.mw.mars.marswallet.screens.change_address
+
+import com.mw.mars.marswallet.base_screen.BaseRepository
+import com.mw.mars.marswallet.core.entities.OnAddressesData
+import com.mw.mars.marswallet.core.entities.WalletAddress
+import com.mw.mars.marswallet.core.helpers.AddressChangeEvent
+import com.mw.mars.marswallet.core.helpers.Tag
+import com.mw.mars.marswallet.core.helpers.TagHelper
+import com.mw.mars.marswallet.core.helpers.WalletConfigHolder
+import com.mw.mars.marswallet.core.listeners.WalletListener
+import io.reactivex.subjects.Subject
+
+class ChangeAddressRepository : BaseRepository(), ChangeAddressRepository2 {
+    override fun getAddressesSubject(): Subject<OnAddressesData> =
+        getWalletListenerSubject<OnAddressesData>(WalletListener.subOnAddresses, "getAddresses") {
+            wallet?.getAddresses(true)
+            wallet?.getAddresses(false)
+        }
+
+    override fun findGroups(address: String): List<Tag> = TagHelper.findAll(address)
+
+    override fun getAllAddresses(): List<WalletAddress> = WalletConfigHolder.getInstance().getAddresses()
+
+    /**
+     * Address changes come from a subject shared through WalletConfigHolder, not from this
+     * instance.
+     */
+    override fun getTrashSubject(): Subject<AddressChangeEvent> = WalletConfigHolder.getAddressChangeSubject()
+}

@@ -1,0 +1,10 @@
+package com.mw.mars.marswallet.screens.double_authorization;
+
+import com.mw.mars.marswallet.base_screen.MvpRepository;
+
+/**
+ * Password check used before a guarded action goes ahead.
+ */
+public interface DoubleAuthorizationRepository extends MvpRepository {
+    boolean checkPassword(String str);
+}

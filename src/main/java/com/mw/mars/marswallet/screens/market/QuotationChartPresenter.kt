@@ -1,0 +1,33 @@
+package com.mw.mars.marswallet.screens.market
+
+import androidx.lifecycle.MutableLiveData
+import com.mw.mars.marswallet.base_screen.BasePresenter
+import com.mw.mars.marswallet.core.AppConfig
+import com.mw.mars.marswallet.core.network.ApiClient
+import com.mw.mars.marswallet.core.network.ApiService
+import com.mw.mars.marswallet.core.utils.Logger
+import java.text.SimpleDateFormat
+import java.util.Date
+import kotlin.jvm.internal.Ref
+
+class QuotationChartPresenter(view: MarketView, repository: MarketRepository) : BasePresenter<MarketView, MarketRepository>(view, repository), MarketPresenter {
+    /**
+     * Requests history for symbol from fromTime to toTime at resolution, and posts the rows to
+     * livedata as a JSON string. On error, PrintStackTraceConsumer handles it and livedata is left
+     * unchanged.
+     */
+    fun loadChart(livedata: MutableLiveData<String>, symbol: String, fromTime: Long, toTime: Long, resolution: String) {
+        val formatterRef = Ref.ObjectRef<SimpleDateFormat>()
+        // The consumer reuses this formatter through formatterRef for its log lines; it uses the
+        // default locale and time zone.
+        formatterRef.element = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        Logger.log("quotationChart, https://api.wallet.example/market/history?symbol=$symbol&from=$fromTime&toTime=$toTime&resolution=$resolution")
+        Logger.log("quotationChart, fromTime=${formatterRef.element!!.format(Date(fromTime))}, toTime=${formatterRef.element!!.format(Date(toTime))}")
+        ApiClient.getInstance(AppConfig.baseUrl)
+            .getService(ApiService::class.java)
+            .getMarketHistory(symbol, fromTime, toTime, resolution)
+            .compose(SchedulerTransformer)
+            .compose(bindLifecycle())
+            .subscribe(QuotationChartConsumer(formatterRef, livedata), PrintStackTraceConsumer)
+    }
+}

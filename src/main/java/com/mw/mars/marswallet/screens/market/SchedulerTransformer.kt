@@ -1,0 +1,17 @@
+package com.mw.mars.marswallet.screens.market
+
+import io.reactivex.O000OO.O0000Oo
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+// 切换订阅线程，并在主线程接收结果
+object SchedulerTransformer : ObservableTransformer<Array<Array<String>>, Array<Array<String>>> {
+    /**
+     * Only the result side is fixed here: downstream code runs on the Android main thread.
+     */
+    override fun apply(upstream: Observable<Array<Array<String>>>): Observable<Array<Array<String>>> {
+        return upstream.subscribeOn(O0000Oo.O00000Oo())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+}

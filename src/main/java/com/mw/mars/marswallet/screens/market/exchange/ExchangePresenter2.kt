@@ -1,0 +1,9 @@
+package com.mw.mars.marswallet.screens.market.exchange
+
+import com.mw.mars.marswallet.base_screen.BasePresenter
+
+/**
+ * Adds no members of its own. All behaviour comes from BasePresenter.
+ */
+class ExchangePresenter2(view: ExchangeView, repository: ExchangeRepository) :
+    BasePresenter<ExchangeView, ExchangeRepository>(view, repository), ExchangePresenter

@@ -1,0 +1,30 @@
+package com.mw.mars.marswallet.screens.market.exchange
+
+import androidx.lifecycle.Observer
+import com.mw.mars.marswallet.core.AppManager
+import com.mw.mars.marswallet.core.request.RequestSender
+import org.json.JSONObject
+
+internal class ExchangeStatusObserver<T>(private val model: SelectExchangeCoinModel) : Observer<Boolean> {
+    override fun onChanged(isConnected: Boolean) {
+        // Runs on every reconnect, so all three requests are sent again each time. A disconnect
+        // sends nothing.
+        if (isConnected) {
+            // Request the supported coin list
+            RequestSender.EventBus.getInstance().send(JSONObject().put("cmd", 4).toString())
+            // Either symbol is null while no coin is chosen.
+            model.startRatePolling(
+                model.fromCoin.value?.symbol,
+                model.toCoin.value?.symbol
+            )
+            // Request the user's exchanges that are still in progress
+            RequestSender.EventBus.getInstance().send(
+                JSONObject()
+                    .put("cmd", 12)
+                    .put("userId", AppManager.instance.unitName)
+                    .put("exchangeStatus", EXCHANGE_TYPE.IN_PROGRESSING.value)
+                    .toString()
+            )
+        }
+    }
+}

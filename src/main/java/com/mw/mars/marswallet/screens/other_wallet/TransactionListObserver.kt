@@ -1,0 +1,18 @@
+package com.mw.mars.marswallet.screens.other_wallet
+
+import android.content.Context
+import com.mw.mars.marswallet.core.network.ProgressObserver
+import com.mw.mars.marswallet.core.other_wallet.eth.net.Transaction
+import kotlin.jvm.functions.Function0
+
+class TransactionListObserver(private val presenter: OtherWalletPresenter, context: Context, cancelable: Boolean, callback: Function0<*>) : ProgressObserver<List<Transaction>>(context, cancelable, callback){
+
+    override fun onNext(t: List<Transaction>) {
+        super.onNext(t)
+        presenter.view.showTransactions(t)
+    }
+
+    override fun getCancelableFlags(): Int {
+        return 3
+    }
+}

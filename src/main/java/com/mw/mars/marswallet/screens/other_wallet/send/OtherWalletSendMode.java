@@ -1,0 +1,9 @@
+package com.mw.mars.marswallet.screens.other_wallet.send;
+
+/**
+ * Modes a SendView form can switch between through setMode.
+ */
+public enum OtherWalletSendMode {
+    DEFAULT,
+    MULTI
+}

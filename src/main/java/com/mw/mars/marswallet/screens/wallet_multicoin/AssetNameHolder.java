@@ -1,0 +1,45 @@
+package com.mw.mars.marswallet.screens.wallet_multicoin;
+
+import com.mw.mars.marswallet.core.AppManager;
+import com.mw.mars.marswallet.core.entities.WalletAsset;
+import com.mw.mars.marswallet.core.helpers.PreferencesManager;
+import com.mw.mars.marswallet.core.helpers.SyncStatus;
+import com.mw.mars.marswallet.core.listeners.WalletListener;
+
+public final class AssetNameHolder implements com.stx.xhb.androidx.O0000Oo0.O000000o {
+    private WalletAsset asset;
+
+    public AssetNameHolder(WalletAsset walletAsset) {
+        SyncStatus syncStatus;
+        PreferencesManager preferencesManager = PreferencesManager.instance;
+        PreferencesManager.getBoolean$default(preferencesManager, "KEY_PRIVACY_MODE", false, 2, (Object) null);
+        if (WalletListener.INSTANCE.getSubSyncUtxoStatus().getValue() == null) {
+            syncStatus = SyncStatus.SYNC_INIT;
+        }
+        this.asset = walletAsset;
+    }
+
+    /**
+     * O000000o reads this field on every call, so the next name returned reflects the replaced
+     * asset.
+     */
+    public final void setAsset(WalletAsset walletAsset) {
+        this.asset = walletAsset;
+    }
+
+    public final WalletAsset getAsset() {
+        return this.asset;
+    }
+
+    /**
+     * Returns the normalized asset id, or "ZYL" when kotlin.text.O0000o00.O000000o holds for it. A
+     * null asset passes null to normalizeAssetId.
+     */
+    @Override
+    public String O000000o() {
+        AppManager appManager = AppManager.instance;
+        WalletAsset walletAsset = this.asset;
+        String normalizeAssetId = appManager.normalizeAssetId(walletAsset != null ? walletAsset.getAssetName() : null);
+        return kotlin.text.O0000o00.O000000o((CharSequence) normalizeAssetId) ? "ZYL" : normalizeAssetId;
+    }
+}

@@ -1,0 +1,245 @@
+package com.mw.mars.marswallet.screens.wallet_multicoin
+
+import android.annotation.SuppressLint
+import com.mw.mars.marswallet.base_screen.BasePresenter
+import com.mw.mars.marswallet.base_screen.MvpView
+import com.mw.mars.marswallet.core.ApiClientProvider
+import com.mw.mars.marswallet.core.AppManager
+import com.mw.mars.marswallet.core.entities.dto.MinerStatusDTO
+import com.mw.mars.marswallet.core.extensions.subscribeSafely
+import com.mw.mars.marswallet.core.helpers.ASSET
+import com.mw.mars.marswallet.core.helpers.AssetSort
+import com.mw.mars.marswallet.core.helpers.MinerListOrder
+import com.mw.mars.marswallet.core.listeners.WalletListener
+import com.mw.mars.marswallet.core.lockscreen.LockScreenManager
+import com.mw.mars.marswallet.core.subscriber.PriceSubscriber
+import com.mw.mars.marswallet.core.utils.LogUtils
+import com.mw.mars.marswallet.screens.wallet_multicoin.viewmodel.MainWalletViewModel
+import com.mw.mars.marswallet.service.BackgroundServiceManager
+import com.orhanobut.hawk.Hawk
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import rx.Subscription
+import websocket.client.subject.WebSocketSubjects
+import java.util.concurrent.TimeUnit
+
+class MainWalletPresenter(
+    view: MvpView,
+    repository: WalletMultiCoinRepositoryImpl,
+) : BasePresenter<MvpView, WalletMultiCoinRepositoryImpl>(view, repository) {
+
+    /**
+     * One minute, so the miner timer fires at 0 s, 60 s, 120 s, and so on.
+     */
+    private val timerIntervalSeconds = 1L * 60L
+
+    /**
+     * Assigned only inside the synchronized startTimer and stopTimer.
+     */
+    @Volatile
+    private var timerDisposable: Disposable? = null
+
+    private var backgroundSubscription: Subscription? = null
+
+    private var viewModel: MainWalletViewModel? = null
+    fun getViewModel(): MainWalletViewModel? {
+        return viewModel
+    }
+
+    fun setViewModel(viewModel: MainWalletViewModel?) {
+        this.viewModel = viewModel
+    }
+
+    @SuppressLint("CheckResult")
+    override fun init() {
+        super.init()
+
+        // The result is discarded. A failure while reading walletStatus is only logged, so init
+        // still reaches clearUnfinishedRestore.
+        try {
+            AppManager.wallet?.walletStatus
+        } catch (e: Exception) {
+            LogUtils.log("getWalletStatus 出错了")
+        }
+        repository.clearUnfinishedRestore()
+
+        val available = AppManager.marsAvailable
+        LogUtils.log("WalletMultiCoinPresenter init available=$available, isSyncing=${AppManager.isLoadingWallet()}, ${Hawk.get(
+            "key_sync", 0)}")
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        subscribeBackground()
+    }
+
+    private fun subscribeBackground() {
+        // Keeps a single background subscription across onCreate and repeated unhide calls.
+        // unsubscribeBackground nulls it so the next call subscribes again.
+        if (walletSubscriber == null) {
+            walletSubscriber = PriceSubscriber()
+            backgroundSubscription = WebSocketSubjects
+                .from(ApiClientProvider.instance.WebSocketClient())
+                .getShadowSubject(BackgroundSubjectFunction.instance)
+                .subscribe(walletSubscriber!!)
+        }
+    }
+
+    private var walletSubscriber: PriceSubscriber? = null
+
+    private fun unsubscribeBackground() {
+        backgroundSubscription?.unsubscribe()
+        walletSubscriber?.unsubscribe()
+        walletSubscriber = null
+        backgroundSubscription = null
+    }
+
+    companion object {
+        /**
+         * Exposes the private sortMinersByOnline to callers outside the class.
+         */
+        @JvmStatic
+        fun sortMiners(presenter: MainWalletPresenter, origin: List<MinerStatusDTO>): ArrayList<MinerStatusDTO> {
+            return presenter.sortMinersByOnline(origin)
+        }
+    }
+
+    /**
+     * When hidden, the timer and socket subscription are released. When shown, the stored privacy
+     * mode is reapplied and both restart; the start calls return early if already running.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            setPrivacyMode(repository.isPrivacyModeEnabled)
+            startTimer()
+            subscribeBackground()
+        } else {
+            stopTimer()
+            unsubscribeBackground()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        LockScreenManager.instance.rescheduleLockTimer()
+        startTimer()
+
+        // Only the PUBLIC_CHAIN entry is posted, and it is null if the map lacks that key.
+        BackgroundServiceManager
+            .getMinerBalanceMap()
+            .map(BalancesMapper.instance)
+            .distinctUntilChanged()
+            .compose(BalancesSchedulerTransformer.instance)
+            .compose(bindUntilEvent())
+            .subscribeSafely { map ->
+                viewModel?.publicChainBalance?.postValue(map[ASSET.PUBLIC_CHAIN.value])
+            }
+
+        AppManager
+            .subOnStatusChanged
+            .map(StatusMapper.instance)
+            .distinctUntilChanged()
+            .compose(StatusSchedulerTransformer.instance)
+            .compose(bindUntilEvent())
+            .subscribe(StatusChangedConsumer(this))
+
+        // Both asset and status changes rebuild the list, and every merged event passes through
+        // MillisecondsTransformer(200L) first.
+        AppManager.subOnAssetsChanged
+            .mergeWith(AppManager.subOnStatusChanged)
+            .compose(MillisecondsTransformer(200L))
+            .map(AssetsMapper.instance)
+            .map(AssetListMapper.instance)
+            .map(AssetSort.appointAssetSort)
+            .compose(AssetsSchedulerTransformer.instance)
+            .compose(bindUntilEvent())
+            .subscribeSafely { assets ->
+                LogUtils.log("assets, 接收到subOnAssetsChanged，更新资产列表")
+
+
+                val balanceDataList = ArrayList<WalletAssetItem>()
+                val currentList: ArrayList<WalletAssetItem> = ArrayList(assets.toMutableList().map { WalletAssetItem(it) })
+                balanceDataList.addAll(currentList)
+                // An empty asset list still yields one WalletAssetItem(null), so the view never
+                // receives an empty list.
+                if (balanceDataList.isEmpty()) {
+                    balanceDataList.add(WalletAssetItem(null))
+                }
+
+                // onAssetsChanged gets the wrapped items and observableAssets gets the raw sorted
+                // assets.
+                viewModel?.onAssetsChanged?.postValue(balanceDataList)
+                viewModel?.observableAssets?.postValue(assets)
+            }
+
+        WalletListener.subMinerResult
+            .map(MinerListOrder.getMinerFilter())
+            .map(MinersSortFunction(this))
+            .distinctUntilChanged()
+            .compose(MinersSchedulerTransformer.instance)
+            .compose(bindUntilEvent())
+            .subscribe(MinerStatusListConsumer(this@MainWalletPresenter))
+    }
+
+    /**
+     * onResume restarts only the timer. The background subscription comes back through onCreate or
+     * onHiddenChanged(false).
+     */
+    override fun onStop() {
+        super.onStop()
+        stopTimer()
+        unsubscribeBackground()
+    }
+
+    fun setPrivacyMode(privacyMode: Boolean) {
+        // The value is stored first, then read back from the repository before posting.
+        repository.isPrivacyModeEnabled = privacyMode
+        viewModel?.privacyMode?.postValue(repository.isPrivacyModeEnabled)
+    }
+
+    fun togglePrivacyMode() {
+        val currentPrivacyMode = viewModel?.privacyMode?.value ?: false
+        // An unset value counts as off. Only the off-to-on path can require the confirmation
+        // dialog; turning off is immediate.
+        if (!currentPrivacyMode && repository.shouldConfirmPrivacyMode()) {
+            viewModel?.showPrivacyModeConfirmDialog?.postValue(true)
+        } else {
+            // toggle the state.
+            setPrivacyMode(!currentPrivacyMode)
+        }
+    }
+
+    @Synchronized
+    fun stopTimer() {
+        // Can be called repeatedly: an already disposed timer is skipped, and the field is cleared
+        // so startTimer builds a new one.
+        timerDisposable?.takeIf { !it.isDisposed }?.dispose()
+        timerDisposable = null
+    }
+
+    @Synchronized
+    fun startTimer() {
+        // A live timer is kept; a null or disposed one is replaced.
+        if (timerDisposable?.isDisposed == false) {
+            return
+        }
+        LogUtils.log("MainWallet, 新建矿工定时器")
+        // A delay of 0 runs the first tick at once, then one every 60 seconds.
+        timerDisposable = Observable.interval(0, timerIntervalSeconds, TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.O000OO.O0000Oo.O000000o())
+            .observeOn(io.reactivex.O000O0o.O00000Oo.O00000o0.O000000o())
+            .subscribe(MinerWalletStatusConsumer.instance)
+    }
+
+    // Online miners first, then offline ones, each in their original order.
+    private fun sortMinersByOnline(origin: List<MinerStatusDTO>): ArrayList<MinerStatusDTO> {
+        // For example, [A off, B on, C off] becomes [B, A, C].
+        val dataList = ArrayList<MinerStatusDTO>()
+        dataList.addAll(origin.filter { it.online })
+        dataList.addAll(origin.filter { !it.online })
+        return dataList
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.mw.mars.marswallet.screens.welcome_screen.welcome_open;
+
+import com.mw.mars.marswallet.base_screen.MvpPresenter;
+
+/**
+ * Presenter contract for the welcome open screen, bound to WelcomeOpenView.
+ */
+public interface WelcomeOpenContract extends MvpPresenter<WelcomeOpenView> {
+}

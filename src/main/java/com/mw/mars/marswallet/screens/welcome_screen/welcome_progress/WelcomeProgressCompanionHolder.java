@@ -1,0 +1,8 @@
+package com.mw.mars.marswallet.screens.welcome_screen.welcome_progress;
+
+public abstract class WelcomeProgressCompanionHolder {
+    /**
+     * Shared companion used for navigation from the progress screen.
+     */
+    public static final WelcomeProgressCompanion Companion = new WelcomeProgressCompanion(null);
+}
