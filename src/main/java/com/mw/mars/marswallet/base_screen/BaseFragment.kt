@@ -270,14 +270,14 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
             if (null == reqProgressDlg) {
                 reqProgressDlg = ACProgressFlower.Builder(requireContext()).build()
             }
-            reqProgressDlg?.O000000o(15L, resultCallback)
+            reqProgressDlg?.showWithTimeout(15L, resultCallback)
         }catch (e : Exception){
             e.printStackTrace()
         }
     }
     
     fun cancelReqProgress() {
-        reqProgressDlg?.O000000o()
+        reqProgressDlg?.cancelTimeout()
         // Cleared so the next request builds a new dialog.
         reqProgressDlg = null
     }

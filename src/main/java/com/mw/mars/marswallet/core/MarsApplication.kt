@@ -18,9 +18,9 @@ import com.dallelin.common.drawable.LanguageManager
 import com.tencent.bugly.crashreport.CrashReport
 import me.jessyan.autosize.AutoSizeConfig
 import me.weishu.reflection.Reflection
-import O00000oO.O00000o.O000000o.O00000Oo
-import O00000oO.O00000o.O000000o.O00000o_2
-import O00000oO.O0000Oo.O000000o.O000000o
+import com.dhh.websocket.Config
+import com.dhh.websocket.RxWebSocket
+import com.squareup.leakcanary.LeakCanary
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -94,22 +94,22 @@ class MarsApplication : Application() {
 
             // When this returns true, the WebSocket setup and swap subscription below never
             // happen.
-            if (O000000o.O000000o(this)) {
+            if (LeakCanary.isInAnalyzerProcess(this)) {
                 return
             }
 
             // WebSocket 全局配置
-            val builder = O00000Oo().apply {
-                O000000o(false, "WebSocket")
-                O000000o(10, TimeUnit.SECONDS)
-                O000000o(
+            val builder = Config.Builder().apply {
+                setShowLog(false, "WebSocket")
+                setReconnectInterval(10, TimeUnit.SECONDS)
+                setClient(
                     OkHttpClient.Builder()
                         .retryOnConnectionFailure(true)
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .build()
                 )
             }
-            O00000o_2.O000000o(builder.O000000o())
+            RxWebSocket.setConfig(builder.build())
             // Subscribed once at startup; the lifecycle callbacks below drop it in the background
             // and renew it on return.
             EventBus.getInstance().subscribe(AppConfig.swapWsUrl, ExchangeSubscriber())

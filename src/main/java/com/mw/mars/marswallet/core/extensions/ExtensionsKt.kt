@@ -84,8 +84,8 @@ fun <T : Any> Observable<T>.subscribeWithError(onNext: (T) -> Unit) =
   subscribe(onNext) { it.printStackTrace() }
 
 // subscribeOn(io) followed by observeOn(main thread)
-fun <T> rx.O0000o0<T>.ioTransMain(): rx.O0000o0<T> =
-  this.O00000Oo(Schedulers.io()).O000000o(AndroidSchedulers.mainThread())
+fun <T> rx.Observable<T>.ioTransMain(): rx.Observable<T> =
+  this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 fun Int.formatSecondsLocalized(context: Context?) = run {
   // 3725 gives h=1 and min=2, so the result reads "1 h 2 m". Seconds are shown only when there are

@@ -24,7 +24,7 @@ public final class AssetSymbols {
    static {
       AssetSymbols symbols = new AssetSymbols();
       INSTANCE = symbols;
-      chainSymbols = CollectionsKt.O00000o0(new String[]{ASSET.PUBLIC_CHAIN.getValue(), ASSET.STABLE_TOKEN.getValue(), ASSET.ECOLOGY_TOKEN.getValue()});
+      chainSymbols = CollectionsKt.listOf(new String[]{ASSET.PUBLIC_CHAIN.getValue(), ASSET.STABLE_TOKEN.getValue(), ASSET.ECOLOGY_TOKEN.getValue()});
       // Appends each letter to "ZYL", so 'A' gives "ZYLA". The 24 letters omit K and T.
       List<String> codes = new ArrayList<>("ABCDEFGHIJLMNOPQRSUVWXYZ".length());
 

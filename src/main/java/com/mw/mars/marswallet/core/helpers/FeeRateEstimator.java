@@ -71,7 +71,7 @@ public final class FeeRateEstimator {
                 rateSamples.add(rate);
             }
 
-            return CollectionsKt.O00000o0((Iterable)rateSamples);
+            return CollectionsKt.averageOfDouble((Iterable)rateSamples);
         }
     }
 
@@ -179,7 +179,7 @@ public final class FeeRateEstimator {
         value = median(confirmSamples);
         // Medians above 14400 are capped. Medians below 120 are replaced by a rounded-up aggregate
         // of all samples. Otherwise the median is truncated to an int.
-        return value > (double)14400 ? 14400 : (value < (double)120 ? (int)Math.ceil(CollectionsKt.O00000o0((Iterable)confirmSamples)) : (int)value);
+        return value > (double)14400 ? 14400 : (value < (double)120 ? (int)Math.ceil(CollectionsKt.averageOfDouble((Iterable)confirmSamples)) : (int)value);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class FeeRateEstimator {
             throw new IllegalArgumentException(message);
         } else {
             ArrayList copy = new ArrayList((Collection)list);
-            CollectionsKt.O00000o0(copy);
+            CollectionsKt.sort(copy);
             int middle = copy.size() / 2;
             double result;
             if (copy.size() % 2 == 0) {

@@ -14,8 +14,8 @@ public final class MinerListOrder {
    /**
     * Unlike the other fields, minerFilter is not final. Only the static block assigns it here.
     */
-   private static io.reactivex.O000O0oO.O0000OoO<List<MinerStatusDTO>, List<MinerStatusDTO>> minerFilter;
-   private static final io.reactivex.O000O0oO.O0000OoO<List<MinerStatusDTO>, List<MinerStatusDTO>> minerTransform;
+   private static io.reactivex.functions.Function<List<MinerStatusDTO>, List<MinerStatusDTO>> minerFilter;
+   private static final io.reactivex.functions.Function<List<MinerStatusDTO>, List<MinerStatusDTO>> minerTransform;
    private static final Comparator<MinerStatusDTO> serialComparator;
    private static final Comparator<MinerStatusDTO> cashComparator;
 
@@ -23,7 +23,7 @@ public final class MinerListOrder {
       return serialComparator;
    }
 
-   public final io.reactivex.O000O0oO.O0000OoO<List<MinerStatusDTO>, List<MinerStatusDTO>> getMinerTransform() {
+   public final io.reactivex.functions.Function<List<MinerStatusDTO>, List<MinerStatusDTO>> getMinerTransform() {
       return minerTransform;
    }
 
@@ -31,7 +31,7 @@ public final class MinerListOrder {
       return cashComparator;
    }
 
-   public final io.reactivex.O000O0oO.O0000OoO<List<MinerStatusDTO>, List<MinerStatusDTO>> getMinerFilter() {
+   public final io.reactivex.functions.Function<List<MinerStatusDTO>, List<MinerStatusDTO>> getMinerFilter() {
       return minerFilter;
    }
 

@@ -12,8 +12,8 @@ import java.util.List;
  */
 public final class WalletAssetOrder {
     public static final WalletAssetOrder INSTANCE;
-    private static final io.reactivex.O000O0oO.O0000OoO<List<WalletAsset>, List<WalletAsset>> assetFilter;
-    private static final io.reactivex.O000O0oO.O0000OoO<List<WalletAsset>, List<WalletAsset>> assetTransform;
+    private static final io.reactivex.functions.Function<List<WalletAsset>, List<WalletAsset>> assetFilter;
+    private static final io.reactivex.functions.Function<List<WalletAsset>, List<WalletAsset>> assetTransform;
     private static final Comparator<WalletAsset> nameComparator;
     private static final Comparator<WalletAsset> balanceComparator;
 
@@ -28,7 +28,7 @@ public final class WalletAssetOrder {
         return nameComparator;
     }
 
-    public final io.reactivex.O000O0oO.O0000OoO<List<WalletAsset>, List<WalletAsset>> getAssetTransform() {
+    public final io.reactivex.functions.Function<List<WalletAsset>, List<WalletAsset>> getAssetTransform() {
         return assetTransform;
     }
 
@@ -39,7 +39,7 @@ public final class WalletAssetOrder {
         return order.isAssetValid(asset);
     }
 
-    public final io.reactivex.O000O0oO.O0000OoO<List<WalletAsset>, List<WalletAsset>> getAssetFilter() {
+    public final io.reactivex.functions.Function<List<WalletAsset>, List<WalletAsset>> getAssetFilter() {
         return assetFilter;
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-    final io.reactivex.disposables.O00000Oo disposable;
+    final io.reactivex.disposables.Disposable disposable;
 
     final ProgressObserver helper;
 
@@ -24,7 +24,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
         }
     }
 
-    DialogCancelListener(ProgressObserver observer, io.reactivex.disposables.O00000Oo disposable) {
+    DialogCancelListener(ProgressObserver observer, io.reactivex.disposables.Disposable disposable) {
         this.helper = observer;
         this.disposable = disposable;
     }

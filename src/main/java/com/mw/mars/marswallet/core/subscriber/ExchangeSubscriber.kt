@@ -1,7 +1,7 @@
 package com.mw.mars.marswallet.core.subscriber
 
-import O00000oO.O00000o.O000000o.O00000o_2
-import O00000oO.O00000o.O000000o.O0000Ooo
+import com.dhh.websocket.RxWebSocket
+import com.dhh.websocket.WebSocketSubscriber
 
 import com.google.gson.Gson
 import com.mw.mars.marswallet.core.AppConfig
@@ -22,10 +22,10 @@ import okhttp3.WebSocket
 import org.json.JSONObject
 
 //交易所
-class ExchangeSubscriber : O0000Ooo() {
+class ExchangeSubscriber : WebSocketSubscriber() {
     private var tag = "ExchangeSubscriber"
 
-    override fun O000000o(text: String) {
+    override fun onMessage(text: String) {
         try {
             LogUtils.log("$tag, onMessage, text=$text")
             val gson = Gson()
@@ -47,7 +47,7 @@ class ExchangeSubscriber : O0000Ooo() {
                                 val requestObj = JSONObject()
                                 requestObj.put("cmd", 2)
                                 requestObj.put("signature", signature)
-                                O00000o_2.O000000o(AppConfig.swapWsUrl, requestObj.toString())
+                                RxWebSocket.send(AppConfig.swapWsUrl, requestObj.toString())
                             }
                         }
                     }
@@ -138,12 +138,12 @@ class ExchangeSubscriber : O0000Ooo() {
         }
     }
 
-    override fun O00000Oo() {
+    override fun onClose() {
         RequestSender.EventBus.instance.socketStatus.postValue(SocketStatus.DISCONNECT)
         LogUtils.log("$tag, onClose")
     }
 
-    override fun O00000o0() {
+    override fun onReconnect() {
         LogUtils.log("$tag, onReconnect")
     }
 
@@ -151,7 +151,7 @@ class ExchangeSubscriber : O0000Ooo() {
         LogUtils.log("$tag, onError, errMsg=${e?.message}")
     }
 
-    override fun O000000o(webSocket: WebSocket) {
+    override fun onOpen(webSocket: WebSocket) {
         LogUtils.log("$tag, onOpen")
         RequestSender.EventBus.instance.socketStatus.postValue(SocketStatus.CONNECT)
     }

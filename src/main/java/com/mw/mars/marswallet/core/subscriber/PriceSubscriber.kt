@@ -1,6 +1,6 @@
 package com.mw.mars.marswallet.core.subscriber
 
-import O00000oO.O00000o.O000000o.O0000Ooo
+import com.dhh.websocket.WebSocketSubscriber
 
 import com.google.gson.Gson
 import com.mw.mars.marswallet.core.AppManager
@@ -14,10 +14,10 @@ import com.mw.mars.marswallet.core.utils.LogUtils
 import okhttp3.WebSocket
 
 //接收收盘的币种价格
-class PriceSubscriber : O0000Ooo() {
+class PriceSubscriber : WebSocketSubscriber() {
     private var tag = "PriceSubscriber"
 
-    override fun O000000o(text: String) {
+    override fun onMessage(text: String) {
         try {
             LogUtils.log("$tag, onMessage, text=$text, lastTime=${AppManager.height}")
             val priceRes = Gson().fromJson(text, TokenPriceRes::class.java)
@@ -54,11 +54,11 @@ class PriceSubscriber : O0000Ooo() {
         }
     }
 
-    override fun O00000Oo() {
+    override fun onClose() {
         LogUtils.log("$tag, WebSocket, onClose")
     }
 
-    override fun O00000o0() {
+    override fun onReconnect() {
         LogUtils.log("$tag, WebSocket, onReconnect")
     }
 
@@ -66,7 +66,7 @@ class PriceSubscriber : O0000Ooo() {
         LogUtils.log("$tag, WebSocket, onError, errMsg=${e?.message}")
     }
 
-    override fun O000000o(webSocket: WebSocket) {
+    override fun onOpen(webSocket: WebSocket) {
         LogUtils.log("$tag, WebSocket, onOpen")
     }
 }

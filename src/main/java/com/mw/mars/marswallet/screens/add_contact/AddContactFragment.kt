@@ -89,7 +89,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
         // Starts a QR-only scan in ScanQrActivity with the beep off. The result comes back in
         // onActivityResult.
         val integrator = IntentIntegrator.forSupportFragment(this)
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
         integrator.setCaptureActivity(ScanQrActivity::class.java)
         integrator.setBeepEnabled(false)
         integrator.initiateScan()

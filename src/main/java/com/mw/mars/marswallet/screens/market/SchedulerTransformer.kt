@@ -1,6 +1,6 @@
 package com.mw.mars.marswallet.screens.market
 
-import io.reactivex.O000OO.O0000Oo
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,7 +11,7 @@ object SchedulerTransformer : ObservableTransformer<Array<Array<String>>, Array<
      * Only the result side is fixed here: downstream code runs on the Android main thread.
      */
     override fun apply(upstream: Observable<Array<Array<String>>>): Observable<Array<Array<String>>> {
-        return upstream.subscribeOn(O0000Oo.O00000Oo())
+        return upstream.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 object TokenTxTransformer : ObservableTransformer<List<TokenTx>, List<TokenTx>> {
     override fun apply(upstream: Observable<List<TokenTx>>): Observable<List<TokenTx>> {
-        return upstream.subscribeOn(io.reactivex.O000OO.O0000Oo.O00000Oo())
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

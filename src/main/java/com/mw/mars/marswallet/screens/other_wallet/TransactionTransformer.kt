@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 object TransactionTransformer : ObservableTransformer<List<Transaction>, List<Transaction>> {
     override fun apply(upstream: Observable<List<Transaction>>): Observable<List<Transaction>> {
-        return upstream.subscribeOn(io.reactivex.O000OO.O0000Oo.O00000Oo())
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -12,7 +12,7 @@ import android.view.View
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.O00000oo_2
+import com.google.zxing.common.HybridBinarizer
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
@@ -201,7 +201,7 @@ class ScanQrActivity : BaseActivity<ScanQrPresenter>(), QrView, DecoratedBarcode
 			val source = RGBLuminanceSource(bitmap.width, bitmap.height, intArray)
 			val su = SourceData(byteArray, bitmap.width, bitmap.height, 256, 0)
 			// Create a bitmap
-			val bitmap1 = BinaryBitmap(O00000oo_2(source))
+			val bitmap1 = BinaryBitmap(HybridBinarizer(source))
 			// If decoding throws, result stays null, and the presenter reports the image as
 			// unreadable.
 			try {

@@ -146,7 +146,7 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
                     IntentIntegrator
                         .forSupportFragment(this@SendFragment)
                         .apply {
-                            setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+                            setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                             setCaptureActivity(ScanQrActivity::class.java)
                             setBeepEnabled(false)
                         }

@@ -35,10 +35,10 @@ import com.mw.mars.marswallet.screens.double_authorization.DoubleAuthorizationFr
 import com.mw.mars.marswallet.screens.welcome_screen.welcome_seed.WelcomeSeedMode
 import com.dallelin.ui.recycler.decoration.DividerStickDecoration
 import com.dallelin.ui.recycler.decoration.LinearLayoutColorDivider
-import O00000oO.O00000Oo.O000000o.O0000O0o.O000000o
-import O00000oO.O00000Oo.O000000o.O0000Oo0.O00000o0
-import O00000oO.O00000Oo.O000000o.O0000Oo0.O00000o_2
-import O00000oO.O00000Oo.O000000o.O0000OoO.O0000OOo_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import kotlinx.android.synthetic.main.fragment_settings.*
 import java.io.File
 
@@ -47,7 +47,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     private lateinit var generalAdapter: SettingAdapter
     private lateinit var tagRecyclerItem: RecyclerSection<Tag>
     private var progressDialog: AlertDialog? = null
-    private var pickerDialogView: O0000OOo_2<IntOrLabel>? = null
+    private var pickerDialogView: OptionsPickerView<IntOrLabel>? = null
     private var settingDecoration: DividerStickDecoration<*>? = null
 
     private lateinit var neverStr: String
@@ -55,7 +55,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     private val minuteList = ArrayList<List<IntOrLabel>>()
     private val secondList = ArrayList<List<List<IntOrLabel>>>()
 
-    private var timePicker: O000000o? = null
+    private var timePicker: OptionsPickerBuilder? = null
 
     private fun isFingerprintEnabled(): Boolean {
         // view!! throws if this is called while the fragment has no view.
@@ -251,8 +251,8 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
         updateTimeValues(settingItem, hour, minute, second)
         // This runs after updateTimeValues because that method assigns pickerDialogView. Before
         // that, these calls would reach a stale or null view.
-        pickerDialogView?.O000000o(hour, minute, second)
-        pickerDialogView?.O0000Ooo()
+        pickerDialogView?.setSelectOptions(hour, minute, second)
+        pickerDialogView?.show()
     }
 
     private fun updateTimeValues(settingItem: SettingItem, hour: Int, minute: Int, second: Int) {
@@ -284,8 +284,8 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
         }
         // The picker and its listeners are created on the first call only. Later calls reuse them.
         if (timePicker == null) {
-            timePicker = O000000o(context, object : O00000o_2 {
-                override fun O000000o(i1: Int, i2: Int, i3: Int, v: View?) {
+            timePicker = OptionsPickerBuilder(context, object : OnOptionsSelectListener {
+                override fun onOptionsSelect(i1: Int, i2: Int, i3: Int, v: View?) {
                     // Only the hour value is checked. The "never" row is the only negative hour,
                     // and choosing it sends a timeout of 0.
                     if (hourList[i1].value < 0)
@@ -299,55 +299,55 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
                     }
                 }
             }).apply {
-                O000000o(object : O00000o0 {
-                    override fun O000000o(i1: Int, i2: Int, i3: Int) {
+                setOptionsSelectChangeListener(object : OnOptionsSelectChangeListener {
+                    override fun onOptionsSelectChanged(i1: Int, i2: Int, i3: Int) {
                         // The "never" row shows no unit labels. Every other row shows h, m and s.
                         if (hourList[i1].value < 0) {
-                            pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options1)?.setLabel(null)
-                            pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options2)?.setLabel(null)
-                            pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options3)?.setLabel(null)
+                            pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options1)?.setLabel(null)
+                            pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options2)?.setLabel(null)
+                            pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options3)?.setLabel(null)
                         } else {
-                            pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options1)?.setLabel(getString(R.string.h))
-                            pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options2)?.setLabel(getString(R.string.m))
-                            pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options3)?.setLabel(getString(R.string.s))
+                            pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options1)?.setLabel(getString(R.string.h))
+                            pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options2)?.setLabel(getString(R.string.m))
+                            pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options3)?.setLabel(getString(R.string.s))
                         }
-                        pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options1)?.invalidate()
-                        pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options2)?.invalidate()
-                        pickerDialogView?.O00000oO()?.findViewById<WheelView>(R.id.options3)?.invalidate()
+                        pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options1)?.invalidate()
+                        pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options2)?.invalidate()
+                        pickerDialogView?.getDialogContainerLayout()?.findViewById<WheelView>(R.id.options3)?.invalidate()
                         // Timeouts below 30 seconds are moved to the minimum
                         if (hourList[i1].value == 0 && minuteList[i1][i2].value == 0 && secondList[i1][i2][i3].value < 30) {
-                            pickerDialogView?.O000000o(1, 0, 30)
+                            pickerDialogView?.setSelectOptions(1, 0, 30)
                         }
                     }
                 })
-                O000000o(ContextCompat.getColor(requireContext(), R.color.common_text_color))
-                O000000o(3.0f)
-                O000000o(WheelView.DividerType.FILL)
-                O00000o0(ContextCompat.getColor(requireContext(), R.color.color_e0e0e0))
-                O00000Oo(20)
-                O000000o(true)
-                O00000Oo(true)
+                setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.common_text_color))
+                setLineSpacingMultiplier(3.0f)
+                setDividerType(WheelView.DividerType.FILL)
+                setDividerColor(ContextCompat.getColor(requireContext(), R.color.color_e0e0e0))
+                setContentTextSize(20)
+                isDialog(true)
+                setOutSideCancelable(true)
             }
         }
         // When the current timeout is zero or negative, the labels start out empty.
         if (hour <= 0 && minute <= 0 && second <= 0)
-            timePicker?.O000000o("", "", "")
+            timePicker?.setLabels("", "", "")
         else
-            timePicker?.O000000o(getString(R.string.h), getString(R.string.m), getString(R.string.s))
+            timePicker?.setLabels(getString(R.string.h), getString(R.string.m), getString(R.string.s))
         // pickerDialogView is replaced on every call and then loaded with the shared lists.
-        pickerDialogView = timePicker?.O000000o()
-        pickerDialogView?.O000000o(hourList, minuteList, secondList)
-        (pickerDialogView?.O00000oO()?.layoutParams as FrameLayout.LayoutParams).leftMargin = 0
-        (pickerDialogView?.O00000oO()?.layoutParams as FrameLayout.LayoutParams).rightMargin = 0
-        pickerDialogView?.O00000oO()?.findViewById<Button>(R.id.btnSubmit)?.apply {
+        pickerDialogView = timePicker?.build()
+        pickerDialogView?.setPicker(hourList, minuteList, secondList)
+        (pickerDialogView?.getDialogContainerLayout()?.layoutParams as FrameLayout.LayoutParams).leftMargin = 0
+        (pickerDialogView?.getDialogContainerLayout()?.layoutParams as FrameLayout.LayoutParams).rightMargin = 0
+        pickerDialogView?.getDialogContainerLayout()?.findViewById<Button>(R.id.btnSubmit)?.apply {
             setTypeface(typeface, Typeface.BOLD)
         }
-        pickerDialogView?.O00000oO()?.findViewById<Button>(R.id.btnCancel)?.apply {
+        pickerDialogView?.getDialogContainerLayout()?.findViewById<Button>(R.id.btnCancel)?.apply {
             setTypeface(typeface, Typeface.BOLD)
         }
-        pickerDialogView?.O00000o()?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        pickerDialogView?.O00000o()?.window?.setWindowAnimations(R.style.BaseDialogBottomSlideAnimation)
-        pickerDialogView?.O00000o()?.window?.setGravity(Gravity.BOTTOM)
+        pickerDialogView?.getDialog()?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        pickerDialogView?.getDialog()?.window?.setWindowAnimations(R.style.BaseDialogBottomSlideAnimation)
+        pickerDialogView?.getDialog()?.window?.setGravity(Gravity.BOTTOM)
     }
 
     override fun onControllerGetContentLayoutId(): Int = R.layout.fragment_settings

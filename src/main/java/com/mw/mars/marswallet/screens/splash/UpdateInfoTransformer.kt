@@ -8,11 +8,11 @@ import io.reactivex.schedulers.Schedulers
 
 object UpdateInfoTransformer : ObservableTransformer<UpdateInfo, UpdateInfo> {
     /**
-     * Subscription work runs on the scheduler from O00000Oo, and results are always delivered on
+     * Subscription work runs on the io scheduler, and results are always delivered on
      * the Android main thread.
      */
     override fun apply(upstream: Observable<UpdateInfo>): Observable<UpdateInfo> {
-        return upstream.subscribeOn(Schedulers.O00000Oo()).observeOn(AndroidSchedulers.mainThread())
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
 

@@ -8,6 +8,6 @@ import io.reactivex.schedulers.Schedulers
 internal object SchedulerTransformer : ObservableTransformer<Any, Any> {
     override fun apply(upstream: Observable<Any>): Observable<Any> {
         // Results arrive on the Android main thread, so subscribers may update views directly.
-        return upstream.subscribeOn(Schedulers.O00000Oo()).observeOn(AndroidSchedulers.mainThread())
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }

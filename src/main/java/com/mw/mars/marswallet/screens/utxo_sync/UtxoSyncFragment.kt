@@ -98,9 +98,9 @@ class UtxoSyncFragment : BaseFragment<UtxoSyncPresenter>(), UtxoSyncView {
                 .onGranted {
                     run {
                         val scanIntegrator = IntentIntegrator.forSupportFragment(this@UtxoSyncFragment)
-                        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.O0000OOo)
+                        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                         scanIntegrator.setCaptureActivity(ScanQrActivity::class.java)
-                        scanIntegrator.O000000o(false)
+                        scanIntegrator.setBeepEnabled(false)
                         scanIntegrator.initiateScan()
                     }
                 }

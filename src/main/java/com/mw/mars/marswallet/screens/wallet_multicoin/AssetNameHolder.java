@@ -6,7 +6,7 @@ import com.mw.mars.marswallet.core.helpers.PreferencesManager;
 import com.mw.mars.marswallet.core.helpers.SyncStatus;
 import com.mw.mars.marswallet.core.listeners.WalletListener;
 
-public final class AssetNameHolder implements com.stx.xhb.androidx.O0000Oo0.O000000o {
+public final class AssetNameHolder implements com.stx.xhb.androidx.entity.BaseBannerInfo {
     private WalletAsset asset;
 
     public AssetNameHolder(WalletAsset walletAsset) {
@@ -20,7 +20,7 @@ public final class AssetNameHolder implements com.stx.xhb.androidx.O0000Oo0.O000
     }
 
     /**
-     * O000000o reads this field on every call, so the next name returned reflects the replaced
+     * getXBannerTitle reads this field on every call, so the next name returned reflects the replaced
      * asset.
      */
     public final void setAsset(WalletAsset walletAsset) {
@@ -32,14 +32,14 @@ public final class AssetNameHolder implements com.stx.xhb.androidx.O0000Oo0.O000
     }
 
     /**
-     * Returns the normalized asset id, or "ZYL" when kotlin.text.O0000o00.O000000o holds for it. A
+     * Returns the normalized asset id, or "ZYL" when it is blank. A
      * null asset passes null to normalizeAssetId.
      */
     @Override
-    public String O000000o() {
+    public String getXBannerTitle() {
         AppManager appManager = AppManager.instance;
         WalletAsset walletAsset = this.asset;
         String normalizeAssetId = appManager.normalizeAssetId(walletAsset != null ? walletAsset.getAssetName() : null);
-        return kotlin.text.O0000o00.O000000o((CharSequence) normalizeAssetId) ? "ZYL" : normalizeAssetId;
+        return kotlin.text.StringsKt.isBlank((CharSequence) normalizeAssetId) ? "ZYL" : normalizeAssetId;
     }
 }

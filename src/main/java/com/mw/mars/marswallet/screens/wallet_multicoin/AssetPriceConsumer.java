@@ -26,8 +26,8 @@ final class AssetPriceConsumer<T> implements Consumer<ApiResponse<MarketPrice>> 
         if (data != null) {
             Map<String, BigDecimal> tokenPriceMap = AppManager.instance.getTokenPriceMap();
             String str = this.symbol;
-            BigDecimal price = kotlin.text.O0000o00.O000000o(data.getPrice());
-            // When kotlin.text.O0000o00.O000000o yields null for the price, the symbol's default
+            BigDecimal price = kotlin.text.StringsKt.toBigDecimalOrNull(data.getPrice());
+            // When the price does not parse as a number, the symbol's default
             // fee is stored as its price.
             if (price == null) {
                 price = AppManager.instance.getDefaultFee(this.symbol);

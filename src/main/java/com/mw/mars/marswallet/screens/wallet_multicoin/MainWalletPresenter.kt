@@ -228,8 +228,8 @@ class MainWalletPresenter(
         LogUtils.log("MainWallet, 新建矿工定时器")
         // A delay of 0 runs the first tick at once, then one every 60 seconds.
         timerDisposable = Observable.interval(0, timerIntervalSeconds, TimeUnit.SECONDS)
-            .subscribeOn(io.reactivex.O000OO.O0000Oo.O000000o())
-            .observeOn(io.reactivex.O000O0o.O00000Oo.O00000o0.O000000o())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(MinerWalletStatusConsumer.instance)
     }
 

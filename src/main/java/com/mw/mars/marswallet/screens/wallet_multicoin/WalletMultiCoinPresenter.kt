@@ -254,7 +254,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
         // The initial delay of 0 makes the first refresh run at once; after that it repeats every
         // MINER_PERIOD (60) seconds.
         minerTimer = Observable.interval(0, MINER_PERIOD, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.O000000o())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent())
                 .subscribe(PeriodicRefreshConsumer(this))
@@ -274,8 +274,8 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
         // Only one delayed refresh is pending at a time; repeated show or resume calls before it
         // fires do not add more.
         if (delayedRefresh == null || delayedRefresh!!.isDisposed) {
-            delayedRefresh = Observable.O000000o(1L, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.O000000o())
+            delayedRefresh = Observable.timer(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent())
                     .subscribe(PublicChainAssetConsumer(this))
         }

@@ -83,7 +83,7 @@ class ACProgressFlower private constructor(private val builder: Builder) : BaseP
     fun showWithTimeout(timeout: Long?,outTimeCallback:() -> Unit) : Disposable?{
         show()
         val delayDisposable = Observable.timer(timeout!!,TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.O000000o())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
         timeoutDisposable = delayDisposable.subscribe(object : Consumer<Long>{
             override fun accept(t: Long?) {

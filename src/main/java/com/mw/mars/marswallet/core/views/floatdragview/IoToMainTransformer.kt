@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 object IoToMainTransformer : ObservableTransformer<Long, Long> {
     override fun apply(upstream: io.reactivex.Observable<Long>): io.reactivex.Observable<Long> {
         // Items are always delivered on the Android main thread, so subscribers may update views.
-        return upstream.subscribeOn(Schedulers.O00000Oo())
+        return upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -289,8 +289,8 @@ class SelectExchangeCoinModel(
         // The first tick fires at once, then one request goes out every 30 seconds until it is
         // disposed.
         rateDisposable = Observable.interval(0L, 30L, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.O000000o())
-            .observeOn(Schedulers.O00000Oo())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.io())
             .subscribe(ExchangeRateReqSubscriber(req))
     }
 

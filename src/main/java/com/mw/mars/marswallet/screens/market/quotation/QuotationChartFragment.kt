@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.github.mikephil.charting.stockChart.O00000Oo.O00000Oo
+import com.github.mikephil.charting.stockChart.dataManage.TimeDataManage
 import com.mw.mars.marswallet.base_screen.BaseFragment
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.base_screen.MvpRepository
@@ -29,7 +29,7 @@ class QuotationChartFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
      */
     private val chartType by lazy { arguments?.getInt("chartTime", CHART_TYPE.HOUR.value) }
     private val symbol by lazy { arguments?.getString("symbol") }
-    private val chartData = O00000Oo()
+    private val chartData = TimeDataManage()
     /**
      * Receives the raw kline response string from the presenter. Each new value reparses it and
      * redraws the chart.
@@ -57,7 +57,7 @@ class QuotationChartFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fiveday_chart_view.O000000o(false)
+        fiveday_chart_view.initChart(false)
         /**
          * 这里进行K线数据监听，需要在监听回调进行图表控件数据刷洗工作
          */
@@ -67,7 +67,7 @@ class QuotationChartFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
             val dataObject = JSONObject("{data:$it}")
             // A missing "price" argument becomes 0.0. A null chartType, which happens only without
             // arguments, is passed as DAY.
-            chartData.O000000o(dataObject, arguments?.getDouble("price") ?: 0.0, chartType ?: CHART_TYPE.DAY.value)
+            chartData.parseTimeData(dataObject, arguments?.getDouble("price") ?: 0.0, chartType ?: CHART_TYPE.DAY.value)
             fiveday_chart_view.setDataToChart(chartData)
         })
         // Runs after the observer is attached, so every value that loadChart posts to klineData

@@ -28,7 +28,7 @@ class QuotationChartPageAdapter : PagerAdapter() {
         linearLayout.orientation = LinearLayout.VERTICAL
         // Every page gets a new chart, and this field keeps only the most recently created one.
         chart = FiveDayChart(context)
-        chart?.O000000o(false)
+        chart?.initChart(false)
         linearLayout.addView(chart, LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 
