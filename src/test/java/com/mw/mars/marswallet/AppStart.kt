@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,16 +15,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.servers.StubServers
 import java.io.File
 
 /**
- * The README's start command (not one of the tests): Robolectric creates the manifest's application,
- * then the launcher activity is started as Android starts it; the texts of the visible views are
+ * The README's start command (not one of the tests): the stand-in servers start, Robolectric creates the
+ * manifest's application, then the launcher activity is started as Android starts it; the texts of the visible views are
  * printed and the screen is written to target/app-start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+    companion object {
+        /** The stand-in servers (stubs/servers) run before Robolectric creates the manifest's application. */
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = StubServers.start()
+    }
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
