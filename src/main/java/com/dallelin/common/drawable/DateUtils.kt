@@ -45,7 +45,7 @@ object DateUtils {
      */
     fun formatSeconds(seconds: Long, pattern: String = "yyyy-MM-dd HH:mm:ss") = formatMillis(seconds * 1000, pattern)
 
-    fun formatMillis(millis: Long, pattern: String): String = getSimpleDateFormat(pattern).format(Date(millis))
+    fun formatMillis(millis: Long, pattern: String = "yyyy-MM-dd HH:mm:ss"): String = getSimpleDateFormat(pattern).format(Date(millis))
 
     fun calendarFromSeconds(seconds: Long) = newCalendar().apply { timeInMillis = seconds * 1000 }
 

@@ -33,7 +33,7 @@ abstract class BaseRecyclerAdapter<T>(protected val context: Context, layoutId: 
         registerLayout(0, layoutId)
     }
 
-    abstract fun bindItem(holder: ViewHolder, item: T?, position: Int)
+    abstract fun bindItem(holder: ViewHolder, item: T, position: Int)
 
 
     fun setOnRecyclerItemClickListener(oo: OnItemClickListener<T>?) {

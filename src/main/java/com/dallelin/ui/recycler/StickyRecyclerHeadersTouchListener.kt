@@ -16,11 +16,11 @@ internal class StickyRecyclerHeadersTouchListener<T>(
         val position = mDecor.getHeaderPositionAt(e.x, e.y)
         if (position != -1) {
             // Forwards the event so the header view itself can react to the touch.
-            mDecor.headerView.dispatchTouchEvent(e)
+            mDecor.getHeaderView().dispatchTouchEvent(e)
             if (e.action == MotionEvent.ACTION_UP) {
                 if (null != mAdapter.mOnRecyclerItemClickListener) {
                     // A header tap is reported as a click on the item at the header's position.
-                    mAdapter.mOnRecyclerItemClickListener?.onItemClick(mAdapter, mDecor.headerView, mAdapter.getItems()[position], position)
+                    mAdapter.mOnRecyclerItemClickListener?.onItemClick(mAdapter, mDecor.getHeaderView(), mAdapter.getItems()[position], position)
                 }
                 mRecyclerView.playSoundEffect(SoundEffectConstants.CLICK)
             }

@@ -26,9 +26,9 @@ class ListSelectDialog(
 
     private var cancelButton: Button? = null
     private var titleView: TextView? = null
-    private var selectedIndex = 0
-    private var selectedRow = 0
-    private var selected = false
+    var selectedIndex = 0
+    var selectedRow = 0
+    var selected = false
 
     init {
         // Tapping outside the dialog dismisses it.
@@ -44,6 +44,11 @@ class ListSelectDialog(
         itemClickListener: ItemClickListener?,
         items: List<String?>
     ) : this(activity, themeResId, itemClickListener, null, items)
+
+    /** The views of a row of the list (SelectPopAdapter). */
+    class ViewHolder {
+        var textView: TextView? = null
+    }
 
     fun getActivity(): Activity {
         return activity

@@ -7,13 +7,13 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import com.dallelin.ui.R
 
-internal class SelectPopAdapter(private val selectPop: SelectPop, private val items: List<String>?) : BaseAdapter() {
+internal class SelectPopAdapter(private val selectPop: ListSelectDialog, private val items: List<String?>?) : BaseAdapter() {
 
-    private var viewHolder: SelectPop.ViewHolder? = null
+    private var viewHolder: ListSelectDialog.ViewHolder? = null
     private val inflater: LayoutInflater
 
     init {
-        this.inflater = selectPop.activity.layoutInflater
+        this.inflater = selectPop.getActivity().layoutInflater
     }
 
 
@@ -25,7 +25,7 @@ internal class SelectPopAdapter(private val selectPop: SelectPop, private val it
     }
 
     override fun getItem(position: Int): Any {
-        return items!![position]
+        return items!![position] ?: ""
     }
 
     override fun getItemId(position: Int): Long {
@@ -37,24 +37,24 @@ internal class SelectPopAdapter(private val selectPop: SelectPop, private val it
         if (convertView == null) {
             // The holder is kept in the view's tag so recycled rows skip findViewById. This field
             // only holds the holder of the last row bound.
-            viewHolder = SelectPop.ViewHolder()
+            viewHolder = ListSelectDialog.ViewHolder()
             // Inflating with a null parent drops the root layout params of the item layout.
             convertView = inflater.inflate(R.layout.ui_list_item_select_pop, null)
             viewHolder!!.textView = convertView!!.findViewById<TextView>(R.id.tv_select_pop_item)
             convertView.tag = viewHolder
 
         } else {
-            viewHolder = convertView.tag as SelectPop.ViewHolder
+            viewHolder = convertView.tag as ListSelectDialog.ViewHolder
         }
 
         viewHolder!!.textView!!.text = items!![position]
 
         // Fall back to the default text color when none was set
-        if (!selectPop.isSelected) {
+        if (!selectPop.selected) {
             // This runs on every bind while isSelected is false, so both colors are reset to the
             // same value each time.
-            selectPop.selectedIndex = selectPop.activity.resources.getColor(R.color.common_select_pop_text)
-            selectPop.selectedRow = selectPop.activity.resources.getColor(R.color.common_select_pop_text)
+            selectPop.selectedIndex = selectPop.getActivity().resources.getColor(R.color.common_select_pop_text)
+            selectPop.selectedRow = selectPop.getActivity().resources.getColor(R.color.common_select_pop_text)
         }
 
         // A single row gets the only background. Otherwise the first, last and middle rows each

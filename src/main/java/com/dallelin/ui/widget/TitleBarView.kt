@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import com.dallelin.R
-import com.dallelin.common.util.drawable.loadDrawable
-import com.dallelin.common.util.drawable.setBounds
-import com.dallelin.common.util.drawable.tintDrawable
+import com.dallelin.common.drawable.DrawableHelper.getDrawable as loadDrawable
+import com.dallelin.common.drawable.DrawableHelper.setBounds
+import com.dallelin.common.drawable.DrawableHelper.tint as tintDrawable
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
 

@@ -42,6 +42,8 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
     
     
     protected abstract fun onControllerGetContentLayoutId(): Int
+
+    protected abstract fun initPresenter(): BasePresenter<out MvpView, out MvpRepository>
     
     open var onBackPressed: (() -> Unit)? = null
     
@@ -118,7 +120,7 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
         super.onViewCreated(view, savedInstanceState)
         // lifecycleProvider reads this lateinit field, so it throws if accessed before
         // onViewCreated.
-        provider = AndroidLifecycle.createLifecycleProvider(getLifecycleOwner())
+        provider = AndroidLifecycle.createLifecycleProvider(lifecycleOwner)
         // The back callback is registered only if onBackPressed is already set here. Assigning it
         // later never registers it.
         onBackPressed?.let {
@@ -234,7 +236,7 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
                         activity!!.getString(R.string.ok),
                         {
                             dismissAlert()
-                            BalanceSyncScheduler.requestSync()
+                            BalanceSyncScheduler.INSTANCE.requestSync()
                         }, activity!!.getString(R.string.utxo_sync),
                         "", {}, activity!!, false
                 )
@@ -248,8 +250,7 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
     
     
 
-    override val titleText: String
-        get() = ""
+    override fun getTitleText(): String? = ""
     
     override val lifecycleProvider: LifecycleProvider<Lifecycle.Event>
         get() = provider
@@ -307,6 +308,8 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
     override fun showToast(message: String, duration: Int) {
         delegate.showToast(message, duration)
     }
+
+    override fun showMessage(message: String) = showSnackBar(message)
     
     override fun noUpdate() {
         showSnackBar(getString(R.string.current_version_is_newest))
@@ -332,7 +335,7 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
             })
         }
         // For example, strVar "2.1" gives New_Version + "2.1" + Found_Update.
-        val title = requireContext().getString(R.string.New_Version) + updateInfo.strVar + requireContext().getString(R.string.Found_Update)
+        val title = requireContext().getString(R.string.New_Version) + updateInfo.StrVar + requireContext().getString(R.string.Found_Update)
         // forceUpd == 1 marks a forced update. Then cancelText is empty and the alert is not
         // cancelable. A null or any other value leaves the update optional.
         val cancelText = if (updateInfo.forceUpd == null || updateInfo.forceUpd != 1) getString(R.string.cancel) else ""
@@ -344,7 +347,6 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
         delegate.vibrate(millis)
     }
 
-    override fun getLifecycleOwner(): LifecycleOwner {
-        return this
-    }
+    override val lifecycleOwner: LifecycleOwner
+        get() = this
 }

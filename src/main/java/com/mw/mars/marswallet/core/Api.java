@@ -12,21 +12,21 @@ public final class Api {
     private Api() {
     }
 
-    public final native Wallet createWallet(String walletPath, String mnemonic, String dictionary, String password, String startNodeAddress, boolean tokenOnly);
+    public static native Wallet createWallet(String walletPath, String mnemonic, String dictionary, String password, String startNodeAddress, boolean tokenOnly);
 
-    public final native Wallet openWallet(String walletPath, String password, String startNodeAddress, String dictionary);
+    public static native Wallet openWallet(String walletPath, String password, String startNodeAddress, String dictionary);
 
-    public final native void closeWallet();
+    public static native void closeWallet();
 
-    public final native String[] getDictionary();
+    public static native String[] getDictionary();
 
-    public final native String[] createMnemonic();
+    public static native String[] createMnemonic();
 
-    public final native boolean isWalletInitialized(String walletPath);
+    public static native boolean isWalletInitialized(String walletPath);
 
-    public final native boolean isWalletRunning();
+    public static native boolean isWalletRunning();
 
-    public final native ConnResultDTO[] getBestConnects(boolean refresh);
+    public static native ConnResultDTO[] getBestConnects(boolean refresh);
 
     static {
         // This runs on first use of Api, before any native call can be made; if loading fails, the

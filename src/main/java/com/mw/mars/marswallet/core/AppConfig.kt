@@ -19,6 +19,9 @@ object AppConfig {
     val swapWsUrl = "wss://explorer.example/swap"
     val priceWsUrl = "wss://explorer.example/price"
 
+    /** Where android_update.json (the newest app version) is published. */
+    val updateUrl = "https://wallet.example/download/"
+
     /**
      * 区块浏览器地址
      * @param kernelId 查询的块id

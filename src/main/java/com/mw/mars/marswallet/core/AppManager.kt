@@ -101,14 +101,17 @@ object AppManager {
     var tokenPriceLiveData: MutableLiveData<Map<String, BigDecimal>> = MutableLiveData()
         private set
 
-    private val contactAddresses = HashMap<String, WalletAddress>()
-    private val nonContactAddresses = HashMap<String, WalletAddress>()
-    private val allAddresses = HashMap<String, WalletAddress>()
-    private val transactions = ArrayList<TxDescription>()
+    internal val contactAddresses = HashMap<String, WalletAddress>()
+    internal val nonContactAddresses = HashMap<String, WalletAddress>()
+    internal val allAddresses = HashMap<String, WalletAddress>()
+    @JvmField
+    val transactions = ArrayList<TxDescription>()
     private val utxos = ArrayList<Utxo>()
     @Volatile
-    private var walletAssets = HashMap<String, WalletAsset>()
-    private val assetNames: MutableMap<String, String> = LinkedHashMap()
+    @JvmField
+    var walletAssets = HashMap<String, WalletAsset>()
+    @JvmField
+    val assetNames: MutableMap<String, String> = LinkedHashMap()
 
     @Synchronized
     fun getWalletAssets(): List<WalletAsset>? {
@@ -135,7 +138,7 @@ object AppManager {
             val prices = tokenPriceLiveData.value
             // Live prices take precedence over tokenPriceMap; a missing price gives zero.
             val price = (prices ?: tokenPriceMap)[ASSET.PUBLIC_CHAIN.value]
-            price?.multiply(convertToMars(getMarsAvailable())) ?: BigDecimal.ZERO
+            price?.multiply(getMarsAvailable().convertToMars()) ?: BigDecimal.ZERO
         } catch (e: Exception) {
             e.printStackTrace()
             BigDecimal.ZERO
@@ -166,7 +169,6 @@ object AppManager {
 
     private var walletStatuses = HashMap<String, WalletStatus>()
     var nodeStatus: NodeStatus = NodeStatus.OFFLINE
-        private set
     val nodeStatusSubject = PublishSubject.create<NodeStatus>().toSerialized()
     val walletSubject = BehaviorSubject.create<Any>().toSerialized()
     val balanceSubject = BehaviorSubject.create<Any?>().toSerialized()
@@ -206,7 +208,7 @@ object AppManager {
     }
 
     @Volatile
-    private var hashratePending: BigInteger = BigInteger.ZERO
+    var hashratePending: BigInteger = BigInteger.ZERO
     fun getUtxoSubjectValue() = utxoSubject
 
     fun getUtxos(): List<Utxo> {
@@ -257,10 +259,10 @@ object AppManager {
         } else if (assetID.isNullOrBlank()) {
             R.drawable.ic_asset_default
         } else {
-            var icon = MarsApplication.getInstance().resources.getIdentifier(
+            var icon = MarsApplication.instance.resources.getIdentifier(
                 "icon_${isDummyExchange.lowercase(Locale.getDefault())}",
                 "drawable",
-                MarsApplication.getInstance().applicationInfo.packageName
+                MarsApplication.instance.applicationInfo.packageName
             )
             // getIdentifier returns 0 when no drawable matches. The second lookup uses the old
             // name, e.g. "ZYLX" tries "icon_eidx", and ic_asset_default is the last fallback.
@@ -273,10 +275,10 @@ object AppManager {
                     }
                     else -> isDummyExchange.lowercase(Locale.getDefault())
                 }
-                icon = MarsApplication.getInstance().resources.getIdentifier(
+                icon = MarsApplication.instance.resources.getIdentifier(
                     "icon_$assetPng",
                     "drawable",
-                    MarsApplication.getInstance().applicationInfo.packageName
+                    MarsApplication.instance.applicationInfo.packageName
                 )
             }
             if (icon <= 0) {
@@ -299,7 +301,7 @@ object AppManager {
         return toInternalAssetId(v).ifBlank { v.orEmpty() }
     }
 
-    private fun addAddresses(addresses: List<WalletAddress>) {
+    fun addAddresses(addresses: List<WalletAddress>) {
 
         addresses.forEach {
             allAddresses[it.walletID] = it
@@ -311,7 +313,7 @@ object AppManager {
         }
     }
 
-    private fun restoreTransactions(txs: List<TxDescription>) {
+    fun restoreTransactions(txs: List<TxDescription>) {
         for (tx in txs) {
             // 判断是否已存在相同id
             transactions.removeAll { it.id == tx.id }
@@ -319,7 +321,7 @@ object AppManager {
         }
     }
 
-    private fun hideTransactionsByTrash(txs: List<TxDescription>) {
+    fun hideTransactionsByTrash(txs: List<TxDescription>) {
         for (cut in txs) {
             transactions.removeAll { it.id == cut.id }
         }
@@ -500,7 +502,7 @@ object AppManager {
         walletStatuses.clear()
         walletAssets.clear()
         PreferencesManager.clear()
-        AddressDeriver.reset()
+        AddressDeriver.clearNodeCache()
 
         // 删除钱包文件
         var file = File(AppConfig.filesDir, "wallet.db")
@@ -532,7 +534,7 @@ object AppManager {
         // Other assets format the value, and an unparseable value gives "0".
         return if (!isDummyExchange.equals("ZYL", true) && assetName.isNotEmpty() && assetName != "0" && assetName.replace("0", "").isNotEmpty()) {
             value?.toBigDecimalOrNull()
-                ?.let { formatMarsString(it) }
+                ?.let { it.formatMarsString() }
                 ?: "0"
         } else {
             "660,000,000"
@@ -560,9 +562,9 @@ object AppManager {
         if (listening) return
         listening = true
 
-        WalletConfigHolder.changeTrashObservable().subscribe(TrashEventConsumer)
+        WalletConfigHolder.changeTrashObservable().subscribe(TrashEventConsumer.INSTANCE)
         WalletListener.subOnAddresses.subscribe(AddressesUpdateHandler)
-        WalletListener.obsOnTxStatus.subscribe(TxStatusConsumer)
+        WalletListener.obsOnTxStatus.subscribe(TxStatusConsumer.INSTANCE)
         WalletListener.subOnStatus
             .distinctUntilChanged()
             .subscribeSafely { list ->
@@ -592,7 +594,7 @@ object AppManager {
                             // A Maturing or Change utxo becomes Available once its maturity is at
                             // or below the current height converted with convertToIron. Only this
                             // change triggers a balance notification.
-                            if (it.maturity <= convertToIron(BigDecimal.valueOf(height))) {
+                            if (it.maturity <= BigDecimal.valueOf(height).convertToIron()) {
                                 it.status = UtxoStatus.Available
                                 changeUtxo = true
                             }
@@ -609,14 +611,14 @@ object AppManager {
 
         WalletListener.subOnAssets
             .distinctUntilChanged()
-            .subscribe(AssetListConsumer)
+            .subscribe(AssetListConsumer.INSTANCE)
 
         registerNodeStatusListener()
         // Triggers the initial status, utxo and address loads. A failure is only logged, and the
         // subscriptions stay in place.
         try {
-            wallet?.walletStatus // 获取wallet状态
-            wallet?.utxosStatus // 获取wallet Utxo状态
+            wallet?.getWalletStatus() // 获取wallet状态
+            wallet?.getUtxosStatus() // 获取wallet Utxo状态
             wallet?.getAddresses(true)
             wallet?.getAddresses(false)
             LocalNodeWallet.syncUtxos()
@@ -637,7 +639,7 @@ object AppManager {
         AddressCache.remove(addressId);
     }
 
-    private fun removeAddresses(addrs: List<WalletAddress>) {
+    fun removeAddresses(addrs: List<WalletAddress>) {
         addrs.forEach {
             allAddresses.remove(it.walletID)
 
@@ -650,7 +652,7 @@ object AppManager {
     }
 
     // 删除回收站中已移除的地址
-    private fun syncRemovedAddressesByTrash(addresses: ArrayList<WalletAddress>) {
+    fun syncRemovedAddressesByTrash(addresses: ArrayList<WalletAddress>) {
         val removedIds = ArrayList<String>()
         // Ids are collected first and removed from the removed list afterwards, so that list is
         // not changed while being iterated. Only ids actually found in addresses are deleted.
@@ -698,7 +700,7 @@ object AppManager {
                 amount?.sending ?: BigInteger.ZERO
             )
 
-            price?.multiply(convertToMars(total)) ?: BigDecimal.ZERO
+            price?.multiply(total.convertToMars()) ?: BigDecimal.ZERO
         } catch (e: Exception) {
             e.printStackTrace()
             BigDecimal.ZERO
@@ -707,7 +709,7 @@ object AppManager {
 
     fun refreshUtxoStatus() {
         try {
-            wallet?.utxosStatus
+            wallet?.getUtxosStatus()
         } catch (e: Exception) {
             Log.e("wallet", "getUtxosStatus 出错了")
         }

@@ -15,18 +15,18 @@ final class AssetListConsumer<T> implements Consumer<List<WalletAsset>> {
 
     @Override
     public final void accept(List<WalletAsset> list) {
-        LogUtils.INSTANCE.log("OnAssets监听，更新资产列表,size=" + list.size());
+        LogUtils.log("OnAssets监听，更新资产列表,size=" + list.size());
         // The map is cleared first so assets absent from the new list are dropped; an empty list
         // leaves no assets.
-        AppManager.getWalletAssets(AppManager.INSTANCE).clear();
+        AppManager.walletAssets.clear();
         for (WalletAsset walletAsset : list) {
-            AppManager.getWalletAssets(AppManager.INSTANCE).put(walletAsset.getAssetId(), walletAsset);
+            AppManager.walletAssets.put(walletAsset.getAssetId(), walletAsset);
             String normalizeAssetId = AppManager.INSTANCE.normalizeAssetId(walletAsset.getAssetName());
-            AppManager.getAssetNames(AppManager.INSTANCE).put(walletAsset.getAssetId(), normalizeAssetId);
+            AppManager.assetNames.put(walletAsset.getAssetId(), normalizeAssetId);
             // The price entry is reset to the default fee and keyed by the normalized name, not by
             // asset id.
             AppManager.INSTANCE.getTokenPriceMap().put(normalizeAssetId, AppManager.INSTANCE.getDefaultFee(normalizeAssetId));
         }
-        AppManager.INSTANCE.getUtxoSubject().onNext(Integer.valueOf(0));
+        AppManager.INSTANCE.getUtxoSubjectValue().onNext(Integer.valueOf(0));
     }
 }

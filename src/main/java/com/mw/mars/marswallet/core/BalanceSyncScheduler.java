@@ -17,11 +17,11 @@ public final class BalanceSyncScheduler {
      * Returns false while a sync is already running, true otherwise.
      */
     public final boolean requestSync() {
-        if (AppManager.INSTANCE.isSyncing()) {
+        if (AppManager.INSTANCE.getSyncing()) {
             return false;
         }
         // A load already in progress counts as success and leaves the pending timeout as it is.
-        if (AppManager.INSTANCE.isLoadingWallet()) {
+        if (AppManager.INSTANCE.getLoadingWallet()) {
             return true;
         }
 
@@ -35,7 +35,7 @@ public final class BalanceSyncScheduler {
             LocalNodeWallet.INSTANCE.syncUtxos(false);
             return true;
         } catch (Exception e) {
-            LogUtils.INSTANCE.log("BalanceSync, refresh error: " + e);
+            LogUtils.log("BalanceSync, refresh error: " + e);
             // If the sync fails to start, finish is signalled at once, yet true is still returned.
             WalletListener.onSyncUtxoSyncFinishUpdated();
             return true;

@@ -13,8 +13,8 @@ final class BalanceSyncTimeoutTask implements Runnable {
     @Override
     public final void run() {
         // Acts only while loading is still flagged; once loading has cleared, this does nothing.
-        if (AppManager.INSTANCE.isLoadingWallet()) {
-            LogUtils.INSTANCE.log("BalanceSync, timeout, silent finish");
+        if (AppManager.INSTANCE.getLoadingWallet()) {
+            LogUtils.log("BalanceSync, timeout, silent finish");
             // Finish is signalled before the refresh, so an exception in the refresh still leaves
             // it reported.
             WalletListener.onSyncUtxoSyncFinishUpdated();
@@ -28,7 +28,7 @@ final class BalanceSyncTimeoutTask implements Runnable {
                     wallet.getUtxosStatus();
                 }
             } catch (Exception e) {
-                LogUtils.INSTANCE.log("BalanceSync, timeout refresh: " + e);
+                LogUtils.log("BalanceSync, timeout refresh: " + e);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.mw.mars.marswallet.core;
 import com.mw.mars.marswallet.core.entities.dto.ConnResultDTO;
 
 public abstract class BestConnectsHolder {
-    public static final NodeAddressStore Companion = new NodeAddressStore(null);
+    public static final NodeAddressStore Companion = NodeAddressStore.INSTANCE;
 
     /**
      * Starts as an empty array, not null, so callers can read it before any connects are set.

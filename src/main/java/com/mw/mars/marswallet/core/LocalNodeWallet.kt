@@ -13,7 +13,7 @@ object LocalNodeWallet {
     // 地址为空、本机地址或旧端口时回退到默认节点
     val nodeAddress: String
         get() {
-            val addr = PreferencesManager.get("KEY_NODE_ADDRESS")
+            val addr = PreferencesManager.getString("KEY_NODE_ADDRESS")
             if (addr.isNullOrBlank() || isLocalAddress(addr) || addr=="203.0.113.10:16101")
                 return "203.0.113.10:16001"
             return addr
@@ -30,7 +30,7 @@ object LocalNodeWallet {
         if (subscribed) return
         subscribed = true
         WalletListener.subOnNodeConnectedStatusChanged.subscribe(P2pConnectedHandler)
-        WalletListener.subOnNodeConnectionFailed.subscribe(NodeConnectionErrorConsumer)
+        WalletListener.subOnNodeConnectionFailed.subscribe(NodeConnectionErrorConsumer.INSTANCE)
     }
 
     private fun pinNodeAddress(addr: String) {
@@ -45,18 +45,18 @@ object LocalNodeWallet {
         if (scheduled) return
         scheduled = true
         // The task runs 1500 ms later on the main thread.
-        App.mainHandler.postDelayed(UtxoSyncTask, 1500)
+        App.handler.postDelayed(UtxoSyncTask.INSTANCE, 1500)
     }
 
     fun start() { scheduleStart() }
 
     fun openExisting(passwordHash: String?): Status {
         if (passwordHash.isNullOrBlank()) return Status.STATUS_ERROR
-        AppManager.instance.registerNodeStatusListener()
+        AppManager.registerNodeStatusListener()
         // A wallet that is already running is not reopened. Only the password is checked, and
         // scheduled is cleared so a fresh task can be posted.
-        if (Api.isWalletRunning() && AppManager.instance.wallet != null) {
-            return if (AppManager.instance.wallet?.checkWalletPassword(passwordHash) == true)
+        if (Api.isWalletRunning() && AppManager.wallet != null) {
+            return if (AppManager.wallet?.checkWalletPassword(passwordHash) == true)
                 { scheduled = false; syncUtxos(true); scheduleStart(); Status.STATUS_OK }
             else Status.STATUS_ERROR
         }
@@ -67,7 +67,7 @@ object LocalNodeWallet {
             // was opened with.
             pinNodeAddress(addr)
             LogUtils.log("LocalNodeWallet, openWallet $addr (no changeNodeAddress)")
-            AppManager.instance.setWallet(
+            AppManager.wallet = (
                 Api.openWallet("version: 1.2.55 code: 1280", addr, AppConfig.filesDir, passwordHash)
             )
             onWalletOpened(passwordHash)
@@ -80,7 +80,7 @@ object LocalNodeWallet {
     fun createFromSeed(passwordHash: String?, seed: String?): Status {
         if (passwordHash.isNullOrBlank() || seed.isNullOrBlank()) return Status.STATUS_ERROR
         return try {
-            AppManager.instance.registerNodeStatusListener()
+            AppManager.registerNodeStatusListener()
             subscribeNodeEvents()
             // Any existing wallet.db is deleted first, so creating from a seed replaces the
             // current wallet.
@@ -90,11 +90,11 @@ object LocalNodeWallet {
             val addr = nodeAddress
             pinNodeAddress(addr)
             LogUtils.log("LocalNodeWallet, createWallet restore=false $addr")
-            AppManager.instance.setWallet(
+            AppManager.wallet = (
                 Api.createWallet("version: 1.2.55 code: 1280", addr, AppConfig.filesDir,
                     passwordHash, seed, false)
             )
-            if (AppManager.instance.wallet != null) {
+            if (AppManager.wallet != null) {
                 // The password hash and seed are stored only after the wallet exists.
                 PreferencesManager.put("KEY_PASSWORD", passwordHash)
                 PreferencesManager.put("KEY_SEED", seed)
@@ -114,7 +114,7 @@ object LocalNodeWallet {
      * call at 25000 returns (15000 < 20000) and one at 30000 runs.
      */
     fun syncUtxos(force: Boolean = false) {
-        val wallet = AppManager.instance.wallet ?: return
+        val wallet = AppManager.wallet ?: return
         // 防抖：20 秒内不重复拉
         val now = System.currentTimeMillis()
         if (now - lastSyncTime < 20000) return
@@ -136,13 +136,13 @@ object LocalNodeWallet {
     private fun isLocalAddress(addr: String) = addr.contains("127.0.0.1") || addr.contains("localhost")
 
     private fun onWalletOpened(passwordHash: String?): Status {
-        if (AppManager.instance.wallet != null) {
+        if (AppManager.wallet != null) {
             PreferencesManager.put("KEY_PASSWORD", passwordHash)
-            val name = AppManager.instance.unitName
+            val name = AppManager.unitName
             // A blank unit name defaults to the wallet's myIDKey, or an empty string when none is
             // available.
             if (name.isNullOrBlank())
-                AppManager.instance.setUnitName(AppManager.instance.wallet?.myIDKey ?: "")
+                AppManager.unitName = AppManager.wallet?.getMyIDKey() ?: ""
             scheduleStart()
             return Status.STATUS_OK
         }

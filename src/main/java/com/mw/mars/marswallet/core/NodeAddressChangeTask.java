@@ -13,7 +13,7 @@ final class NodeAddressChangeTask implements Runnable {
         // Steps run in order: switch node, resync, publish status, sync utxos. Any exception skips
         // the later steps and is only logged.
         try {
-            LogUtils.INSTANCE.log("NodeManager, changeNodeAddress " + nodeAddress);
+            LogUtils.log("NodeManager, changeNodeAddress " + nodeAddress);
             Wallet wallet = AppManager.INSTANCE.getWallet();
             if (wallet != null) {
                 wallet.changeNodeAddress(this.nodeAddress);
@@ -22,8 +22,8 @@ final class NodeAddressChangeTask implements Runnable {
             if (wallet != null) {
                 wallet.syncWithNode();
             }
-            AppManager.INSTANCE.notifyNodeStatus();
-            LocalNodeWallet.syncUtxos$default(LocalNodeWallet.INSTANCE, false, 1, null);
+            AppManager.INSTANCE.markNodeStatusNotify();
+            LocalNodeWallet.INSTANCE.syncUtxos(false);
         } catch (Exception e) {
             Log.e("welcome", "changeNodeAddress 出错了 " + e);
         }

@@ -14,6 +14,6 @@ final class NodeConnectionErrorConsumer<T> implements Consumer<NodeConnectionErr
     @Override
     public final void accept(NodeConnectionError nodeConnectionError) {
         // A connection error is only logged; nothing retries or changes state here.
-        LogUtils.INSTANCE.log("LocalNodeWallet, P2P failed");
+        LogUtils.log("LocalNodeWallet, P2P failed");
     }
 }

@@ -11,10 +11,10 @@ internal object NodeConnectionListener : Consumer<Boolean> {
             AppManager.markOnline("jni connected")
         } else {
             // 所有钱包的高度都为 0 时才标记为离线
-            val hasAnyWalletConnection = AppManager.walletStatus.values.any { it.height > 0 }
+            val hasAnyWalletConnection = AppManager.getWalletStatuses().orEmpty().any { it.height > 0 }
             if (!hasAnyWalletConnection) {
-                AppManager.setNodeStatus(NodeStatus.OFFLINE)
-                AppManager.onlineStatusSubject.onNext(AppManager.getUnitName())
+                AppManager.nodeStatus = NodeStatus.OFFLINE
+                AppManager.onlineStatusSubject.onNext(AppManager.nodeStatus)
             }
         }
     }

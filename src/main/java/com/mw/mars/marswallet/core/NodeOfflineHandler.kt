@@ -13,9 +13,9 @@ internal object NodeOfflineHandler : Consumer<NodeConnectionError> {
     @Throws(Exception::class)
     override fun accept(nodeConnectionError: NodeConnectionError?) {
         LogUtils.log("AppManager, node connection failed")
-        if (AppManager.instance.walletStatus.values.all { walletStatus -> walletStatus.height <= 0 }) {
-            AppManager.instance.nodeStatus = NodeStatus.OFFLINE
-            AppManager.instance.onlineStatusSubject.onNext(AppManager.instance.nodeStatus)
+        if (AppManager.getWalletStatuses().orEmpty().all { walletStatus -> walletStatus.height <= 0 }) {
+            AppManager.nodeStatus = NodeStatus.OFFLINE
+            AppManager.onlineStatusSubject.onNext(AppManager.nodeStatus)
         }
     }
 }

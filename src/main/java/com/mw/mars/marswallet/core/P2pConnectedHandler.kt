@@ -10,7 +10,7 @@ internal object P2pConnectedHandler : Consumer<Boolean> {
         // once.
         if (b == true) {
             LogUtils.log("LocalNodeWallet, P2P connected")
-            AppManager.instance.markOnline("jni connected")
+            AppManager.markOnline("jni connected")
             LocalNodeWallet.start()
         }
     }

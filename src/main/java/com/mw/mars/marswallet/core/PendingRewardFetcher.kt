@@ -41,7 +41,7 @@ internal class PendingRewardFetcher(private val addresses: List<String>) : Runna
         }
         // Published even when zero, so a run where every request fails resets the pending reward
         // to zero. Observers are notified only when the total is positive.
-        AppManager.setPendingReward(total)
+        AppManager.hashratePending = total
         if (total > BigInteger.ZERO) {
             AppManager.assetSubject.onNext(1)
         }

@@ -38,8 +38,8 @@ class RestoreDownloadCallback(val file:File) : AbsFileProgressCallback() {
         }
         mLastPercent = progress
 
-        val time = FeeRateEstimator.estimateConfirmTime(currentByte.toInt(), totalByte.toInt())
-        LogUtils.log("welcome, RestoreManager onProgress bytesRead=$currentByte, contentLength=$totalByte, progress=$mLastPercent, time=${time.formatSecondsLocalized(App.instance)}")
+        val time = FeeRateEstimator.INSTANCE.estimateConfirmTime(currentByte.toInt(), totalByte.toInt())
+        LogUtils.log("welcome, RestoreManager onProgress bytesRead=$currentByte, contentLength=$totalByte, progress=$mLastPercent, time=${time.formatSecondsLocalized(App.context)}")
         // Only 1..99 are posted here; 0 comes from onStart and 100 from onSuccess.
         if (mLastPercent in 1..99) {
             RestoreManager.progressLiveData.postValue(

@@ -13,14 +13,13 @@ final class TrashEventConsumer<T> implements Consumer<AddressChangeEvent> {
 
     @Override
     public final void accept(AddressChangeEvent addressChangeEvent) {
-        // On Added, sync the removed addresses first, then drop the trashed ones; on Restored,
-        // hide transactions first, then add the addresses back.
+        // On Added, sync the removed addresses first, then drop the trashed ones; on Restored, add
+        // the addresses back.
         if (addressChangeEvent.getAction() == TrashManager$ActionType.Added) {
-            AppManager.syncRemovedAddressesByTrash(AppManager.INSTANCE, addressChangeEvent.getTrash().getRemovedAddresses());
-            AppManager.removeAddresses(AppManager.INSTANCE, addressChangeEvent.getTrash().getAddresses());
+            AppManager.INSTANCE.syncRemovedAddressesByTrash(addressChangeEvent.getTrash().getRemovedAddresses());
+            AppManager.INSTANCE.removeAddresses(addressChangeEvent.getTrash().getAddresses());
         } else if (addressChangeEvent.getAction() == TrashManager$ActionType.Restored) {
-            AppManager.hideTransactionsByTrash(AppManager.INSTANCE, addressChangeEvent.getTrash().getRemovedAddresses());
-            AppManager.addAddresses(AppManager.INSTANCE, addressChangeEvent.getTrash().getAddresses());
+            AppManager.INSTANCE.addAddresses(addressChangeEvent.getTrash().getAddresses());
         }
         // This runs for every action, including ones neither branch handles, so listeners always
         // refresh.

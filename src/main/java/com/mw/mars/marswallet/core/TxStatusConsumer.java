@@ -17,19 +17,19 @@ final class TxStatusConsumer<T> implements Consumer<OnTxStatusData> {
         // Each branch needs a non-null tx list; a null list changes nothing here but still reaches
         // the steps below.
         if (onTxStatusData.getAction() == ChangeAction.REMOVED && onTxStatusData.getTx() != null) {
-            AppManager.removeAddresses(AppManager.INSTANCE, onTxStatusData.getTx());
+            AppManager.INSTANCE.hideTransactionsByTrash(onTxStatusData.getTx());
         } else if (onTxStatusData.getAction() == ChangeAction.ADDED && onTxStatusData.getTx() != null) {
-            AppManager.getPendingTx(AppManager.INSTANCE).addAll(onTxStatusData.getTx());
+            AppManager.transactions.addAll(onTxStatusData.getTx());
         } else if (onTxStatusData.getAction() == ChangeAction.RESET && onTxStatusData.getTx() != null) {
             // RESET clears first and then adds, so no earlier pending entry survives.
-            AppManager.getPendingTx(AppManager.INSTANCE).clear();
-            AppManager.getPendingTx(AppManager.INSTANCE).addAll(onTxStatusData.getTx());
+            AppManager.transactions.clear();
+            AppManager.transactions.addAll(onTxStatusData.getTx());
         } else if (onTxStatusData.getAction() == ChangeAction.UPDATED && onTxStatusData.getTx() != null) {
-            AppManager.restoreTransactions(AppManager.INSTANCE, onTxStatusData.getTx());
+            AppManager.INSTANCE.restoreTransactions(onTxStatusData.getTx());
         }
         // This runs after every event, whatever its action, and removes the configured addresses
         // before subscribers are notified.
-        AppManager.removeAddresses(AppManager.INSTANCE, WalletConfigHolder.INSTANCE.getConfig().getAddresses());
+        AppManager.INSTANCE.removeAddresses(WalletConfigHolder.INSTANCE.getConfig().getAddresses());
         AppManager.INSTANCE.getWalletSubject().onNext(Integer.valueOf(0));
     }
 }

@@ -3,7 +3,7 @@ package com.mw.mars.marswallet.core.entities
 import android.os.Parcel
 import android.os.Parcelable
 import com.mw.mars.marswallet.core.helpers.EXCHANGE_STATUS
-import com.mw.mars.marswallet.core.helpers.convertToBigDecimal
+import com.mw.mars.marswallet.core.helpers.parseBigDecimalOrZero
 import java.math.BigDecimal
 
 class ExchangeDetail() : Parcelable {
@@ -27,10 +27,10 @@ class ExchangeDetail() : Parcelable {
      * the same total the progress divides by.
      */
     fun calculateRechargeAmount(): BigDecimal {
-        return needReturnAmount.convertToBigDecimal().add(
-            hadReturnAmount.convertToBigDecimal()
+        return parseBigDecimalOrZero(needReturnAmount).add(
+            parseBigDecimalOrZero(hadReturnAmount)
         ).add(
-            okExchangeAmout.convertToBigDecimal()
+            parseBigDecimalOrZero(okExchangeAmout)
         )
     }
 
@@ -40,8 +40,8 @@ class ExchangeDetail() : Parcelable {
      */
     fun getExchangeProgress(): Int {
         try {
-            var payedAmout = okExchangeAmout.convertToBigDecimal()
-            var remainAmout = needReturnAmount.convertToBigDecimal().add(hadReturnAmount.convertToBigDecimal())
+            var payedAmout = parseBigDecimalOrZero(okExchangeAmout)
+            var remainAmout = parseBigDecimalOrZero(needReturnAmount).add(parseBigDecimalOrZero(hadReturnAmount))
             // With nothing exchanged yet, progress is 0 and the division is skipped.
             if (payedAmout > BigDecimal.ZERO) {
                 var totalAmout = payedAmout.add(remainAmout)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.mw.mars.marswallet.core.entities.dto.WalletAddressDTO
 import com.dallelin.common.drawable.DateUtils
-import com.dallelin.common.drawable.TimeUtils
+import com.dallelin.common.drawable.isPastTime
 
 class WalletAddress(var source: WalletAddressDTO) : Parcelable {
     /**
@@ -18,7 +18,7 @@ class WalletAddress(var source: WalletAddressDTO) : Parcelable {
     var duration: Long= source.duration
     val own: Long= source.own
     // A zero duration means the address never expires
-    val isExpired: Boolean = duration != 0L && TimeUtils.isPastTime((createTime + duration) * 1000)
+    val isExpired: Boolean = duration != 0L && isPastTime((createTime + duration) * 1000)
     var isContact: Boolean = own == 0L
 
 

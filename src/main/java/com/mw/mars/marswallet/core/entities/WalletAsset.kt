@@ -17,12 +17,12 @@ data class WalletAsset(
      * A null assetId fails construction with NullPointerException.
      */
     val assetId = source.assetId ?: throw NullPointerException()
-    val assetName =  (AppManager.instance.normalizeAssetId(source.assetName))
+    val assetName =  (AppManager.normalizeAssetId(source.assetName))
     val assetFullName =  (source.assetFullName)
     val assetDescription =  (source.assetDescription)
     val assetWebsite =  (source.assetWebsite)
     // Falls back to the source logo when the normalized value is blank
-    val assetLogo =  (AppManager.instance.normalizeAssetId(source.assetLogo).let { if (it.isBlank()) source.assetLogo else it })
+    val assetLogo =  (AppManager.normalizeAssetId(source.assetLogo).let { if (it.isBlank()) source.assetLogo else it })
 
     /**
      * The setter stores only in this object; source keeps the old status, so it is not parceled

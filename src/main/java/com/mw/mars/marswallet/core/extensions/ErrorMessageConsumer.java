@@ -12,12 +12,11 @@ final class ErrorMessageConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable it) {
-        LogUtils logUtils = LogUtils.Logger;
-        String message = it.getMessage();
+                String message = it.getMessage();
         // A throwable without a message is logged as an empty string rather than null.
         if (message == null) {
             message = "";
         }
-        logUtils.log(message);
+        LogUtils.log(message);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.mw.mars.marswallet.core.extensions
 
 import android.animation.ValueAnimator
@@ -28,8 +30,8 @@ import java.util.Date
 import kotlin.math.max
 import kotlin.math.min
 
-import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 var serverTime = 0L
 
@@ -37,7 +39,7 @@ var serverTime = 0L
  * Navigation failures, including a fragment with no NavController, are only logged, and the screen
  * stays where it is.
  */
-fun Fragment.navigateFragment(@IdRes resId: Int, args: Bundle?, navOptions: NavOptions?) {
+fun Fragment.navigate(@IdRes resId: Int, args: Bundle?, navOptions: NavOptions?) {
   try {
     findNavController().navigate(resId, args, navOptions)
   } catch (e: Exception) {
@@ -45,13 +47,20 @@ fun Fragment.navigateFragment(@IdRes resId: Int, args: Bundle?, navOptions: NavO
   }
 }
 
-fun Fragment.navigateFragment(directions: NavDirections) {
+fun Fragment.navigate(directions: NavDirections) {
   try {
     findNavController().navigate(directions)
   } catch (e: Exception) {
     e.printStackTrace()
   }
 }
+
+/** The same, for callers that name the fragment as the first argument. */
+@JvmName("navigateFrom")
+fun navigate(fragment: Fragment, @IdRes resId: Int, args: Bundle?, navOptions: NavOptions?) = fragment.navigate(resId, args, navOptions)
+
+@JvmName("navigateFrom")
+fun navigate(fragment: Fragment, directions: NavDirections) = fragment.navigate(directions)
 
 fun runIfFlavor(flavorName: String, action: (() -> Unit)?): Boolean {
   val result = BuildConfig.FLAVOR == flavorName
@@ -71,8 +80,9 @@ fun isDisabled(action: (() -> Unit)?): Boolean = false
  */
 fun isEmptyOrSame(id: String?, assetID: String): Boolean = id.isNullOrBlank() || id == assetID
 
-fun View.click(commit: () -> Unit) =
-  setOnClickListener { commit() }
+// A click within a second of the last accepted one is ignored (DebouncedClickListener).
+fun View.setClickAction(commit: () -> Unit) =
+  setOnClickListener(DebouncedClickListener(commit))
 
 /**
  * When the condition is false, nothing subscribes and the result is null instead of a Disposable.
@@ -80,11 +90,11 @@ fun View.click(commit: () -> Unit) =
 fun <T : Any> Observable<T>.subscribeIf(condition: Boolean, onNext: (T) -> Unit) =
   if (condition) subscribe(onNext) else null
 
-fun <T : Any> Observable<T>.subscribeWithError(onNext: (T) -> Unit) =
-  subscribe(onNext) { it.printStackTrace() }
+fun <T : Any> Observable<T>.subscribeSafely(onNext: (T) -> Unit) =
+  subscribe(onNext, ErrorMessageConsumer.instance)
 
 // subscribeOn(io) followed by observeOn(main thread)
-fun <T> rx.Observable<T>.ioTransMain(): rx.Observable<T> =
+fun <T> Observable<T>.ioToMain(): Observable<T> =
   this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 fun Int.formatSecondsLocalized(context: Context?) = run {
@@ -168,14 +178,14 @@ fun String?.formatDate(dateFormat: String) = run {
   }
 }
 
-// The receiver is a timestamp in seconds.
-fun Long?.formatDate(dateFormat: String) = run {
+// The timestamp is in seconds.
+fun formatTimestamp(timestamp: Long?, pattern: String) = timestamp.run {
   try {
     if (this == null) {
       ""
     } else {
       // The pattern is applied with the device's default locale and time zone.
-      val dfDate = SimpleDateFormat(dateFormat)
+      val dfDate = SimpleDateFormat(pattern)
       val date = Date()
       date.time = this * 1000
       dfDate.format(date)
@@ -209,16 +219,16 @@ fun formatMillis(time: Long) = run {
  * Every ASCII space is removed, not only those at the ends. Tabs and other whitespace inside the
  * text stay.
  */
-fun EditText.getTrimText(): String = text.toString().trim().replace(" ", "")
+fun EditText.getTrimmedText(): String = text.toString().trim().replace(" ", "")
 
-fun String.trimAll(): String = trim().replace(" ", "")
+fun String.trimAllSpaces(): String = trim().replace(" ", "")
 
-fun ProgressBar.updateProgressWithAnim(endValue: Int, duration: Long) {
+fun ProgressBar.animateProgress(progressValue: Int, duration: Long) {
   // The animation starts from the current progress, so repeated calls continue from wherever the
   // bar is.
-  ValueAnimator.ofInt(progress, endValue)
+  ValueAnimator.ofInt(progress, progressValue)
     .setDuration(duration).apply {
-      addUpdateListener { this@updateProgressWithAnim.progress = it.animatedValue as Int }
+      addUpdateListener { this@animateProgress.progress = it.animatedValue as Int }
     }
     .start()
 }

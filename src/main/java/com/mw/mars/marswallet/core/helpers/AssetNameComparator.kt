@@ -7,7 +7,7 @@ import java.util.Comparator
 // MARS first, then stable tokens, then other assets by name; assets passing isValidAsset go last, ordered by id
 internal object AssetNameComparator : Comparator<WalletAsset> {
     override fun compare(first: WalletAsset, second: WalletAsset): Int {
-        if (WalletAssetOrder.isValidAsset(first) && WalletAssetOrder.isValidAsset(second)) {
+        if (WalletAssetOrder.isValidAsset(WalletAssetOrder.INSTANCE, first) && WalletAssetOrder.isValidAsset(WalletAssetOrder.INSTANCE, second)) {
             return first.assetId.compareTo(second.assetId)
         }
         if (first.assetId == ASSET.MARS.value) {
@@ -22,8 +22,8 @@ internal object AssetNameComparator : Comparator<WalletAsset> {
         if (AppManager.normalizeAssetId(second.assetName) == ASSET.STABLE_TOKEN.value) {
             return 1
         }
-        if (WalletAssetOrder.isValidAsset(first)) return 1
-        if (WalletAssetOrder.isValidAsset(second)) return -1
+        if (WalletAssetOrder.isValidAsset(WalletAssetOrder.INSTANCE, first)) return 1
+        if (WalletAssetOrder.isValidAsset(WalletAssetOrder.INSTANCE, second)) return -1
         return first.assetName.compareTo(second.assetName)
     }
 }

@@ -7,6 +7,6 @@ internal object AssetOrderMapper :
     Function<List<WalletAsset>, List<WalletAsset>> {
 
     override fun apply(it: List<WalletAsset>): List<WalletAsset> {
-        return it.sortedWith(WalletAssetOrder.nameComparator)
+        return it.sortedWith(WalletAssetOrder.INSTANCE.nameComparator)
     }
 }

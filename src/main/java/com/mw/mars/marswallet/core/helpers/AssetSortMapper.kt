@@ -6,10 +6,10 @@ import io.reactivex.functions.Function
 internal object AssetSortMapper : Function<List<WalletAsset>, List<WalletAsset>> {
 
     override fun apply(it: List<WalletAsset>): List<WalletAsset> {
-        val sortType = PreferencesManager.getKey("KEY_ASSET_SORT_TYPE")
+        val sortType = PreferencesManager.getInt("KEY_ASSET_SORT_TYPE")
         if (sortType == ASSET_SORT.BALANCE.value) {
-            return it.sortedWith(WalletAssetOrder.balanceComparator)
+            return it.sortedWith(WalletAssetOrder.getBalanceComparator(WalletAssetOrder.INSTANCE))
         }
-        return WalletAssetOrder.assetTransform.apply(it)
+        return WalletAssetOrder.INSTANCE.assetTransform.apply(it)
     }
 }

@@ -41,8 +41,8 @@ public final class MinerListOrder {
    static {
       MinerListOrder order = new MinerListOrder();
       INSTANCE = order;
-      minerFilter = MinerSortMapper.instance;
-      minerTransform = MinerStatusListMapper.INSTANCE;
+      minerFilter = (io.reactivex.functions.Function) MinerSortMapper.INSTANCE;
+      minerTransform = (io.reactivex.functions.Function) MinerStatusListMapper.INSTANCE;
       // The serial comparator sorts ascending as text, and the cash comparator sorts descending by
       // value.
       serialComparator = MinerSerialComparator.INSTANCE;

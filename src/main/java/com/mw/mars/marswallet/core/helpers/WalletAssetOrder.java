@@ -56,9 +56,9 @@ public final class WalletAssetOrder {
     static {
         WalletAssetOrder order = new WalletAssetOrder();
         INSTANCE = order;
-        assetFilter = AssetSortMapper.instance;
-        assetTransform = AssetOrderMapper.instance;
-        nameComparator = AssetNameComparator.instance;
-        balanceComparator = BalanceAssetComparator.instance;
+        assetFilter = (io.reactivex.functions.Function) AssetSortMapper.INSTANCE;
+        assetTransform = (io.reactivex.functions.Function) AssetOrderMapper.INSTANCE;
+        nameComparator = AssetNameComparator.INSTANCE;
+        balanceComparator = BalanceAssetComparator.INSTANCE;
     }
 }

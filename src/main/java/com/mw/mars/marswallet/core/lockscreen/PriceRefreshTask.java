@@ -6,6 +6,6 @@ public final class PriceRefreshTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer's own thread, so subscribers receive this event there.
-        LockScreenManager.instance.getLockSubject().onNext(0);
+        LockScreenManager.INSTANCE.getLockSubject().onNext(0);
     }
 }

@@ -26,6 +26,9 @@ class ApiClient(host: String, interceptors: List<Interceptor>) {
          * once.
          */
         val interceptors = ArrayList<Interceptor>()
+
+        /** The shared client of a base URL. */
+        fun getInstance(host: String): ApiClient = provider.getClient(host)
     }
 
     private val services = ArrayMap<Class<*>, Any?>()

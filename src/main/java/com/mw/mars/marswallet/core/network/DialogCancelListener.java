@@ -16,7 +16,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
         this.disposable.dispose();
         // The callback runs only when flag value 2 is set in the cancelable flags.
         if ((this.helper.getCancelableFlags() & 2) == 2) {
-            Function0 callback = ProgressObserver.getCallback(this.helper);
+            Function0 callback = this.helper.getCallback();
             // No callback may be registered, so cancelling can end silently.
             if (callback != null) {
                 callback.invoke();

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 
 import java.lang.ref.WeakReference
 
-abstract class ProgressObserver<T>(context: Context, private val showProgress: Boolean, private val callback: (() -> Unit)?) : Observer<T> {
+abstract class ProgressObserver<T : Any>(context: Context, private val showProgress: Boolean, private val callback: (() -> Unit)?) : Observer<T> {
 
     private var progressDialog: ACProgressFlower? = null
     /**

@@ -11,7 +11,7 @@ class ResponseBodyConverterFactory : Converter.Factory() {
 
     override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? {
         // Wraps whichever converter follows this factory, so it must be added ahead of Gson.
-        val original: Converter<ResponseBody, *> = retrofit.nextResponseBodyConverter(this, type, annotations)
-        return NullableBodyConverter(original)
+        val original: Converter<ResponseBody, *> = retrofit.nextResponseBodyConverter<Any>(this, type, annotations)
+        return NullableBodyConverter<Any, Any>(original)
     }
 }

@@ -22,9 +22,9 @@ class NetworkChangeReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        if (NetworkUtils.isWifi(App.appContext)) {
+        if (NetworkUtils.isWifi(App.context)) {
             AppManager.networkStatusSubject.onNext(NetworkStatus.WIFI)
-        } else if (NetworkUtils.isMobile(App.appContext)) {
+        } else if (NetworkUtils.isMobile(App.context)) {
             AppManager.networkStatusSubject.onNext(NetworkStatus.MOBILE)
         } else {
             AppManager.networkStatusSubject.onNext(NetworkStatus.ERROR)

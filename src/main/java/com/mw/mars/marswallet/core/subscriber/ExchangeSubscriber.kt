@@ -5,6 +5,7 @@ import com.dhh.websocket.WebSocketSubscriber
 
 import com.google.gson.Gson
 import com.mw.mars.marswallet.core.AppConfig
+import com.mw.mars.marswallet.core.entities.ExchangeDetail
 import com.mw.mars.marswallet.core.entities.exchange_res.ExchangeBaseResponse
 import com.mw.mars.marswallet.core.entities.exchange_res.ExchangeHashResponse
 import com.mw.mars.marswallet.core.entities.exchange_res.GetCoinListResponse
@@ -60,7 +61,7 @@ class ExchangeSubscriber : WebSocketSubscriber() {
                             val coinList = coinListResponse.coinList
                             if (!coinList.isNullOrEmpty()) {
                                 LiveDataBus.instance
-                                    .get("exchangeCoinList")
+                                    .with("exchangeCoinList")
                                     .postValue(coinListResponse.coinList)
                             }
                         }
@@ -68,7 +69,7 @@ class ExchangeSubscriber : WebSocketSubscriber() {
                     3 -> {
                         LogUtils.log("$tag, 验签回应：res=${response.data}")
                         val isOk = response.code == 0
-                        RequestSender.EventBus.instance.verifyLiveData.postValue(isOk)
+                        RequestSender.instance.verifyLiveData.postValue(isOk)
                     }
                     7 -> {
                         //推送闪兑汇率
@@ -76,7 +77,7 @@ class ExchangeSubscriber : WebSocketSubscriber() {
                             QueryRateResponse::class.java)
                         if (queryRateResponse != null) {
                             LiveDataBus.instance
-                                .get("exchangeRate")
+                                .with("exchangeRate")
                                 .postValue(queryRateResponse)
                         }
                     }
@@ -84,7 +85,7 @@ class ExchangeSubscriber : WebSocketSubscriber() {
                     9 -> {
                         //提交闪兑订单
                         LiveDataBus.instance
-                            .get("exchangeSubmitResponse")
+                            .with("exchangeSubmitResponse")
                             .postValue(response)
                     }
                     11 -> {
@@ -95,7 +96,7 @@ class ExchangeSubscriber : WebSocketSubscriber() {
                             val orders = progressResponse.orders
                             if (!orders.isNullOrEmpty() && orders!!.size >= 1) {
                                 LiveDataBus.instance
-                                    .get("exchangeProgressResponse")
+                                    .with("exchangeProgressResponse")
                                     .postValue(progressResponse.orders!![0])
                             }
                         }
@@ -106,15 +107,15 @@ class ExchangeSubscriber : WebSocketSubscriber() {
                             QueryProgressResponse::class.java)
                         if (progressResponse != null) {
                             LiveDataBus.instance
-                                .get("exchangeRecordsResponse")
-                                .postValue(progressResponse.orders ?: ArrayList())
+                                .with("exchangeRecordsResponse")
+                                .postValue(progressResponse.orders ?: ArrayList<ExchangeDetail>())
                         }
                     }
                     15 -> {
                         //推送闪兑相关地址操作结果
                         val isOk = response.code == 0
                         LiveDataBus.instance
-                            .get("exchangeOptAddrResponse")
+                            .with("exchangeOptAddrResponse")
                             .postValue(isOk)
                     }
                     17 -> {
@@ -125,7 +126,7 @@ class ExchangeSubscriber : WebSocketSubscriber() {
                             val addrInfo = getExchangeAddressResponse.addrInfo
                             if (!addrInfo.isNullOrEmpty()) {
                                 LiveDataBus.instance
-                                    .get("exchangeGetAddresses")
+                                    .with("exchangeGetAddresses")
                                     .postValue(getExchangeAddressResponse.addrInfo)
                             }
                         }
@@ -139,7 +140,7 @@ class ExchangeSubscriber : WebSocketSubscriber() {
     }
 
     override fun onClose() {
-        RequestSender.EventBus.instance.socketStatus.postValue(SocketStatus.DISCONNECT)
+        RequestSender.instance.socketStatus.postValue(SocketStatus.DISCONNECT)
         LogUtils.log("$tag, onClose")
     }
 
@@ -153,6 +154,6 @@ class ExchangeSubscriber : WebSocketSubscriber() {
 
     override fun onOpen(webSocket: WebSocket) {
         LogUtils.log("$tag, onOpen")
-        RequestSender.EventBus.instance.socketStatus.postValue(SocketStatus.CONNECT)
+        RequestSender.instance.socketStatus.postValue(SocketStatus.CONNECT)
     }
 }

@@ -7,11 +7,12 @@ import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.entities.TokenPriceDto
 import com.mw.mars.marswallet.core.entities.TokenPriceRes
 import com.mw.mars.marswallet.core.helpers.ASSET
-import com.mw.mars.marswallet.core.helpers.convertToBigDecimal
+import com.mw.mars.marswallet.core.helpers.parseBigDecimalOrZero
 import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.core.utils.LogUtils
 
 import okhttp3.WebSocket
+import java.math.BigDecimal
 
 //接收收盘的币种价格
 class PriceSubscriber : WebSocketSubscriber() {
@@ -32,21 +33,21 @@ class PriceSubscriber : WebSocketSubscriber() {
                         tokenPriceList.add(item)
                     }
                 }
-                var tokenPriceMap = AppManager.tokenPriceLiveData.value
+                var tokenPriceMap = AppManager.tokenPriceLiveData.value as MutableMap<String, BigDecimal>?
                 if (tokenPriceMap == null) {
-                    tokenPriceMap = AppManager.tokenPriceMap
+                    tokenPriceMap = AppManager.tokenPriceMap as MutableMap<String, BigDecimal>
                 }
                 val marsRMBPrice = tokenPriceList.find { it.name == "ZYL/ZYLT" }?.price
                 tokenPriceList.forEach { item ->
-                    var price = item.price.convertToBigDecimal()
+                    var price = parseBigDecimalOrZero(item.price)
                     //除稳定币种之外，按zylt的价格折算人民的价格
                     if (!item.name.contains(ASSET.STABLE_TOKEN.value)) {
-                        price = price.multiply(marsRMBPrice.convertToBigDecimal())
+                        price = price.multiply(parseBigDecimalOrZero(marsRMBPrice))
                     }
                     tokenPriceMap[item.name.split("/")[0]] = price
                 }
                 AppManager.tokenPriceLiveData.postValue(tokenPriceMap)
-                LiveDataBus.instance.get("getAllCurrency")
+                LiveDataBus.instance.with("getAllCurrency")
                     .postValue(priceRes.data)
             }
         } catch (e: Exception) {

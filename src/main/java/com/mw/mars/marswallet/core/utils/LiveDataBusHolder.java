@@ -2,7 +2,7 @@ package com.mw.mars.marswallet.core.utils;
 
 final class LiveDataBusHolder {
     public static final LiveDataBusHolder INSTANCE = new LiveDataBusHolder();
-    private static final LiveDataBus bus = new LiveDataBus(null);
+    private static final LiveDataBus bus = new LiveDataBus();
 
     private LiveDataBusHolder() {
     }

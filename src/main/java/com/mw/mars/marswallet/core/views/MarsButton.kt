@@ -35,7 +35,7 @@ class MarsButton : AppCompatTextView {
             setText(SpanBuilder().apply {
                 // The two spaces keep a gap between the label and the icon span.
                 append("$originalText  ")
-                appendSpan("", IconSpan(context, iconResId))
+                append("", IconSpan(context, iconResId))
             })
         }
         // The TypedArray is recycled only after the resource id has been read from it.
@@ -50,7 +50,7 @@ class MarsButton : AppCompatTextView {
             if (field != null) {
                 setText(SpanBuilder().apply {
                     append("$originalText  ")
-                    appendSpan("", IconSpan(context, value!!))
+                    append("", IconSpan(context, value!!))
                 })
             }
         }

@@ -11,25 +11,25 @@ final class SnackBarTick implements Runnable {
 
     @Override
     public final void run() {
-        SnackBarsView.setTimeLeft(this.task.snackBar, SnackBarsView.getTimeLeft(this.task.snackBar) - SnackBarsView.getTickInterval(this.task.snackBar));
-        if (SnackBarsView.getTimeLeft(this.task.snackBar) <= 0) {
+        this.task.snackBar.setTimeLeft(this.task.snackBar.getTimeLeft() - this.task.snackBar.getTickInterval());
+        if (this.task.snackBar.getTimeLeft() <= 0) {
             this.task.snackBar.dismiss();
             return;
         }
-        SnackBarsView.SnackBarInfo currentInfo = SnackBarsView.getCurrentInfo(this.task.snackBar);
+        SnackBarsView.SnackBarInfo currentInfo = this.task.snackBar.getCurrentInfo();
         if ((currentInfo != null ? currentInfo.getOnUndo() : null) != null) {
-            View snackView = SnackBarsView.getSnackView(this.task.snackBar);
+            View snackView = this.task.snackBar.getSnackView();
             if (snackView != null) {
                 TextView textView = snackView.findViewById(R.id.undoTime);
                 if (textView != null) {
-                    textView.setText(SnackBarsView.formatTime(this.task.snackBar, SnackBarsView.getTimeLeft(this.task.snackBar)));
+                    textView.setText(this.task.snackBar.formatSeconds(this.task.snackBar.getTimeLeft()));
                 }
             }
-            View snackView2 = SnackBarsView.getSnackView(this.task.snackBar);
+            View snackView2 = this.task.snackBar.getSnackView();
             if (snackView2 != null) {
                 ProgressBar progressBar = snackView2.findViewById(R.id.progressTimer);
                 if (progressBar != null) {
-                    progressBar.setProgress((int) (this.task.duration - SnackBarsView.getTimeLeft(this.task.snackBar)));
+                    progressBar.setProgress((int) (this.task.duration - this.task.snackBar.getTimeLeft()));
                 }
             }
         }

@@ -26,7 +26,7 @@ class SnackBarsView : FrameLayout {
     private var timer: Timer? = null
     var timeLeft: Long = 0L
     val tickInterval: Long = 100L
-    internal var snackView: View? = null
+    var snackView: View? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -97,7 +97,7 @@ class SnackBarsView : FrameLayout {
         override fun onClick(v: View?) { }
     }
 
-    internal fun formatSeconds(duration: Long): String {
+    fun formatSeconds(duration: Long): String {
         // Rounds up to whole seconds: 5000 gives "5", 1500 gives "2", 4001 gives "5".
         return ceil(duration.toDouble() / 1000).toInt().toString()
     }

@@ -13,12 +13,12 @@ public final class EcologyConfig {
     /**
      * String pairs in ascending order of their first value, for example "15" with "6".
      */
-    private static ArrayList<Pair<String, String>> periods;
+    public static ArrayList<Pair<String, String>> periods;
     /**
      * Each entry pairs a threshold with a label and a number, for example 300000 with "30W" and
      * 10; the label is not always the threshold written out.
      */
-    private static ArrayList<Pair<Integer, Pair<String, Integer>>> levels;
+    public static ArrayList<Pair<Integer, Pair<String, Integer>>> levels;
 
     private EcologyConfig() {
     }

@@ -39,14 +39,14 @@ class DragView constructor(private val curContext: Context, attrs: AttributeSet)
     private val progressDialog = ACProgressFlower.Builder(curContext).build()
     init {
         val simpleFormater = SimpleDateFormat("yyyy-MM-dd")
-        val language = LanguageManager.getInstance().getLanguage()
+        val language = LanguageManager.getCurrentLanguage().code
         // Only "en" selects the _en image; every other language falls back to the _zh one.
         if ("en" == language) {
             setImageResource(R.drawable.utxo_withdraw_en)
         } else {
             setImageResource(R.drawable.utxo_withdraw_zh)
         }
-        setClickAction(this){
+        setClickAction {
             onClick()
         }
     }

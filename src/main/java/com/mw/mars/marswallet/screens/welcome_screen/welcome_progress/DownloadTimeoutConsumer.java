@@ -17,7 +17,7 @@ final class DownloadTimeoutConsumer<T> implements Consumer<Long> {
         // A tick that arrives after the presenter has finished, or after the wallet was entered,
         // does nothing.
         if (!this.presenter.isFinished() && !WelcomeProgressPresenter.hasEnteredWallet(this.presenter)) {
-            LogUtils.Companion.log("welcome, \u4e0b\u8f7d recovery.bin \u8d85\u65f6\uff0c\u6309\u52a9\u8bb0\u8bcd\u8fdb\u5165\u94b1\u5305");
+            LogUtils.log("welcome, \u4e0b\u8f7d recovery.bin \u8d85\u65f6\uff0c\u6309\u52a9\u8bb0\u8bcd\u8fdb\u5165\u94b1\u5305");
             // the masks (4) select the default values of the omitted trailing arguments
             WelcomeProgressViewDefaults.showSyncProgress(presenter.getView(), new OnSyncProgressData(1, 1, 0, 4, null),
                     WelcomeProgressPresenter.getProgressState(this.presenter).isProgressReceived(), false, 4, null);

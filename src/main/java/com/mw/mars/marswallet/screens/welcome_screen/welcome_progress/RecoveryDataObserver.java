@@ -14,7 +14,7 @@ final class RecoveryDataObserver<T> implements Observer {
     public static final RecoveryDataObserver instance = new RecoveryDataObserver<>();
 
     public final void onChanged(Function0<Unit> block) {
-        LogUtils.Companion.log("welcome\uff0conRecoveryLiveData \u76d1\u542c\u6062\u590d\u6570\u636e\u53d8\u5316");
+        LogUtils.log("welcome\uff0conRecoveryLiveData \u76d1\u542c\u6062\u590d\u6570\u636e\u53d8\u5316");
         block.invoke();
     }
 

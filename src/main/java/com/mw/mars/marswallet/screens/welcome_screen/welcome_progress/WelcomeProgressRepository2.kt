@@ -28,7 +28,7 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
         // Clears the value carried over from the previous wallet before the restored one reports
         // anything.
         WalletListener.oldCurrent = -1
-        FeeRateEstimator.start()
+        FeeRateEstimator.INSTANCE.start()
         // Files under 1024 bytes are treated as invalid and skipped. The safe call skips the
         // import when getWallet() returns null.
         if (recoveryFile.exists() && recoveryFile.length() >= 1024) {

@@ -1,6 +1,6 @@
 package com.mw.mars.marswallet.core.subscriber;
 
-public enum ExchangeSubscriber$SocketStatus {
+public enum SocketStatus {
     CONNECT,
     DISCONNECT
 }

@@ -1,0 +1,13 @@
+package com.mw.mars.marswallet.core.entities
+
+import java.math.BigInteger
+
+/** Balance of one asset as the wallet reports it, at the node height it knew. */
+data class WalletStatus(
+    val assetID: String,
+    val available: BigInteger,
+    val maturing: BigInteger,
+    val receiving: BigInteger,
+    val sending: BigInteger,
+    val height: Long
+)

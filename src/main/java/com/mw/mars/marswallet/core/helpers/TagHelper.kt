@@ -1,0 +1,48 @@
+package com.mw.mars.marswallet.core.helpers
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+/** The address categories, kept as JSON in the settings (KEY_TAGS); every change is announced. */
+object TagHelper {
+    private const val KEY_TAGS = "KEY_TAGS"
+    private val gson = Gson()
+    private val subject = BehaviorSubject.create<List<Tag>>()
+
+    @Synchronized
+    fun getAll(): List<Tag> =
+        PreferencesManager.getString(KEY_TAGS)?.let { gson.fromJson<List<Tag>>(it, object : TypeToken<List<Tag>>() {}.type) }
+            ?: emptyList()
+
+    fun find(name: String?): Tag? = getAll().firstOrNull { it.name == name }
+
+    /** The categories that hold the address. */
+    fun getTags(address: String): List<Tag> = getAll().filter { address in it.walletIds }
+
+    /** Adds or replaces the category with the same name. */
+    @Synchronized
+    fun save(tag: Tag) = store(getAll().filter { it.name != tag.name } + tag)
+
+    /** Puts the address into exactly the given categories. */
+    @Synchronized
+    fun setForAddress(address: String, tags: List<Tag>) {
+        val names = tags.map { it.name }.toSet()
+        store(getAll().map { tag ->
+            tag.walletIds.remove(address)
+            if (tag.name in names) tag.walletIds.add(address)
+            tag
+        })
+    }
+
+    fun tagsObservable(): Observable<List<Tag>> {
+        if (!subject.hasValue()) subject.onNext(getAll())
+        return subject
+    }
+
+    private fun store(tags: List<Tag>) {
+        PreferencesManager.put(KEY_TAGS, gson.toJson(tags))
+        subject.onNext(tags)
+    }
+}
