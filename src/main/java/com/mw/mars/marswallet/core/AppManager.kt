@@ -95,7 +95,7 @@ object AppManager {
 
     var unitName: String = ""
     @Volatile
-    var tokenPriceMap: Map<String, BigDecimal> = LinkedHashMap()
+    var tokenPriceMap: MutableMap<String, BigDecimal> = LinkedHashMap()
         private set
 
     var tokenPriceLiveData: MutableLiveData<Map<String, BigDecimal>> = MutableLiveData()
@@ -114,8 +114,8 @@ object AppManager {
     val assetNames: MutableMap<String, String> = LinkedHashMap()
 
     @Synchronized
-    fun getWalletAssets(): List<WalletAsset>? {
-        return walletAssets.values?.toList()
+    fun getWalletAssets(): List<WalletAsset> {
+        return walletAssets.values.toList()
     }
 
     fun getWalletAsset(assetID: String): WalletAsset? {
@@ -223,7 +223,7 @@ object AppManager {
         return contactAddresses.values?.toList()
     }
 
-    fun getWalletStatuses(): List<WalletStatus>? {
+    fun getWalletStatuses(): List<WalletStatus> {
         return walletStatuses.values.toList()
     }
 

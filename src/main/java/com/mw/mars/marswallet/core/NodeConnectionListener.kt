@@ -11,7 +11,7 @@ internal object NodeConnectionListener : Consumer<Boolean> {
             AppManager.markOnline("jni connected")
         } else {
             // 所有钱包的高度都为 0 时才标记为离线
-            val hasAnyWalletConnection = AppManager.getWalletStatuses().orEmpty().any { it.height > 0 }
+            val hasAnyWalletConnection = AppManager.getWalletStatuses().any { it.height > 0 }
             if (!hasAnyWalletConnection) {
                 AppManager.nodeStatus = NodeStatus.OFFLINE
                 AppManager.onlineStatusSubject.onNext(AppManager.nodeStatus)

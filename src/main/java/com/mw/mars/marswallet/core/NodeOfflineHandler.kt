@@ -13,7 +13,7 @@ internal object NodeOfflineHandler : Consumer<NodeConnectionError> {
     @Throws(Exception::class)
     override fun accept(nodeConnectionError: NodeConnectionError?) {
         LogUtils.log("AppManager, node connection failed")
-        if (AppManager.getWalletStatuses().orEmpty().all { walletStatus -> walletStatus.height <= 0 }) {
+        if (AppManager.getWalletStatuses().all { walletStatus -> walletStatus.height <= 0 }) {
             AppManager.nodeStatus = NodeStatus.OFFLINE
             AppManager.onlineStatusSubject.onNext(AppManager.nodeStatus)
         }

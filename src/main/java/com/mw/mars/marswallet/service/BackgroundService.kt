@@ -63,7 +63,7 @@ class BackgroundService : JobService() {
         // its wallet. Returning false asks for no reschedule.
         subscription?.dispose()
 
-        if (!AppManager.isWalletLoaded() ) {
+        if (!AppManager.walletLoaded ) {
             repository.closeWallet()
         }
 

@@ -15,7 +15,7 @@ class BackgroundServiceRepository : BaseRepository() {
     fun observeTxStatus(): Observable<OnTxStatusData> {
         // Failures from getUtxosStatus are logged and swallowed here. If there is no wallet, the
         // call is skipped.
-        return observableApi(WalletListener.obsOnTxStatus, "getTxStatus") {
+        return execute(WalletListener.obsOnTxStatus, "getTxStatus") {
             try {
                 getWallet()?.getUtxosStatus()
             } catch (e: Exception) {

@@ -32,13 +32,13 @@ class BackgroundWork(context: Context, workerParameters: WorkerParameters) :
         if (repository.isWalletRunning()) {
             LogUtils.d_all("BackgroundWork::doWork, isWalletRunning true, getTxStatus")
             // Subscribing returns immediately, so success is reported before any status arrives.
-            subscribeSafely(repository.observeTxStatus(), { t ->
+            repository.observeTxStatus().subscribeSafely { t ->
                 TxNotifier.txStatusSubject.onNext(t)
             })
             return Result.success()
         } else {
             LogUtils.d_all("BackgroundWork::getTxStatus::getTxStatus")
-            subscribeSafely(repository.observeTxStatus(), { t ->
+            repository.observeTxStatus().subscribeSafely { t ->
                 TxNotifier.txStatusSubject.onNext(t)
             })
             return Result.success()

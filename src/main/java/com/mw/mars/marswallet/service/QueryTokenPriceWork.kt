@@ -49,7 +49,7 @@ class QueryTokenPriceWork(context: Context, workerParameters: WorkerParameters) 
                             val price = get.price
                             // An unparseable price is stored as AppManager.getDefaultFee for that
                             // asset. A null data leaves the previous entry unchanged.
-                            AppManager.getTokenPriceMap()[asset.assetName] =
+                            AppManager.tokenPriceMap[asset.assetName] =
                                 price.toBigDecimalOrNull() ?: AppManager.getDefaultFee(asset.assetName)
                         }
                     }, {
@@ -71,7 +71,7 @@ class QueryTokenPriceWork(context: Context, workerParameters: WorkerParameters) 
 
             // Emitted right after the requests are issued, not after they complete, so the map may
             // not yet hold this run's prices.
-            TxNotifier.balanceSubject.onNext(AppManager.getTokenPriceMap())
+            TxNotifier.balanceSubject.onNext(AppManager.tokenPriceMap)
 
             return Result.success()
         }

@@ -35,7 +35,7 @@ class PriceSubscriber : WebSocketSubscriber() {
                 }
                 var tokenPriceMap = AppManager.tokenPriceLiveData.value as MutableMap<String, BigDecimal>?
                 if (tokenPriceMap == null) {
-                    tokenPriceMap = AppManager.tokenPriceMap as MutableMap<String, BigDecimal>
+                    tokenPriceMap = AppManager.tokenPriceMap
                 }
                 val marsRMBPrice = tokenPriceList.find { it.name == "ZYL/ZYLT" }?.price
                 tokenPriceList.forEach { item ->

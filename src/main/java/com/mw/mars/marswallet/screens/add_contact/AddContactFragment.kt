@@ -44,7 +44,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
             presenter?.updateTags(tags)
         }
         // The full tag list is loaded before setTags applies the current selection.
-        adapter.setItems(ArrayList(TagHelper.getAllTags()))
+        adapter.setItems(ArrayList(TagHelper.getAll()))
         val btnBottomSheetClose = view.findViewById<ImageView>(R.id.btnBottomSheetClose)
         val noteList = view.findViewById<RecyclerView>(R.id.tagList)
         noteList.layoutManager = LinearLayoutManager(dialog.context)
@@ -148,7 +148,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
     }
 
     override fun showContacts(tags: MutableList<Tag>) {
-        val formattedTags = TagFormatter.formatTags(tags, context!!)
+        val formattedTags = TagFormatter.format(tags, context!!)
         this.tags.text = formattedTags
     }
 

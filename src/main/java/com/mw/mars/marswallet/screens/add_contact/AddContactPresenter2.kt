@@ -45,7 +45,7 @@ class AddContactPresenter2(
         val address = view.label
         val name = view.name
         if (MarsUriUtils.isValidAddress(address)) {
-            val contact = AppManager.instance.getAddressById(address)
+            val contact = AppManager.getAddressById(address)
             if (contact != null) {
                 view.showAddress(contact)
             } else {
@@ -85,7 +85,7 @@ class AddContactPresenter2(
         val address = view.label
         val name = view.name
         if (MarsUriUtils.isValidAddress(address)) {
-            val match = AppManager.instance.getAddressById(address)
+            val match = AppManager.getAddressById(address)
             if (match != null) {
                 view.showAddress(match)
             } else {

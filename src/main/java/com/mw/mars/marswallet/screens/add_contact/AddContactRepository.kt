@@ -11,7 +11,7 @@ class AddContactRepository : BaseRepository(), AddContactRepository2 {
         // Tags and address are saved inside one execute block labelled saveContact. When wallet is
         // null, only the tags are stored. The creation time is the current time in milliseconds.
         execute("saveContact") {
-            TagHelper.addContact(address, tags)
+            TagHelper.setForAddress(address, tags)
 
             wallet?.saveAddress(WalletAddressDTO(
                 address,
@@ -26,6 +26,6 @@ class AddContactRepository : BaseRepository(), AddContactRepository2 {
     }
 
     override fun getContacts(): List<Tag> {
-        return TagHelper.getContacts()
+        return TagHelper.getAll()
     }
 }

@@ -19,7 +19,7 @@ final class AddressCacheLoader<T>
 	@Override
 	public final void accept(Boolean value)
 	{
-		for (WalletAddress address : AppManager.Companion.getAllAddresses())
+		for (WalletAddress address : AppManager.INSTANCE.getAllAddresses())
 		{
 			// Keyed by wallet id, so an address with the same id replaces the earlier entry.
 			AddressSearchPresenterImpl.getCache(presenter).getAddressMap().put(address.getWalletID(), address);

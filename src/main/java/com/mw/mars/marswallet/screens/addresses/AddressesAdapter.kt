@@ -9,8 +9,8 @@ import com.mw.mars.marswallet.core.entities.WalletAddress
 import com.mw.mars.marswallet.core.helpers.Tag
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.drawable.DateUtils
-import com.dallelin.common.utils.drawable.DrawableUtils
-import com.dallelin.common.views.updateVisibility
+import com.dallelin.common.drawable.DrawableHelper
+import com.dallelin.common.utils.ViewUtils
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.recycler.ViewHolder
 import java.util.Calendar
@@ -79,19 +79,19 @@ class AddressesAdapter(context: Context,
 
         holder.itemView.findViewById<TextView>(R.id.date).run {
             if(address.isContact){
-                updateVisibility(this, View.GONE, false)
+                ViewUtils.setVisibility(this, View.GONE, false)
             }else{
-                updateVisibility(this, View.VISIBLE, false)
+                ViewUtils.setVisibility(this, View.VISIBLE, false)
             }
         }
 
         holder.findView<TextView>(R.id.date).apply{
             when {
                 address.isContact -> {
-                    updateVisibility(this, View.GONE, false)
+                    ViewUtils.setVisibility(this, View.GONE, false)
                 }
                 else ->{
-                    updateVisibility(this, View.VISIBLE, false)
+                    ViewUtils.setVisibility(this, View.VISIBLE, false)
                 }
             }
         }
@@ -103,7 +103,7 @@ class AddressesAdapter(context: Context,
             var dateLabel = when {
                 address.isExpired -> {
                     // Expiry is createTime + duration, in seconds.
-                    val date = DateUtils.instance.formatSeconds(address.createTime + address.duration, "yyyy MMM dd")
+                    val date = DateUtils.formatSeconds(address.createTime + address.duration, "yyyy MMM dd")
                     "${context.getString(R.string.expired).toLowerCase()} $date".also {
                         images = R.drawable.ic_expired
                     }
@@ -112,7 +112,7 @@ class AddressesAdapter(context: Context,
                 // expires.
                 address.duration == 0L -> context.getString(R.string.never_expires).toLowerCase()
                 else -> {
-                    val expirationDate = DateUtils.instance.calendarFromSeconds(address.createTime + address.duration)
+                    val expirationDate = DateUtils.calendarFromSeconds(address.createTime + address.duration)
                     val today = Calendar.getInstance()
                     val diffInMillis = expirationDate.timeInMillis - today.timeInMillis
                     val hours = TimeUnit.MILLISECONDS.toHours(diffInMillis)
@@ -129,7 +129,7 @@ class AddressesAdapter(context: Context,
                 text = dateLabel
 
             }
-            var drawable = DrawableUtils.loadDrawable(context , images ,
+            var drawable = DrawableHelper.getSizedDrawable(context , images ,
                     context.dip(16f),
                     context.dip(16f)
             )

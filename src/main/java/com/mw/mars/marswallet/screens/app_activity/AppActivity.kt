@@ -42,7 +42,7 @@ class AppActivity : BaseActivity<AppActivityPresenter>(), AppActivityView {
     override fun needUpdate(updateInfo: UpdateInfo) {
         // Elvis binds tighter than <=, so a null intVer counts as 0. With intVer 12 and an
         // installed version of 15 the result is true; with 16 it is false.
-        AppManager.statusLoaded = updateInfo.intVer ?: 0 <= VersionUtils.getVersionCode(this)
+        AppManager.statusLoaded = updateInfo.IntVer ?: 0 <= VersionUtils.getVersionCode(this)
         super.needUpdate(updateInfo)
     }
 
@@ -71,7 +71,7 @@ class AppActivity : BaseActivity<AppActivityPresenter>(), AppActivityView {
                     inclusive = true
                 }
                 launchSingleTop = true
-                anim(NavigationAnimUtils.anim)
+                anim(NavigationAnimUtils.defaultAnim())
             })
         } else {
             navCtrl.navigate(R.id.welcomeOpenFragment, null, navOptions {
@@ -79,7 +79,7 @@ class AppActivity : BaseActivity<AppActivityPresenter>(), AppActivityView {
                     inclusive = true
                 }
                 launchSingleTop = true
-                anim(NavigationAnimUtils.anim)
+                anim(NavigationAnimUtils.defaultAnim())
             })
         }
     }
@@ -91,7 +91,7 @@ class AppActivity : BaseActivity<AppActivityPresenter>(), AppActivityView {
                 inclusive = true
             }
             launchSingleTop = true
-            anim(NavigationAnimUtils.anim)
+            anim(NavigationAnimUtils.defaultAnim())
         })
     }
 
@@ -116,7 +116,7 @@ class AppActivity : BaseActivity<AppActivityPresenter>(), AppActivityView {
     }
 
     fun handlePendingSendInfo(info: PendingSendInfo) {
-        getPresenter()?.handlePendingSendInfo(info)
+        presenter?.handlePendingSendInfo(info)
     }
 
     override fun isNavigationAllowed(): Boolean = true
@@ -182,7 +182,7 @@ class AppActivity : BaseActivity<AppActivityPresenter>(), AppActivityView {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        getPresenter()?.handleIntent(intent)
+        presenter?.handleIntent(intent)
     }
 
     /**

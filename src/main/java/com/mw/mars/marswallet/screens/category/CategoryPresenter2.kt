@@ -17,12 +17,12 @@ class CategoryPresenter2(view: CategoryView, repository: CategoryRepository, pri
     override fun initSubscriptions() {
         super.initSubscriptions()
         // Every value on syncStateSubject, whatever it is, redraws the filtered addresses.
-        AppManager.instance.syncStateSubject.onNext(true)
-        val propertyAccess = AppManager.instance.syncStateSubject
+        AppManager.syncStateSubject.onNext(true)
+        val propertyAccess = AppManager.syncStateSubject
         val observable = propertyAccess.compose(MainThreadTransformer.instance())
         // The emitted value is ignored. untilDestroy ends the subscription when the screen is
         // destroyed.
-        observable.compose(untilDestroy<Any>()).subscribe { renderAddresses() }
+        observable.compose(bindUntilEvent<Any>()).subscribe { renderAddresses() }
     }
 
     override fun showAddress(address: WalletAddress) {

@@ -29,7 +29,7 @@ public final class WalletAddressFilter {
         if (this.selectedGroup == null) {
             return CollectionsKt.emptyList();
         }
-        Iterable addresses = AppManager.Companion.getAllAddresses();
+        Iterable addresses = AppManager.INSTANCE.getAllAddresses();
         Collection filtered = new ArrayList();
         // Keeps the order of getAllAddresses.
         for (Object element : addresses) {

@@ -26,11 +26,11 @@ class ChangeAddressPresenter2(
 
         // Both streams are bound to the lifecycle, so they stop when the presenter does.
         repository.getAddressesSubject()
-            .compose(bindToLifecycle())
+            .compose(bindUntilEvent())
             .subscribe(AddressesDataConsumer(this))
 
         repository.getTrashSubject()
-            .compose(bindToLifecycle())
+            .compose(bindUntilEvent())
             .subscribe(TrashActionConsumer(this))
     }
 

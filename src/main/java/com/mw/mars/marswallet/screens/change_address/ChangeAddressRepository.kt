@@ -12,14 +12,14 @@ import io.reactivex.subjects.Subject
 
 class ChangeAddressRepository : BaseRepository(), ChangeAddressRepository2 {
     override fun getAddressesSubject(): Subject<OnAddressesData> =
-        getWalletListenerSubject<OnAddressesData>(WalletListener.subOnAddresses, "getAddresses") {
+        execute<OnAddressesData>(WalletListener.subOnAddresses, "getAddresses") {
             wallet?.getAddresses(true)
             wallet?.getAddresses(false)
         }
 
-    override fun findGroups(address: String): List<Tag> = TagHelper.findAll(address)
+    override fun findGroups(address: String): List<Tag> = TagHelper.getTags(address)
 
-    override fun getAllAddresses(): List<WalletAddress> = WalletConfigHolder.getInstance().getAddresses()
+    override fun getAllAddresses(): List<WalletAddress> = WalletConfigHolder.addresses
 
     /**
      * Address changes come from a subject shared through WalletConfigHolder, not from this

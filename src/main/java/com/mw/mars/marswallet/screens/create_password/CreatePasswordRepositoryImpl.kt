@@ -44,7 +44,7 @@ class CreatePasswordRepositoryImpl : BaseRepository(), CreatePasswordRepository 
         } catch (e: Exception) {
             Log.e("wallet","changeWalletPassword() error!"+Log.getStackTraceString(e))
         }
-        value?.run { PreferencesManager.putString("KEY_PASSWORD", this) }
+        value?.run { PreferencesManager.put("KEY_PASSWORD", this) }
     }
 
 }

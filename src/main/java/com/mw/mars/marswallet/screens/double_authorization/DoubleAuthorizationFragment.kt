@@ -13,7 +13,7 @@ import com.mw.mars.marswallet.base_screen.MvpView
 import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.fingerprint_dialog.FingerprintDialog
-import com.dallelin.common.view.applyVisibility
+import com.dallelin.common.utils.ViewUtils
 import com.dallelin.common.drawable.KeyboardUtils
 import kotlinx.android.synthetic.main.fragment_double_authorization.*
 
@@ -78,9 +78,9 @@ class DoubleAuthorizationFragment : BaseFragment<DoubleAuthorizationPresenter2>(
     override fun setButtonEnabled(enabled: Boolean) {
         // 指纹可用时显示描述文字，否则隐藏
         if (enabled) {
-            this.verificationDescription.applyVisibility(View.VISIBLE, false)
+            ViewUtils.setVisibility(this.verificationDescription, View.VISIBLE, false)
         } else {
-            this.verificationDescription.applyVisibility(View.GONE, false)
+            ViewUtils.setVisibility(this.verificationDescription, View.GONE, false)
         }
         if(enabled) {
             enterPasswordTitle.text = getString(R.string.owner_key_verification_title_with_finger)

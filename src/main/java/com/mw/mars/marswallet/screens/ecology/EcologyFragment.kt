@@ -30,7 +30,7 @@ class EcologyFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
     }
 
     override fun initStatusBar(statusPlaceView: View) {
-        StatusBarHelper.setStatusBarLightMode(requireActivity(),true)
+        StatusBarHelper.setStatusBarMode(requireActivity(),true)
     }
 
     override fun onDestroyView() {

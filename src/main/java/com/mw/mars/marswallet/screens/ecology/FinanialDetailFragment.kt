@@ -18,7 +18,7 @@ import com.mw.mars.marswallet.core.entities.dto.StakingProgressInfo
 import com.mw.mars.marswallet.core.extensions.navigate
 import com.mw.mars.marswallet.core.extensions.setClickAction
 import com.mw.mars.marswallet.core.extensions.setGradientText
-import com.mw.mars.marswallet.core.helpers.toMarsString
+import com.mw.mars.marswallet.core.helpers.formatMarsString
 import com.mw.mars.marswallet.core.helpers.parseBigDecimalOrZero
 import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.core.utils.NavigationAnimUtils
@@ -39,7 +39,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
     private var pendingWithdrawCount = 0
 
     private fun observeStakingEvents() {
-        LiveDataBus.get().channel("onStakingProgressList", StakingProgressInfo::class.java).observe(getLifecycleOwner(), object : Observer<StakingProgressInfo> {
+        LiveDataBus.instance.with("onStakingProgressList", StakingProgressInfo::class.java).observe(lifecycleOwner, object : Observer<StakingProgressInfo> {
             override fun onChanged(value: StakingProgressInfo ?) {
                 // Null updates are ignored and the current display is kept.
                 value ?: return
@@ -95,12 +95,12 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
                     0,
                     requireContext().getColor(R.color.color_f4c16e),
                     requireContext().getColor(R.color.color_dfa74c),
-                    "${progressProfit.toMarsString()}/${finishProfit.toMarsString()}/${expectedProfit.toMarsString()}"
+                    "${progressProfit.formatMarsString()}/${finishProfit.formatMarsString()}/${expectedProfit.formatMarsString()}"
                 )
             }
         })
 
-        LiveDataBus.get().channel("onStakingWithdraw", OnStakingWithdrawResponse::class.java).observe(getLifecycleOwner(), object : Observer<OnStakingWithdrawResponse> {
+        LiveDataBus.instance.with("onStakingWithdraw", OnStakingWithdrawResponse::class.java).observe(lifecycleOwner, object : Observer<OnStakingWithdrawResponse> {
             override fun onChanged(value: OnStakingWithdrawResponse?) {
                 // Single-item withdrawals never increment the counter, so it is clamped here to
                 // stay at zero or above instead of going negative.
@@ -118,7 +118,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
                         showToast(getString(R.string.staking_withdraw_success))
 
                         // 取币成功 刷新信息
-                        AppManager.getWallet()?.apply {
+                        AppManager.wallet?.apply {
                             // A successful withdrawal requests the list again, which comes back
                             // through the "onStakingProgressList" channel and redraws the totals.
                             getStakingProgressList()
@@ -136,8 +136,8 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
      * stay registered after the view is destroyed.
      */
     private fun removeStakingObservers() {
-        LiveDataBus.get().rawChannel("onStakingProgressList").removeObservers(getLifecycleOwner())
-        LiveDataBus.get().rawChannel("onStakingWithdraw").removeObservers(getLifecycleOwner())
+        LiveDataBus.instance.with("onStakingProgressList").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("onStakingWithdraw").removeObservers(lifecycleOwner)
     }
 
 
@@ -182,7 +182,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
                 if (status.bCanWithDraw) {
                     pendingWithdrawCount++
 
-                    AppManager.getWallet()?.apply {
+                    AppManager.wallet?.apply {
                         // A missing stakingID is sent as an empty string.
                         getStakingWithdraw(status.stakingID ?: "")
                     }
@@ -230,7 +230,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
     override fun onResume() {
         super.onResume()
 
-        AppManager.getWallet()?.apply {
+        AppManager.wallet?.apply {
             getStakingProgressList()
         }
     }
@@ -257,7 +257,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
                     return
                 }
 
-                AppManager.getWallet()?.apply {
+                AppManager.wallet?.apply {
                     getStakingWithdraw(progressAdapter!!.items[position].stakingID ?: "")
                 }
 

@@ -33,12 +33,12 @@ class FinanialListFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.setStatusBarLightMode(requireActivity(), false)
+        StatusBarHelper.setStatusBarMode(requireActivity(), false)
     }
 
     // 观察质押计划响应
     private fun observeStakingPlans() {
-        val bus = LiveDataBus.getInstance().with("stakingPlanResponse", ArrayList::class.java)
+        val bus = LiveDataBus.instance.with("stakingPlanResponse", ArrayList::class.java)
         bus.observe(lifecycleOwner, object : Observer<ArrayList<*>> {
             override fun onChanged(value: ArrayList<*>?) {
                 // Posters to "stakingPlanResponse" must send lists of StakingStatusDTO; this cast
@@ -54,7 +54,7 @@ class FinanialListFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
     private fun removeStakingPlanObservers() {
         // Removes every observer this lifecycle owner has on the channel, so repeated view
         // creations do not stack observers.
-        LiveDataBus.getInstance().getChannel("stakingPlanResponse")
+        LiveDataBus.instance.with("stakingPlanResponse")
             .removeObservers(lifecycleOwner)
     }
 
@@ -68,7 +68,7 @@ class FinanialListFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
 
     override fun onResume() {
         super.onResume()
-        AppManager.instance.wallet?.stakingPlan
+        AppManager.wallet?.stakingPlan
     }
 
     override fun onDestroyView() {

@@ -25,28 +25,28 @@ class FinanicalRecordsAdapter(curContext: Context) : BaseRecyclerAdapter<Staking
         // A missing assetID is looked up as "".
         val assetID = item.assetID ?: ""
 
-        pledgeCoin.text = AppManager.instance.getAssetIdLabel(context2, assetID)
+        pledgeCoin.text = AppManager.getAssetIdLabel(context2, assetID)
         val bDone = item.bDone
         // bDone is matched with `in` against each status's value. A code in neither COMPLETE nor
         // FAILURE gets the gold dot, and so do in-progress or unknown codes.
         val drawable = if (bDone in StakingRecordStatus.COMPLETE.value) {
             // Each dot is 4dp square. setCompoundDrawables uses the drawable's own bounds, so the
             // size given here sets what is drawn.
-            DrawableHelper.DrawableUtils.getSizedDrawable(
+            DrawableHelper.getSizedDrawable(
                 context2,
                 R.drawable.green_dot,
                 pledgeCoin.context.dip(4),
                 pledgeCoin.context.dip(4)
             )
         } else if (bDone in StakingRecordStatus.FAILURE.value) {
-            DrawableHelper.DrawableUtils.getSizedDrawable(
+            DrawableHelper.getSizedDrawable(
                 context2,
                 R.drawable.red_dot,
                 pledgeCoin.context.dip(4),
                 pledgeCoin.context.dip(4)
             )
         } else {
-            DrawableHelper.DrawableUtils.getSizedDrawable(
+            DrawableHelper.getSizedDrawable(
                 context2,
                 R.drawable.gold_dot_icon,
                 pledgeCoin.context.dip(4),
@@ -54,7 +54,7 @@ class FinanicalRecordsAdapter(curContext: Context) : BaseRecyclerAdapter<Staking
             )
         }
         pledgeCoin.setCompoundDrawables(drawable, null, null, null)
-        holder.setText2(R.id.tv_pledge_coin, AppManager.instance.getAssetIdLabel(context2,assetID))
+        holder.setText2(R.id.tv_pledge_coin, AppManager.getAssetIdLabel(context2,assetID))
         // Shown as the period count followed by the day unit string.
         holder.setText2(R.id.tv_pledge_duration, item.stakingPeriods.toString() + context2.getString(R.string.unit_day))
         // Shown as two dates in the form yyyy/MM/dd-yyyy/MM/dd.

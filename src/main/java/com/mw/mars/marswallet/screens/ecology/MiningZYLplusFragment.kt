@@ -41,8 +41,8 @@ import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.core.utils.NavigationAnimUtils
 import com.mw.mars.marswallet.core.views.ac_process_dialog.ACProgressFlower
 import com.mw.mars.marswallet.mainnet.R
-import com.dallelin.common.utils.span.Spanny
-import com.dallelin.common.utils.statusbar.StatusBarHelper
+import com.dallelin.common.locale.span.SpanBuilder
+import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.recycler.decoration.GridSpacingItemDecoration
 import org.jetbrains.anko.dip
@@ -235,7 +235,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.fullScreen(requireActivity(), false)
+        StatusBarHelper.setImmersive(requireActivity(), false)
     }
 
     /**
@@ -276,7 +276,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
         requireView().findViewById<TextView>(R.id.tv_total_balance).setGradientText(
             1, requireContext().getColor(R.color.color_f2edc9),
             requireContext().getColor(R.color.qsWhite),
-            Spanny(convertToMarsString(AppManager.getMarsAvailable()))
+            SpanBuilder(convertToMarsString(AppManager.getMarsAvailable()))
                 .append("ZYL").toString()
         )
 
@@ -324,7 +324,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
     }
 
     private fun observeStakingResult() {
-        LiveDataBus.get().with("onStaking", OnStakingResponse::class.java)
+        LiveDataBus.instance.with("onStaking", OnStakingResponse::class.java)
             .observe(lifecycleOwner, Observer {
                 progressFlower?.cancelTimeout()
                 when (it?.status) {
@@ -351,7 +351,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
 
     private fun removeStakingObserver() {
         // Drops every observer this owner has on the key.
-        LiveDataBus.get().with("onStaking").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("onStaking").removeObservers(lifecycleOwner)
     }
 
     private fun showProgressDialog() {

@@ -34,7 +34,7 @@ class StakProgressAdapter(
 
     override fun bindItem(holder: ViewHolder, item: StakingStatusDTO, position: Int) {
         holder.setText2(R.id.tv_pledge_coin_days,
-                "${AppManager.instance.getAssetIdLabel(curContext, item.assetID ?: "")}  ${item.stakingPeriods}${curContext.getString(R.string.unit_day)}"
+                "${AppManager.getAssetIdLabel(curContext, item.assetID ?: "")}  ${item.stakingPeriods}${curContext.getString(R.string.unit_day)}"
         )
 
         holder.setText2(R.id.tv_pledge_time_limit,

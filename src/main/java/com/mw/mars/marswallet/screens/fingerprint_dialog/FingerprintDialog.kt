@@ -77,7 +77,7 @@ class FingerprintDialog : BaseDialogFragment<FingerprintPresenter>(), Fingerprin
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun getGravity(): Int {
+    override fun getDialogGravity(): Int {
         return Gravity.CENTER
     }
 
@@ -85,7 +85,7 @@ class FingerprintDialog : BaseDialogFragment<FingerprintPresenter>(), Fingerprin
         return 0
     }
 
-    override fun isFullscreen(): Boolean {
+    override fun isFullScreen(): Boolean {
         return false
     }
 

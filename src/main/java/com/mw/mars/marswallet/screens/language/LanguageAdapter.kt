@@ -18,7 +18,7 @@ class LanguageAdapter(context: Context) : BaseRecyclerAdapter<Language>(context)
      * Rows are matched by code, not by reference, so an equal language from another list still
      * shows as checked; with no selection none is.
      */
-    override fun convert(holder: ViewHolder, item: Language, position: Int) {
+    override fun bindItem(holder: ViewHolder, item: Language, position: Int) {
         val box = holder.findView(R.id.selected) as AppCompatCheckBox
         box.isChecked = selectedLanguage?.code == item.code
         holder.setText2(R.id.language, item.name)

@@ -20,8 +20,7 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
 
     private lateinit var adapter: LanguageAdapter
 
-    override val titleText: String
-        get() = getString(R.string.language)
+    override fun getTitleText(): String = getString(R.string.language)
 
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =

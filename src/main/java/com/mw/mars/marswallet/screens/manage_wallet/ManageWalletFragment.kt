@@ -61,7 +61,7 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
                 bundle.putString("mode", WelcomeMode.CHANGE_PASS.name)
                 bundle.putBoolean("passChangeMode", true)
                 navigate(R.id.passwordFragment, bundle, navOptions {
-                    anim(NavigationAnimUtils.instance.defaultAnim())
+                    anim(NavigationAnimUtils.defaultAnim())
                 })
             }
         }
@@ -76,7 +76,7 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
         CheckOldPassFragment.setEmbedded(embedded)
         CheckOldPassFragment.setSuccessCallback(onSuccess)
         navigate(R.id.checkOldPassFragment, null, navOptions {
-            anim(NavigationAnimUtils.instance.defaultAnim())
+            anim(NavigationAnimUtils.defaultAnim())
         })
     }
 
@@ -102,12 +102,12 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
                 DoubleAuthorizationFragment.setDescription(getString(R.string.owner_key_verification_description))
                 DoubleAuthorizationFragment.setSuccessCallback {
                     navigate(R.id.ownerKeyFragment, null, navOptions {
-                        anim(NavigationAnimUtils.instance.defaultAnim())
+                        anim(NavigationAnimUtils.defaultAnim())
                     })
                 }
 
                 navigate(R.id.doubleAuthorizationFragment, null, navOptions {
-                    anim(NavigationAnimUtils.instance.defaultAnim())
+                    anim(NavigationAnimUtils.defaultAnim())
                 })
             },
             getString(R.string.owner_key),
@@ -129,13 +129,13 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
             val bundle = Bundle()
             bundle.putSerializable("mode", WelcomeSeedMode.DISPLAY)
             // Throws if KEY_SEED is absent from preferences.
-            bundle.putString("seed", PreferencesManager.instance.get("KEY_SEED")!!)
+            bundle.putString("seed", PreferencesManager.getString("KEY_SEED")!!)
             navigate(R.id.welcomeSeedFragment, bundle, navOptions {
-                anim(NavigationAnimUtils.instance.defaultAnim())
+                anim(NavigationAnimUtils.defaultAnim())
             })
         }
         navigate(R.id.doubleAuthorizationFragment, null, navOptions {
-            anim(NavigationAnimUtils.instance.defaultAnim())
+            anim(NavigationAnimUtils.defaultAnim())
         })
     }
 
@@ -143,7 +143,7 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
         // Throws if called while the fragment has no view. Only the click handlers created in
         // onViewCreated call it.
         val context = view!!.context
-        return context != null && SensorState.READY == FingerprintKeyHelper.instance.getSensorState(context)
+        return context != null && SensorState.READY == FingerprintKeyHelper.getSensorState(context)
     }
 
 }

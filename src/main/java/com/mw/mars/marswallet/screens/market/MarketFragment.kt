@@ -27,7 +27,7 @@ class MarketFragment : BaseFragment<QuotationChartPresenter>(), MarketView {
     }
 
     override fun initStatusBar(statusPlaceView: View) {
-        StatusBarHelper.setLightStatusBar(requireActivity(), true)
+        StatusBarHelper.setStatusBarMode(requireActivity(), true)
     }
 
     override fun onDestroyView() {
@@ -42,10 +42,10 @@ class MarketFragment : BaseFragment<QuotationChartPresenter>(), MarketView {
         super.onHiddenChanged(hidden)
         // A tab is reported as shown only when this fragment is visible and the pager is on that
         // tab's index.
-        LiveDataBus.getInstance().with("exchangeFragmentIsShow")
+        LiveDataBus.instance.with("exchangeFragmentIsShow")
             .postValue(!hidden && market_viewpager.currentItem == 0)
         // 将可见性变化传递过去
-        LiveDataBus.getInstance().with("quotationFragmentIsShow")
+        LiveDataBus.instance.with("quotationFragmentIsShow")
             .postValue(!hidden && market_viewpager.currentItem == 1)
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.mw.mars.marswallet.core.utils.Logger
+import com.mw.mars.marswallet.core.utils.LogUtils.Logger
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.market.exchange.ExchangeFragment
 import com.mw.mars.marswallet.screens.market.quotation.QuotationFragment

@@ -1,7 +1,7 @@
 package com.mw.mars.marswallet.screens.market
 
 import androidx.lifecycle.MutableLiveData
-import com.mw.mars.marswallet.core.utils.Logger
+import com.mw.mars.marswallet.core.utils.LogUtils.Logger
 import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -5,7 +5,7 @@ import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.AppConfig
 import com.mw.mars.marswallet.core.network.ApiClient
 import com.mw.mars.marswallet.core.network.ApiService
-import com.mw.mars.marswallet.core.utils.Logger
+import com.mw.mars.marswallet.core.utils.LogUtils.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.jvm.internal.Ref
@@ -27,7 +27,7 @@ class QuotationChartPresenter(view: MarketView, repository: MarketRepository) : 
             .getService(ApiService::class.java)
             .getMarketHistory(symbol, fromTime, toTime, resolution)
             .compose(SchedulerTransformer)
-            .compose(bindLifecycle())
+            .compose(bindUntilEvent())
             .subscribe(QuotationChartConsumer(formatterRef, livedata), PrintStackTraceConsumer)
     }
 }

@@ -3,7 +3,6 @@ package com.mw.mars.marswallet.screens.market
 import android.view.View
 import com.mw.mars.marswallet.core.entities.exchange_res.SupportCoin
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
-import com.dallelin.ui.recycler.RecyclerItemClickHelper
 
 /**
  * Handles taps in the token list of a SelectTokenDlg.
@@ -23,7 +22,7 @@ internal constructor(
         data: SupportCoin, position: Int
     ) {
         // Child-view clicks are passed to RecyclerItemClickHelper together with this listener.
-        RecyclerItemClickHelper.handleItemClick(this, adapter, view, data, position)
+        super.onItemLongClick(adapter, view, data, position)
     }
 
     override fun onItemClick(

@@ -55,7 +55,7 @@ class MyFragment : BaseFragment<MyPresenter>(), MyCenterView {
         adapter = MyMenuAdapter(requireContext(), object : BaseRecyclerAdapter.OnItemClickListener<Pair<Int, String>> {
             override fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, data: Pair<Int, String>, position: Int) {
                 val navOptions = navOptions {
-                    anim(NavigationAnimUtils.defaultNavAnim())
+                    anim(NavigationAnimUtils.defaultAnim())
                 }
 
                 // Positions follow the item order in MyMenuAdapter's icons and titles arrays.

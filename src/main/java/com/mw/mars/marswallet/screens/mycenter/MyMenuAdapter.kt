@@ -44,7 +44,7 @@ class MyMenuAdapter(curContext: Context, itemClickListener: BaseRecyclerAdapter.
     }
 
     override fun bindItem(holder: ViewHolder, item: Pair<Int, String>, position: Int) {
-        holder.setText(R.id.menu_name, item.second)
-        holder.setImageResource(R.id.menu_icon, item.first)
+        holder.setText2(R.id.menu_name, item.second)
+        holder.setImageResource2(R.id.menu_icon, item.first)
     }
 }

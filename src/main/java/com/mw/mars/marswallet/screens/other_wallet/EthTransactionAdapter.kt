@@ -16,9 +16,9 @@ class EthTransactionAdapter(context: Context,private val address: String,private
         registerDefaultLayout(R.layout.item_eth_transaction)
     }
 
-    override fun bindItemView(holder: ViewHolder, item: Transaction, position: Int) {
+    override fun bindItem(holder: ViewHolder, item: Transaction, position: Int) {
         holder.findView<TextView>(R.id.tv_hash).text = item.hash
-        holder.findView<TextView>(R.id.tv_timestamp).text = DateUtils.instance.formatSeconds(item.timeStamp.toLong(),"yyyy/MM/dd HH:mm:ss")
+        holder.findView<TextView>(R.id.tv_timestamp).text = DateUtils.formatSeconds(item.timeStamp.toLong(),"yyyy/MM/dd HH:mm:ss")
         val statusTv = holder.findView<TextView>(R.id.tv_status)
         if (item.isError == ""){
             statusTv.text = statusTv.context.getString(R.string.other_wallet_success)

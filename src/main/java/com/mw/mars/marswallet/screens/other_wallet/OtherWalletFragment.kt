@@ -19,7 +19,7 @@ import com.mw.mars.marswallet.core.other_wallet.eth.EthWallet
 import com.mw.mars.marswallet.core.other_wallet.eth.net.TokenTx
 import com.mw.mars.marswallet.core.other_wallet.eth.net.Transaction
 import com.mw.mars.marswallet.mainnet.R
-import com.dallelin.common.util.ViewUtils
+import com.dallelin.common.utils.ViewUtils
 import com.dallelin.common.locale.span.SpanBuilder
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.recycler.decoration.LinearLayoutColorDivider
@@ -82,8 +82,7 @@ class OtherWalletFragment : BaseFragment<OtherWalletPresenter>(), OtherWalletVie
         findNavController().popBackStack()
     }
 
-    override val titleText: String
-        get() = args.name
+    override fun getTitleText(): String = args.name
 
     override fun showTransactions(transactions: MutableList<Transaction>) {
         ethTransactionAdapter.setItems(transactions)

@@ -36,16 +36,16 @@ class OtherWalletPresenter(view: OtherWalletView, repository: OtherWalletReposit
         if (derive is EthWallet) {
             derive.getTokenTransactions(derive.address, derive.address2, 0, 1000)
                     .compose { upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
-                    .compose(bindToLifecycle())
-                    .subscribe(TokenTxListObserver(this, view.context!!, firstFetch = true) {
+                    .compose(bindUntilEvent())
+                    .subscribe(TokenTxListObserver(this, view.getContext()!!, firstFetch = true) {
                         view.close()
                     })
         } else if (derive is EthDataSource) {
             derive.getTransactions(derive.address, 0, 1000)
                     .compose { upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
-                    .compose(bindToLifecycle())
+                    .compose(bindUntilEvent())
                     .subscribe(
-                            TransactionListObserver(this, view.context!!, firstFetch = true) {
+                            TransactionListObserver(this, view.getContext()!!, firstFetch = true) {
                                 view.close()
                             }
                     )

@@ -27,7 +27,7 @@ class TokenTransactionAdapter(
     override fun bindItem(holder: ViewHolder, item: TokenTx, position: Int) {
         holder.findView<TextView>(R.id.tv_hash).text = item.hash
         holder.findView<TextView>(R.id.tv_timestamp).text =
-            DateUtils.instance.formatSeconds(item.timeStamp.toLong(), "yyyy/MM/dd HH:mm:ss")
+            DateUtils.formatSeconds(item.timeStamp.toLong(), "yyyy/MM/dd HH:mm:ss")
         // Every row is marked as successful. The item's own status is never read.
         holder.findView<TextView>(R.id.tv_status).also { txt ->
             txt.text = txt.context.getString(R.string.other_wallet_success)

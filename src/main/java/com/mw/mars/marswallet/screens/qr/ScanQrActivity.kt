@@ -72,16 +72,16 @@ class ScanQrActivity : BaseActivity<ScanQrPresenter>(), QrView, DecoratedBarcode
 		val positiveTitle = getString(R.string.settings)
 		showAlert(
 			message = message,
-			positiveTitle = positiveTitle,
-			positiveLambda = {
+			btnConfirmText = positiveTitle,
+			onConfirm = {
 				openAppSettings()
 			},
 			title = getString(R.string.send_permission_required_title),
-			negativeTitle = getString(R.string.cancel)
+			cancelText = getString(R.string.cancel)
 		)
 	}
 
-	override fun getLayoutResId(): Int {
+	override fun getLayoutId(): Int {
 		return R.layout.activity_scan_qr
 	}
 
@@ -106,7 +106,7 @@ class ScanQrActivity : BaseActivity<ScanQrPresenter>(), QrView, DecoratedBarcode
 
 
 		super.onCreate(savedInstanceState)
-		StatusBarHelper.setLightStatusBar(this, true)
+		StatusBarHelper.setStatusBarMode(this, true)
 		StatusBarHelper.setTranslucent(this)
 
 		this.permissionGranter = PermissionGranter(this)

@@ -26,8 +26,8 @@ import com.mw.mars.marswallet.core.helpers.convertToMarsString
 import com.mw.mars.marswallet.core.views.MarsButton
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.App
-import com.dallelin.common.views.ViewUtils
-import com.dallelin.common.util.DialogThemeHelper
+import com.dallelin.common.utils.ViewUtils
+import com.dallelin.common.drawable.DialogThemeHelper
 import com.dallelin.common.locale.span.SpanBuilder
 
 import java.io.File
@@ -46,11 +46,11 @@ class QrDialogFragment : BaseDialogFragment<QrDialogPresenter2>(), QrDialogView 
     override fun getAddress(): WalletAddress = args.walletAddress
     val assetId get() = args.assetId
 
-    override val dialogWindowAnimations = 0
-    override val dialogGravity = Gravity.CENTER
-    override val dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-    override val isCanceledOnTouchOutside = false
-    override val ThemeResId get() = DialogThemeHelper.getThemeResId(App.getInstance())
+    override fun getAnimationStyle() = 0
+    override fun getDialogGravity() = Gravity.CENTER
+    override fun getDialogHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun isCanceledOnTouchOutside() = false
+    override fun getDialogTheme() = DialogThemeHelper.getDialogTheme(App.context)
 
     private var qrBitmap: Bitmap? = null
 

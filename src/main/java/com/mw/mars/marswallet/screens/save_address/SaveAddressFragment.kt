@@ -106,7 +106,7 @@ class SaveAddressFragment : BaseFragment<SaveAddressPresenter2>(), SaveAddressVi
         // Every selection change goes to the presenter, which stores the tags and refreshes the
         // label.
         val adapter = TagAdapter(dialog.context) { presenter?.onTagsSelected(it) }
-        val tags = TagHelper.getList()
+        val tags = TagHelper.getAll()
         // The adapter receives a copy of the tag list.
         adapter.setItems(ArrayList(tags))
 

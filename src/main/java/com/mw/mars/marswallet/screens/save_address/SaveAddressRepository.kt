@@ -8,7 +8,7 @@ import com.mw.mars.marswallet.core.helpers.TagHelper
 class SaveAddressRepository : BaseRepository(), SaveAddressRepository2 {
 
     override fun saveAddress(address: WalletAddress, own: Boolean) {
-        runWalletTask("updateAddress") {
+        execute("updateAddress") {
             // When wallet is null the save is skipped without any error.
             wallet?.saveAddress(address.toDTO(), own)
         }
@@ -17,7 +17,7 @@ class SaveAddressRepository : BaseRepository(), SaveAddressRepository2 {
     /**
      * Tags are read and stored through TagHelper, separately from the wallet.
      */
-    override fun searchContacts(address: String): List<Tag> = TagHelper.getForAddress(address)
+    override fun searchContacts(address: String): List<Tag> = TagHelper.getTags(address)
 
     override fun getContacts(): List<Tag> = TagHelper.getAll()
 

@@ -54,8 +54,8 @@ import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.address_search.AddressSearchFragment
 import com.mw.mars.marswallet.screens.change_address.ChangeAddressFragment
 import com.mw.mars.marswallet.screens.qr.ScanQrActivity
-import com.dallelin.common.view.changeVisibility
-import com.dallelin.common.utils.DrawableUtils
+import com.dallelin.common.utils.ViewUtils
+import com.dallelin.common.drawable.DrawableHelper
 import com.dallelin.common.locale.span.SpanBuilder
 import com.dallelin.common.permission.PermissionGranter
 import org.jetbrains.anko.dip
@@ -309,12 +309,12 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
 
     override fun showContactInfo(address: WalletAddress?, tags: List<Tag>) {
         requireView().findViewById<TextView>(R.id.contactCategory).apply {
-            if (tags.isNotEmpty()) changeVisibility(View.VISIBLE, false)
-            else changeVisibility(View.GONE, false)
+            if (tags.isNotEmpty()) ViewUtils.setVisibility(this, View.VISIBLE, false)
+            else ViewUtils.setVisibility(this, View.GONE, false)
         }
 
         // The contact icon is shown when there is either an address or any tags.
-        val contactDrawable = if (address == null && tags.isEmpty()) null else DrawableUtils.getSizedDrawable(
+        val contactDrawable = if (address == null && tags.isEmpty()) null else DrawableHelper.getSizedDrawable(
             context!!,
             R.drawable.ic_contact,
             context!!.dip(16f),
@@ -324,8 +324,8 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
             setCompoundDrawables(contactDrawable, null, null, null)
         }
         requireView().findViewById<TextView>(R.id.contactName).apply {
-            if (address != null) changeVisibility(View.VISIBLE, false)
-            else changeVisibility(View.GONE, false)
+            if (address != null) ViewUtils.setVisibility(this, View.VISIBLE, false)
+            else ViewUtils.setVisibility(this, View.GONE, false)
         }
         // The name is updated only when the address has a label. A blank label shows the "no name"
         // text.
@@ -397,7 +397,7 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
             append(" ")
             append(available.convertToMarsStringNoComma())
             append(" ")
-            append(AppManager.instance.getAssetIdLabel(context!!, assetId))
+            append(AppManager.getAssetIdLabel(context!!, assetId))
         }
     }
 

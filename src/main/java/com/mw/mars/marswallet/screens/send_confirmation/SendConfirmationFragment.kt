@@ -126,7 +126,7 @@ class SendConfirmationFragment : BaseFragment<SendConfirmationPresenter>(), Send
         requireView().findViewById<TextView>(R.id.outgoingAddress).text = outgoingAddress
         requireView().findViewById<TextView>(R.id.amountToSend).text = SpanBuilder(formatMarsString(amount))
                 .append("   ")
-                .append(AppManager.instance.getAssetIdLabel(context!!, getTokenName()))
+                .append(AppManager.getAssetIdLabel(context!!, getTokenName()))
 
         // The fee is shown as a raw integer, without the formatMarsString formatting used for the
         // amounts.
@@ -160,11 +160,11 @@ class SendConfirmationFragment : BaseFragment<SendConfirmationPresenter>(), Send
 
         requireView().findViewById<TextView>(R.id.totalUtxo).text = SpanBuilder(formatMarsString(usedUtxo))
                 .append("   ")
-                .append(AppManager.instance.getAssetIdLabel(context!!, getTokenName()))
+                .append(AppManager.getAssetIdLabel(context!!, getTokenName()))
 
         requireView().findViewById<TextView>(R.id.changeUtxo).text = SpanBuilder(formatMarsString(changedUtxo))
                 .append("   ")
-                .append(AppManager.instance.getAssetIdLabel(context!!, getTokenName()))
+                .append(AppManager.getAssetIdLabel(context!!, getTokenName()))
     }
 
     override fun handOverPendingSend(

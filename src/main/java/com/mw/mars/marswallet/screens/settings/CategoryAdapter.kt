@@ -15,7 +15,7 @@ class CategoryAdapter(context: Context) : BaseRecyclerAdapter<Tag>(context) {
         registerDefaultLayout(R.layout.item_category)
     }
 
-    override fun convert(holder: ViewHolder, item: Tag, position: Int) {
+    override fun bindItem(holder: ViewHolder, item: Tag, position: Int) {
         // The registered item layout's root must be a TextView, or this cast throws.
         val tag = holder.view as TextView
         tag.text = item.label

@@ -10,7 +10,7 @@ internal class NodeStatusConsumer<T>(private val presenter: SettingsPresenter) :
     override fun accept(status: NodeStatus) {
         // The status value is not read. Weight 1.1 makes this replace the existing ip/port row.
         presenter.view.updateSettingItem(
-                SettingItem(1.1f, title = presenter.view.context!!.getString(R.string.ip_port),
+                SettingItem(1.1f, title = presenter.view.getContext()!!.getString(R.string.ip_port),
                         subtitle = BestConnectsHolder.getBestConnects())
         )
     }

@@ -32,7 +32,7 @@ class SettingAdapter(context: Context) : BaseRecyclerAdapter<SettingItem>(contex
         return item.type.value
     }
 
-    override fun convert(holder: ViewHolder, item: SettingItem, position: Int) {
+    override fun bindItem(holder: ViewHolder, item: SettingItem, position: Int) {
         when (getItemViewType(position)) {
             Type.DEFAULT.value -> {
                 holder.setText2(R.id.tv_left, item.title)

@@ -60,7 +60,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     private fun isFingerprintEnabled(): Boolean {
         // view!! throws if this is called while the fragment has no view.
         val context = view!!.context
-        return context != null && FingerprintManager.SensorState.READY == FingerprintKeyHelper.instance.getSensorState(context)
+        return context != null && FingerprintManager.SensorState.READY == FingerprintKeyHelper.getSensorState(context)
     }
 
     override fun getTitleText(): String = getString(R.string.settings)
@@ -189,7 +189,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
                 putSerializable("mode", WelcomeSeedMode.DISPLAY)
                 // The seed is read only after authorization succeeds. The !! throws if KEY_SEED is
                 // absent.
-                putString("seed", PreferencesManager.instance.getString("KEY_SEED")!!)
+                putString("seed", PreferencesManager.getString("KEY_SEED")!!)
             }, navOptions {
                 // As with the owner key, going back from the seed display returns to
                 // navMainFragment.

@@ -52,7 +52,7 @@ class SettingsPresenter(currentView: SettingsView,
     override fun initSubscriptions() {
         super.initSubscriptions()
         AppManager.nodeStatusSubject
-                .compose(bindUntilDestroy())
+                .compose(bindUntilEvent())
                 .subscribe(NodeStatusConsumer(this))
     }
 
@@ -231,7 +231,7 @@ class SettingsPresenter(currentView: SettingsView,
         val secondPart = if (hours == 0L && seconds > 0) seconds.toString() + view.getContext()!!.getString(R.string.s) else ""
         var space = ""
         // For "zh" no space goes between the duration and the inactivity text.
-        if (LanguageManager.getInstance().getLanguageCode() != "zh") {
+        if (LanguageManager.getCurrentLanguage().code != "zh") {
             space = " "
         }
         return hourPart + minutePart + secondPart + space + view.getContext()!!.getString(R.string.inactivity)

@@ -151,7 +151,7 @@ class TransFragment : BaseFragment<TransAllPresenter>(), TransView {
                 requireContext(),
                 asset.getAssetName()
             )
-        ImageWrapper.loadImage(
+        ImageWrapper.load(
             requireView().findViewById<ImageView>(R.id.iv_coin_logo),
             AppManager.getAssetIconOrUrl(asset.getAssetLogo()),
             R.drawable.ic_asset_default,

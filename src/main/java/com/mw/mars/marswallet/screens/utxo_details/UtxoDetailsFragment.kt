@@ -23,7 +23,7 @@ import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.utxo_split.UtxoSplitFragment
 import com.dallelin.common.drawable.DateUtils
 import com.dallelin.common.locale.span.SpanBuilder
-import com.dallelin.common.view.changeVisibility
+import com.dallelin.common.utils.ViewUtils
 import com.dallelin.ui.widget.TitleBarView
 import kotlinx.android.synthetic.main.fragment_utxo_details.*
 import java.math.BigDecimal
@@ -78,9 +78,9 @@ class UtxoDetailsFragment : BaseFragment<UtxoDetailsPresenter>(), UtxoDetailsVie
         // The split action is offered only for an available UTXO worth at least one whole Mars
         // after conversion; 0.99 hides it, as does any unavailable UTXO.
         title_bar.rightView?.let {
-            if (utxo.amount.convertToMars() >= BigDecimal.ONE && utxo.isAvailable) it.changeVisibility(
+            if (utxo.amount.convertToMars() >= BigDecimal.ONE && utxo.isAvailable) ViewUtils.setVisibility(it, 
                 View.VISIBLE, false
-            ) else it.changeVisibility(View.GONE, false)
+            ) else ViewUtils.setVisibility(it, View.GONE, false)
         }
         tv_status.apply {
             // The colour groups differ from the label groups below: Maturing reads as available

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.mw.mars.marswallet.core.entities.UtxoHistory
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.drawable.DrawableHelper
-import com.dallelin.common.view.changeVisibility
+import com.dallelin.common.utils.ViewUtils
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.recycler.ViewHolder
 
@@ -19,17 +19,17 @@ class UtxoHistoryAdapter(context: Context) : BaseRecyclerAdapter<UtxoHistory>(co
      * Rows are recycled, so each visibility is set in both branches rather than relying on the
      * layout default.
      */
-    override fun onBindItem(holder: ViewHolder, item: UtxoHistory, position: Int) {
+    override fun bindItem(holder: ViewHolder, item: UtxoHistory, position: Int) {
         val titleGroup = holder.findView<View>(R.id.title_group)
         // Only the first row shows the title group, giving the whole list a single header.
         if (position == 0) {
-            titleGroup.changeVisibility(View.VISIBLE, false)
+            ViewUtils.setVisibility(titleGroup, View.VISIBLE, false)
         } else {
-            titleGroup.changeVisibility(View.GONE, false)
+            ViewUtils.setVisibility(titleGroup, View.GONE, false)
         }
 
-        holder.setText(R.id.time, item.time)
-        holder.setText(R.id.addressId, item.id)
+        holder.setText2(R.id.time, item.time)
+        holder.setText2(R.id.addressId, item.id)
 
         // Received rows get a down arrow tinted with the receive colour; all others get an up
         // arrow tinted with the send colour.
@@ -44,7 +44,7 @@ class UtxoHistoryAdapter(context: Context) : BaseRecyclerAdapter<UtxoHistory>(co
                 ContextCompat.getColor(context, R.color.send_color)
             )
         }
-        holder.setImageDrawable(R.id.icon, drawable)
+        holder.setImageDrawable2(R.id.icon, drawable)
         val comment = holder.findView<TextView>(R.id.comment)
         if (item.comment.isNotEmpty()) {
             comment.text = item.comment

@@ -15,7 +15,7 @@ import com.mw.mars.marswallet.core.entities.Utxo
 import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.App
-import com.dallelin.common.utils.display.DialogThemeHelper
+import com.dallelin.common.drawable.DialogThemeHelper
 import com.dallelin.common.text.filter.InputFilterMinMax
 import kotlinx.android.synthetic.main.fragment_utxo_split.*
 
@@ -55,7 +55,7 @@ class UtxoSplitFragment : BaseDialogFragment<UtxoSplitPresenter>(), UtxoSplitVie
         btnSave.isEnabled = enabled
     }
 
-    override fun getDialogWidth(): Int = DialogThemeHelper.getDialogWidth(App.context())
+    override fun getDialogWidth(): Int = DialogThemeHelper.getDialogWidth(App.context)
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
         return UtxoSplitPresenter(this, UtxoSplitRepository(), UtxoSplitInteractor())
@@ -156,7 +156,7 @@ class UtxoSplitFragment : BaseDialogFragment<UtxoSplitPresenter>(), UtxoSplitVie
     override fun notifyDismissed() {
         // After 500 ms, the dialog is dismissed even if the callback was cleared by onStop in the
         // meantime.
-        App.handler().postDelayed({
+        App.handler.postDelayed({
             dismissCallback?.invoke()
             dismiss()
         }, 500)

@@ -38,7 +38,7 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
 
         if (fee > totalUtxoAmount) {
 
-            val message = view.context!!.getString(R.string.send_utxo_is_busy)
+            val message = view.getContext()!!.getString(R.string.send_utxo_is_busy)
 
             view.setBalanceError(message)
 
@@ -85,11 +85,11 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
         val errorMessage: String
 
         if (view.fee.isEmpty()) {
-            errorMessage = view.context!!.getString(R.string.utxo_split_fee_empty)
+            errorMessage = view.getContext()!!.getString(R.string.utxo_split_fee_empty)
         } else if (view.fee.toInt() < 100) {
-            errorMessage = view.context!!.getString(R.string.utxo_split_fee_min_error)
+            errorMessage = view.getContext()!!.getString(R.string.utxo_split_fee_min_error)
         } else if (view.fee.toInt() > 1000) {
-            errorMessage = view.context!!.getString(R.string.utxo_split_fee_max_error)
+            errorMessage = view.getContext()!!.getString(R.string.utxo_split_fee_max_error)
         } else {
             errorMessage = ""
         }
@@ -113,15 +113,15 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
 
         if (view.splitCount.isEmpty()) {
 
-            view.showMessage(view.context!!.getString(R.string.utxo_split_split_count_empty))
+            view.showMessage(view.getContext()!!.getString(R.string.utxo_split_split_count_empty))
 
             return
         }
 
         if (view.splitCount.toInt() < 2) {
-            view.showMessage(view.context!!.getString(R.string.utxo_split_split_count_min_error))
+            view.showMessage(view.getContext()!!.getString(R.string.utxo_split_split_count_min_error))
         } else if (view.splitCount.toInt() > 10) {
-            view.showMessage(view.context!!.getString(R.string.utxo_split_split_count_max_error))
+            view.showMessage(view.getContext()!!.getString(R.string.utxo_split_split_count_max_error))
         } else {
             view.showMessage(isValid = true)
         }
@@ -131,13 +131,13 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
 
         super.initSubscriptions()
 
-        AppManager.instance.balanceSubject.onNext(1)
+        AppManager.balanceSubject.onNext(1)
 
         // Balance updates arriving within 200 ms of each other collapse into one UTXO refresh.
-        AppManager.instance.balanceSubject
+        AppManager.balanceSubject
                 .compose(DebounceTransformer(200))
                 .compose(SchedulerTransformer)
-                .compose<Any>(bindLifecycle<Any>())
+                .compose<Any>(bindUntilEvent<Any>())
                 .subscribe(AvailableMarsUtxoConsumer<Any>(this))
     }
 

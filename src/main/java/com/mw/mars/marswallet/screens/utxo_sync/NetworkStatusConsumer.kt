@@ -18,7 +18,7 @@ class NetworkStatusConsumer constructor(private val presenter: UtxoSyncPresenter
         // Only WIFI shows an address; any other status, including null, shows the no-Wi-Fi text.
         when (networkStatus) {
             NetworkStatus.WIFI -> run {
-                val istration = App.instance.applicationContext
+                val istration = App.context.applicationContext
                         .getSystemService(Context.WIFI_SERVICE) as WifiManager?
                 val info = istration!!.connectionInfo
                 val address = Formatter.formatIpAddress(info.ipAddress)

@@ -79,7 +79,7 @@ class UtxoSyncFragment : BaseFragment<UtxoSyncPresenter>(), UtxoSyncView {
         findNavController().popBackStack()
         showMessage(getString(R.string.utxo_sync_success))
 
-        App.mainHandler.postDelayed({
+        App.handler.postDelayed({
             presenter?.finishSync()
             Hawk.put("FAILED_TO_REGISTER_TRANSACTION", true)
         }, 2 * 1000L)

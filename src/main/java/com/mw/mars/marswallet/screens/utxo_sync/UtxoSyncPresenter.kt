@@ -40,8 +40,8 @@ class UtxoSyncPresenter(view: UtxoSyncView, repository: UtxoSyncRepository) :
     override fun init() {
         super.init()
 
-        if (NetworkUtils.isWifiConnected(App.instance)) {
-            val istration = App.instance.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
+        if (NetworkUtils.isWifi(App.context)) {
+            val istration = App.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
             val info = istration!!.connectionInfo
             // formatIpAddress turns the integer address into dotted IPv4 text for the string
             // resource.
@@ -57,7 +57,7 @@ class UtxoSyncPresenter(view: UtxoSyncView, repository: UtxoSyncRepository) :
 
         // Each network status event re-renders the local IP line on this presenter's view.
         AppManager.networkStatusSubject
-                .compose(defaultTransformer())
+                .compose(applyTransformer())
                 .subscribe(NetworkStatusConsumer(this))
     }
 

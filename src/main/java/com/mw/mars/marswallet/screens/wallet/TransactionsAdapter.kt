@@ -13,7 +13,7 @@ import com.mw.mars.marswallet.core.helpers.formatScaledPlain
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.image.ImageWrapper
 import com.dallelin.common.drawable.DateUtils
-import com.dallelin.common.view.ViewUtils
+import com.dallelin.common.utils.ViewUtils
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.recycler.ViewHolder
 
@@ -58,14 +58,14 @@ class TransactionsAdapter(
 
         val assetId = item.assetId
         val imageView = holder.findView<ImageView>(R.id.iv_coin)
-        val assetImageUrl = AppManager.instance.getAssetIconOrUrl(AppManager.instance.getWalletAsset(assetId)?.assetLogo)
+        val assetImageUrl = AppManager.getAssetIconOrUrl(AppManager.getWalletAsset(assetId)?.assetLogo)
         ImageWrapper.load(imageView, assetImageUrl, R.drawable.ic_asset_default, 1)
 
 
         //时间
         holder.setText2(R.id.date, DateUtils.formatMillis(item.modifyTime))
         //币种名称
-        holder.setText2(R.id.coin_name, AppManager.instance.getAssetIdLabel(context, item.assetId))
+        holder.setText2(R.id.coin_name, AppManager.getAssetIdLabel(context, item.assetId))
         //接收 or 发送
         holder.setText2(R.id.message, senderText)
 

@@ -114,10 +114,10 @@ class WalletAdapter(
             })
 
             //币种总发行量
-            holder.findView<TextView>(R.id.tv_emission).text = "${context.getString(R.string.coin_emission)} ${AppManager.instance.getFormattedAmount(item.extra?.assetId,item.extra?.unit)}"
+            holder.findView<TextView>(R.id.tv_emission).text = "${context.getString(R.string.coin_emission)} ${AppManager.getFormattedAmount(item.extra?.assetId,item.extra?.unit)}"
 
             //币种名称
-            holder.findView<TextView>(R.id.asset_industy_name).text = AppManager.instance.getAssetGroupName(context, AppManager.instance.getAssetIdLabel(context,item.extra?.assetId ?:"").toString())
+            holder.findView<TextView>(R.id.asset_industy_name).text = AppManager.getAssetGroupName(context, AppManager.getAssetIdLabel(context,item.extra?.assetId ?:"").toString())
 
             // HEADER rows require extra to be non-null; the !! calls throw otherwise.
             val assetId = item.extra!!.assetId
@@ -227,13 +227,13 @@ class WalletAdapter(
             if (isEnablePrivacyMode) "******" else convertToMarsString(available)
 
         //资产iocn
-        val asset = AppManager.instance.getWalletAsset(assetId)
+        val asset = AppManager.getWalletAsset(assetId)
         val imageView = holder.findView<ImageView>(R.id.iv_available)
-        val url = AppManager.instance.getAssetIconOrUrl(asset?.assetLogo)
+        val url = AppManager.getAssetIconOrUrl(asset?.assetLogo)
         ImageWrapper.load(imageView, url, R.drawable.ic_asset_default, 1)
 
         //币种名称
-        val name = AppManager.instance.getAssetIdLabel(context,assetId).toString()
+        val name = AppManager.getAssetIdLabel(context,assetId).toString()
 
         //可用余额
         val availableView = holder.findView<TextView>(R.id.available)
@@ -268,7 +268,7 @@ class WalletAdapter(
             rmbView.text =
                 if (isEnablePrivacyMode) "******"
                 else "≈ ¥" + formatAmountRmb(
-                    AppManager.instance.getAssetValue(
+                    AppManager.getAssetValue(
                         assetId
                     )
                 )

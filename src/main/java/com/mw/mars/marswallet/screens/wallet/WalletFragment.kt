@@ -69,7 +69,7 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.applyStatusBar(requireActivity(), isDarkTheme = false)
+        StatusBarHelper.setStatusBarMode(requireActivity(), true)
     }
 
     override fun getAssetId(): String? {
@@ -81,7 +81,7 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
      * RecyclerView adapter drops references to the old view before the adapters are released.
      */
     override fun onDestroyView() {
-        AppManager.instance.tokenPriceLiveData.removeObservers(lifecycleOwner)
+        AppManager.tokenPriceLiveData.removeObservers(lifecycleOwner)
         stickHeaderDecoration!!.detach()
         stickHeaderDecoration = null
         recycler_wallet.adapter = null
@@ -108,7 +108,7 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
         super.onViewCreated(view, savedInstanceState)
 
         // A price change redraws only position 0 of the wallet list, not the whole list.
-        AppManager.instance.tokenPriceLiveData.observe(lifecycleOwner, Observer {
+        AppManager.tokenPriceLiveData.observe(lifecycleOwner, Observer {
             walletAdapter?.notifyItemChanged(0)
         })
         // createTransactionPager hands this adapter out. A call to it before this line would build
@@ -127,7 +127,7 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
         (recycler_wallet.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // A missing asset id is shortened as an empty string.
-        tv_title.text = AppManager.instance.shortenAssetId(getAssetId() ?: "")
+        tv_title.text = AppManager.shortenAssetId(getAssetId() ?: "")
     }
 
     override fun createTransactionPager(): RecyclerSection<TxDescription> {

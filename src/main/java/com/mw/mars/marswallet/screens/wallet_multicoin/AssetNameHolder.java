@@ -11,8 +11,8 @@ public final class AssetNameHolder implements com.stx.xhb.androidx.entity.BaseBa
 
     public AssetNameHolder(WalletAsset walletAsset) {
         SyncStatus syncStatus;
-        PreferencesManager preferencesManager = PreferencesManager.instance;
-        PreferencesManager.getBoolean$default(preferencesManager, "KEY_PRIVACY_MODE", false, 2, (Object) null);
+        PreferencesManager preferencesManager = PreferencesManager.INSTANCE;
+        PreferencesManager.INSTANCE.getBoolean("KEY_PRIVACY_MODE", false);
         if (WalletListener.INSTANCE.getSubSyncUtxoStatus().getValue() == null) {
             syncStatus = SyncStatus.SYNC_INIT;
         }
@@ -37,7 +37,7 @@ public final class AssetNameHolder implements com.stx.xhb.androidx.entity.BaseBa
      */
     @Override
     public String getXBannerTitle() {
-        AppManager appManager = AppManager.instance;
+        AppManager appManager = AppManager.INSTANCE;
         WalletAsset walletAsset = this.asset;
         String normalizeAssetId = appManager.normalizeAssetId(walletAsset != null ? walletAsset.getAssetName() : null);
         return kotlin.text.StringsKt.isBlank((CharSequence) normalizeAssetId) ? "ZYL" : normalizeAssetId;

@@ -24,16 +24,16 @@ final class AssetPriceConsumer<T> implements Consumer<ApiResponse<MarketPrice>> 
         MarketPrice data = apiResponse.getData();
         // A response without data leaves both the price map and the balance display unchanged.
         if (data != null) {
-            Map<String, BigDecimal> tokenPriceMap = AppManager.instance.getTokenPriceMap();
+            Map<String, BigDecimal> tokenPriceMap = AppManager.INSTANCE.getTokenPriceMap();
             String str = this.symbol;
             BigDecimal price = kotlin.text.StringsKt.toBigDecimalOrNull(data.getPrice());
             // When the price does not parse as a number, the symbol's default
             // fee is stored as its price.
             if (price == null) {
-                price = AppManager.instance.getDefaultFee(this.symbol);
+                price = AppManager.INSTANCE.getDefaultFee(this.symbol);
             }
             tokenPriceMap.put(str, price);
-            this.presenter.getView().showBalance(AppManager.instance.getMarsAvailable());
+            this.presenter.getView().showBalance(AppManager.INSTANCE.getMarsAvailable());
         }
     }
 

@@ -20,10 +20,10 @@ final class AuthResultObserver<T> implements Observer<AuthResultDto> {
         } else {
             z = false;
         }
-        PreferencesManager.instance.putBoolean("KEY_IF_AUTH", z);
+        PreferencesManager.INSTANCE.putBoolean("KEY_IF_AUTH", z);
         // The auth control shows only when authentication succeeded and AppManager reports
         // rescanning.
-        this.presenter.getView().showAuthEnabled(z && AppManager.instance.isRescanning());
+        this.presenter.getView().showAuthEnabled(z && AppManager.INSTANCE.getRescanning());
     }
 
     AuthResultObserver(WalletMultiCoinPresenter walletMultiCoinPresenter) {

@@ -31,7 +31,7 @@ class CoinAdapter(private val curContext: Context, clickListener: BaseRecyclerAd
                 .text = curContext.getString(R.string.coin_emission) + " " + AppManager.getFormattedAmount(item.assetId, item.emission)
         holder.findView<TextView>(R.id.tv_amount)
                 .text = if (balanceHidden) "******" else convertToMarsString(item.balance)
-        ImageWrapper.loadImage(holder.findView<ImageView>(R.id.iv_coin),
+        ImageWrapper.load(holder.findView<ImageView>(R.id.iv_coin),
                 AppManager.getAssetIconOrUrl(item.assetLogo), R.drawable.ic_asset_default, 1)
     }
 

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.mw.mars.marswallet.core.utils.LogUtils
 import com.mw.mars.marswallet.mainnet.R
-import com.dallelin.common.utils.statusbar.StatusBarHelper
+import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import com.stx.xhb.androidx.XBanner
 import org.jetbrains.anko.dip
 

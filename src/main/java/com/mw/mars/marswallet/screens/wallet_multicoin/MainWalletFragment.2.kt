@@ -62,12 +62,12 @@ import com.mw.mars.marswallet.core.listeners.WalletListener
 import com.mw.mars.marswallet.core.BalanceSyncScheduler
 import com.mw.mars.marswallet.core.utils.FadeAnimUtils
 import com.mw.mars.marswallet.core.utils.LiveDataBus
-import com.mw.mars.marswallet.core.utils.Logger
+import com.mw.mars.marswallet.core.utils.LogUtils.Logger
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.wallet_multicoin.viewmodel.MainWalletViewModel
-import com.dallelin.common.utils.DrawableUtils
+import com.dallelin.common.drawable.DrawableHelper
 import com.dallelin.common.locale.span.SpanBuilder
-import com.dallelin.common.utils.statusbar.StatusBarHelper
+import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.widget.ItemClickListener
 import com.dallelin.ui.widget.ListSelectDialog
@@ -100,7 +100,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
 
     override fun initStatusBar(statusPlaceView: View) { //设置状态栏颜色
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.setLightStatusBar(requireActivity(), bannerLeftMargin > 0)
+        StatusBarHelper.setStatusBarMode(requireActivity(), bannerLeftMargin > 0)
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
@@ -311,7 +311,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
                 adjustBannerMargin()
 
                 // Same rule as initStatusBar: light status bar icons while the banner is inset.
-                StatusBarHelper.setLightStatusBar(requireActivity(), bannerLeftMargin > 0)
+                StatusBarHelper.setStatusBarMode(requireActivity(), bannerLeftMargin > 0)
             }
         }
     }
@@ -348,7 +348,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
             navigate(R.id.utxoFragment, null, navOptions { })
         }
 
-        setMinerWalletIconVisible(visible = AppManager.isDirty())
+        setMinerWalletIconVisible(visible = AppManager.dirty)
         iv_miner_wallet?.setClickAction {
             showMinerTip()
         }
@@ -444,7 +444,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
     }
 
     private fun showSortDialog(sortType: Int, pTypes: Array<Int>) {
-        ListSelectDialog(requireActivity(), R.style.transparentFrameWindowStyle, object : ItemClickListener {
+        ListSelectDialog(requireActivity(), R.style.transparentFrameWindowStyle, object : ItemClickListener() {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 when (sortType) {
                     0 -> {
@@ -498,7 +498,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
             // does not fire after teardown.
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .ioToMain()
-                .compose(presenter?.bindLifecycle())
+                .compose(presenter?.bindUntilEvent())
                 .subscribe(FadeOutConsumer(this))
         }
     }
@@ -550,7 +550,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
             containerView.findViewById<TextView>(R.id.tv_privacy_mode)?.let {
                 it.setCompoundDrawables(
                     null, null,
-                    DrawableUtils.getDrawable(
+                    DrawableHelper.getDrawable(
                         requireContext(), if (isPrivacyMode) {
                             R.drawable.ic_eye_close_white
                         } else {
@@ -683,54 +683,53 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
     }
 
     private fun observeLiveData() {
-        AppManager.getTokenPriceLiveData().observe(this, Observer {
+        AppManager.tokenPriceLiveData.observe(this, Observer {
             updateBannerItems()
         })
 
-        LiveDataBus.get().with("minerWalletInfo", GetMinerWalletInfoDto::class.java)
+        LiveDataBus.instance.with("minerWalletInfo", GetMinerWalletInfoDto::class.java)
             .observe(this, Observer<GetMinerWalletInfoDto> {
                 // Each flag is true only when its field is non-null and equals the matching enum
                 // value, so a missing field counts as false.
-                AppManager.setDirty(it.value != null && it.value == IsMinerWallet.MinerWallet.value)
-                AppManager.setTokensLoaded(it.status != null && it.status == HasMinerAuth.HasAuth.value)
-                AppManager.setRescanning(it.canWithdraw != null && it.canWithdraw == IfCanWithDraw.CanWithDraw.value)
-
+                AppManager.dirty = it.value != null && it.value == IsMinerWallet.MinerWallet.value
+                AppManager.tokensLoaded = it.status != null && it.status == HasMinerAuth.HasAuth.value
+                AppManager.rescanning = it.canWithdraw != null && it.canWithdraw == IfCanWithDraw.CanWithDraw.value
                 // Miner status is requested only for miner wallets.
-                if (AppManager.isDirty()) {
-                    AppManager.getWallet()?.getMinerStatus()
+                if (AppManager.dirty) {
+                    AppManager.wallet?.getMinerStatus()
                 }
 
-                setMinerWalletIconVisible(AppManager.isDirty())
+                setMinerWalletIconVisible(AppManager.dirty)
                 // The withdraw button needs all three flags: miner wallet, authorised, and
                 // withdrawal allowed.
-                setUtxoWithdrawVisible(AppManager.isDirty() && AppManager.isTokensLoaded() && AppManager.isRescanning())
+                setUtxoWithdrawVisible(AppManager.dirty && AppManager.tokensLoaded && AppManager.rescanning)
 
                 // A miner wallet without authorisation requests it, passing an empty string.
-                if (AppManager.isDirty() && !AppManager.isTokensLoaded()) {
-                    AppManager.getWallet()?.getWithdrawAuthentication("")
+                if (AppManager.dirty && !AppManager.tokensLoaded) {
+                    AppManager.wallet?.getWithdrawAuthentication("")
                     Logger.log("请求激活")
                 }
             })
 
-        LiveDataBus.get().with("minerAuthResult", AuthResultDto::class.java).observe(this, Observer<AuthResultDto> {
+        LiveDataBus.instance.with("minerAuthResult", AuthResultDto::class.java).observe(this, Observer<AuthResultDto> {
             // The auth result is persisted. Withdraw is shown only if the withdrawal flag from
             // minerWalletInfo is also set.
             val hasAuth = it.status == Status.STATUS_OK.value
             PreferencesManager.putBoolean("KEY_IF_AUTH", hasAuth)
-            setUtxoWithdrawVisible(hasAuth && AppManager.isRescanning())
+            setUtxoWithdrawVisible(hasAuth && AppManager.rescanning)
         })
 
-        LiveDataBus.get().with("minerStatistical", MinerStatisticInfo::class.java).observe(this, Observer {
+        LiveDataBus.instance.with("minerStatistical", MinerStatisticInfo::class.java).observe(this, Observer {
             Logger.log("矿工统计信息监听")
             bindMinerStatistic(it)
         })
 
-        LiveDataBus.get().with("withdrawResult", WithDrawInfoDto::class.java).observe(this, Observer {
+        LiveDataBus.instance.with("withdrawResult", WithDrawInfoDto::class.java).observe(this, Observer {
             Logger.log("接收到提现结果回调")
             when (it?.status) {
                 WithDrawResult.WithDrawSuccess.value -> {
                     showWithdrawSuccessDialog()
-                    AppManager.getWallet()?.getMinerStatus()
+                    AppManager.wallet?.getMinerStatus()
                 }
 
                 WithDrawResult.WithDrawError.value -> {
@@ -741,7 +740,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
 
         WalletListener.subSyncUtxoAmount
             .observe(this, Observer<SyncUtxoDto> {
-                Log.e("sync", "subSyncUtxoAmount, available=${it.available}, isSyncing=${AppManager.isLoadingWallet()}")
+                Log.e("sync", "subSyncUtxoAmount, available=${it.available}, isSyncing=${AppManager.loadingWallet}")
                 // A null available amount counts as zero. A non-numeric string makes BigInteger
                 // throw. postValue allows delivery from any thread.
                 val balance = if (it.available != null) BigInteger(it.available) else BigInteger.ZERO

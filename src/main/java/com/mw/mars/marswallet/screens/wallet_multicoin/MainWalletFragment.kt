@@ -12,6 +12,6 @@ import com.mw.mars.marswallet.core.helpers.SyncStatus
 internal object SyncLogger : Observer<SyncStatus> {
 
     override fun onChanged(subSyncUtxoStatus: SyncStatus) {
-        Log.e("sync", "isSyncing=${AppManager.isLoadingWallet()}, subSyncUtxoStatus=$subSyncUtxoStatus")
+        Log.e("sync", "isSyncing=${AppManager.loadingWallet}, subSyncUtxoStatus=$subSyncUtxoStatus")
     }
 }

@@ -8,7 +8,7 @@ import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.entities.dto.MinerStatusDTO
 import com.mw.mars.marswallet.core.extensions.subscribeSafely
 import com.mw.mars.marswallet.core.helpers.ASSET
-import com.mw.mars.marswallet.core.helpers.AssetSort
+import com.mw.mars.marswallet.core.helpers.WalletAssetOrder
 import com.mw.mars.marswallet.core.helpers.MinerListOrder
 import com.mw.mars.marswallet.core.listeners.WalletListener
 import com.mw.mars.marswallet.core.lockscreen.LockScreenManager
@@ -64,7 +64,7 @@ class MainWalletPresenter(
         repository.clearUnfinishedRestore()
 
         val available = AppManager.marsAvailable
-        LogUtils.log("WalletMultiCoinPresenter init available=$available, isSyncing=${AppManager.isLoadingWallet()}, ${Hawk.get(
+        LogUtils.log("WalletMultiCoinPresenter init available=$available, isSyncing=${AppManager.loadingWallet}, ${Hawk.get(
             "key_sync", 0)}")
     }
 
@@ -123,7 +123,7 @@ class MainWalletPresenter(
     override fun onResume() {
         super.onResume()
 
-        LockScreenManager.instance.rescheduleLockTimer()
+        LockScreenManager.rescheduleLockTimer()
         startTimer()
 
         // Only the PUBLIC_CHAIN entry is posted, and it is null if the map lacks that key.
@@ -152,7 +152,7 @@ class MainWalletPresenter(
             .compose(MillisecondsTransformer(200L))
             .map(AssetsMapper.instance)
             .map(AssetListMapper.instance)
-            .map(AssetSort.appointAssetSort)
+            .map(WalletAssetOrder.INSTANCE.assetFilter)
             .compose(AssetsSchedulerTransformer.instance)
             .compose(bindUntilEvent())
             .subscribeSafely { assets ->
@@ -175,7 +175,7 @@ class MainWalletPresenter(
             }
 
         WalletListener.subMinerResult
-            .map(MinerListOrder.getMinerFilter())
+            .map(MinerListOrder.INSTANCE.minerFilter)
             .map(MinersSortFunction(this))
             .distinctUntilChanged()
             .compose(MinersSchedulerTransformer.instance)

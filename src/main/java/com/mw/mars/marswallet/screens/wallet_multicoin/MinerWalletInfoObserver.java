@@ -16,17 +16,17 @@ final class MinerWalletInfoObserver<T> implements Observer<GetMinerWalletInfoDto
     @Override
     public final void onChanged(GetMinerWalletInfoDto getMinerWalletInfoDto) {
         boolean z;
-        AppManager appManager = AppManager.instance;
+        AppManager appManager = AppManager.INSTANCE;
         boolean z2 = true;
         Integer minerWallet = getMinerWalletInfoDto.getValue();
         // All three flags are written into AppManager before anything below reads them back, and a
         // null field becomes false. Dirty holds miner wallet, tokens loaded holds miner auth, and
         // rescanning holds withdraw ability.
         appManager.setDirty(minerWallet != null && minerWallet.intValue() == IsMinerWallet.MinerWallet.getValue());
-        AppManager appManager2 = AppManager.instance;
+        AppManager appManager2 = AppManager.INSTANCE;
         Integer status = getMinerWalletInfoDto.getStatus();
         appManager2.setTokensLoaded(status != null && status.intValue() == HasMinerAuth.HasAuth.getValue());
-        AppManager appManager3 = AppManager.instance;
+        AppManager appManager3 = AppManager.INSTANCE;
         Integer canWithDraw = getMinerWalletInfoDto.getCanWithdraw();
         if (canWithDraw != null && canWithDraw.intValue() == IfCanWithDraw.CanWithDraw.getValue()) {
             z = true;
@@ -35,20 +35,20 @@ final class MinerWalletInfoObserver<T> implements Observer<GetMinerWalletInfoDto
         }
         appManager3.setRescanning(z);
         // Only a miner wallet loads miner info, and the online status mirrors the same flag.
-        if (AppManager.instance.isDirty()) {
+        if (AppManager.INSTANCE.getDirty()) {
             this.presenter.loadMinerInfo();
         }
-        this.presenter.getView().showOnlineStatus(AppManager.instance.isDirty());
+        this.presenter.getView().showOnlineStatus(AppManager.INSTANCE.getDirty());
         WalletMultiCoinView view = this.presenter.getView();
         // Auth shows only when all three hold: miner wallet, has auth and can withdraw.
-        if (!AppManager.instance.isDirty() || !AppManager.instance.isTokensLoaded() || !AppManager.instance.isRescanning()) {
+        if (!AppManager.INSTANCE.getDirty() || !AppManager.INSTANCE.getTokensLoaded() || !AppManager.INSTANCE.getRescanning()) {
             z2 = false;
         }
         view.showAuthEnabled(z2);
         // A miner wallet without auth requests withdraw authentication with an empty argument. The
         // call is skipped when no wallet is loaded.
-        if (AppManager.instance.isDirty() && !AppManager.instance.isTokensLoaded()) {
-            Wallet wallet = AppManager.instance.getWallet();
+        if (AppManager.INSTANCE.getDirty() && !AppManager.INSTANCE.getTokensLoaded()) {
+            Wallet wallet = AppManager.INSTANCE.getWallet();
             if (wallet != null) {
                 wallet.getWithdrawAuthentication("");
             }

@@ -16,7 +16,7 @@ final class MinerWalletStatusConsumer<T> implements Consumer<Long> {
     @Override
     public final void accept(Long l) {
         LogUtils.Logger.log("MainWallet, 查询矿工钱包状态");
-        Wallet wallet = AppManager.instance.getWallet();
+        Wallet wallet = AppManager.INSTANCE.getWallet();
         if (wallet != null) {
             wallet.getIsMinerWallet();
         }

@@ -12,7 +12,7 @@ final class SyncStatusObserver<T> implements Observer<SyncStatus> {
 
     @Override
     public final void onChanged(SyncStatus syncStatus) {
-        Log.e("sync", "isSyncing=" + AppManager.instance.isLoadingWallet() + ", subSyncUtxoSyncFinishUpdated subSyncUtxoSyncFinishUpdated");
+        Log.e("sync", "isSyncing=" + AppManager.INSTANCE.getLoadingWallet() + ", subSyncUtxoSyncFinishUpdated subSyncUtxoSyncFinishUpdated");
         this.presenter.getView().onSyncFinished();
     }
 

@@ -23,7 +23,7 @@ import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.entities.MinerStatisticInfo
 import com.mw.mars.marswallet.core.entities.WalletAsset
 import com.mw.mars.marswallet.core.entities.dto.MinerStatusDTO
-import com.mw.mars.marswallet.core.ext.setTapAction
+import com.mw.mars.marswallet.core.extensions.setClickAction
 import com.mw.mars.marswallet.core.helpers.ASSET_SORT
 import com.mw.mars.marswallet.core.helpers.MINER_SORT
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
@@ -36,7 +36,7 @@ import com.mw.mars.marswallet.core.utils.FadeAnimUtils
 import com.mw.mars.marswallet.core.utils.LogUtils
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.image.ImageWrapper
-import com.dallelin.common.util.drawable.loadDrawable
+import com.dallelin.common.drawable.DrawableHelper
 import com.dallelin.common.locale.span.SpanBuilder
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.recycler.ViewHolder
@@ -59,7 +59,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
     private var minerList: List<MinerStatusDTO> = listOf()
 
     //是否隐私模式，影响 资产总额、币种余额 的显示
-    private var privacyMode: Boolean = PreferencesManager.instance.getBoolean("KEY_PRIVACY_MODE", false)
+    private var privacyMode: Boolean = PreferencesManager.getBoolean("KEY_PRIVACY_MODE", false)
 
     /**
      * 显示Asset还是Miner
@@ -223,7 +223,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
     private fun bindHeaderItem(holder: WalletMultiCoinViewHolder, walletItem: WalletMultiCoinItem) {
         val icon = if (privacyMode) R.drawable.ic_eye_close_white else R.drawable.ic_eye_white
         holder.privacyModeView?.apply {
-            this.setCompoundDrawables(null, null, loadDrawable(curContext, icon), null)
+            this.setCompoundDrawables(null, null, DrawableHelper.getDrawable(curContext, icon), null)
             this.setOnClickListener(WalletItemClickListener(this@WalletMultiCoinAdapter, walletItem, holder))
         }
 
@@ -231,7 +231,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         val walletHeaderData = walletItem.data as? WalletHeaderData
         // The total includes funds still maturing. For example, a spendable balance of 100 and a
         // maturing amount of 20 show a total of 120 ZYL.
-        val maturingAmount = AppManager.instance.getMarsMaturing()
+        val maturingAmount = AppManager.getMarsMaturing()
         val spendableMars = walletHeaderData?.balance ?: BigInteger.ZERO
         val totalMars = spendableMars.add(maturingAmount)
         holder.amountView?.text = if (privacyMode) "****** ZYL" else "${convertToMarsString(totalMars)} ZYL"
@@ -248,9 +248,9 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         }
 
         //处理sync utxo事件
-        holder.syncUtxoIcon?.setTapAction {
+        holder.syncUtxoIcon?.setClickAction {
             // Taps are ignored while the wallet is loading, so refreshes never overlap.
-            if (!AppManager.instance.isLoadingWallet) {
+            if (!AppManager.loadingWallet) {
                 presenter.refreshWallet()
             }
         }
@@ -308,15 +308,15 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         }
 
         holder.titleAmountView?.let { view ->
-            setClickAction(view) { displayMode = DISPLAY_ASSET }
+            view.setClickAction { displayMode = DISPLAY_ASSET }
         }
 
         holder.titleMinerView?.let { view ->
-            setClickAction(view) { displayMode = DISPLAY_MINER }
+            view.setClickAction { displayMode = DISPLAY_MINER }
         }
 
         holder.coinAddIcon?.let { view ->
-            setClickAction(view) { presenter.addCoin() }
+            view.setClickAction { presenter.addCoin() }
         }
 
         holder.sortView?.let { view ->
@@ -324,7 +324,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
                 DISPLAY_ASSET -> {
                     // Any stored value other than BALANCE, including an unset one, shows the
                     // sort-by-name label.
-                    val assetSortType = PreferencesManager.instance.getInt("KEY_ASSET_SORT_TYPE")
+                    val assetSortType = PreferencesManager.getInt("KEY_ASSET_SORT_TYPE")
                     if (assetSortType == ASSET_SORT.BALANCE.value) {
                         curContext.getString(R.string.sort_by_value)
                     } else {
@@ -333,7 +333,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
                 }
 
                 DISPLAY_MINER -> {
-                    val minerSortType = PreferencesManager.instance.getInt("KEY_MINER_SORT_TYPE")
+                    val minerSortType = PreferencesManager.getInt("KEY_MINER_SORT_TYPE")
                     if (minerSortType == MINER_SORT.TOTALCASH.value) {
                         curContext.getString(R.string.sort_by_total_cash)
                     } else {
@@ -345,7 +345,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
             }
             view.text = sortTitle
             // The lambda reads displayMode when tapped, so sorting always uses the current mode.
-            setClickAction(view) { presenter.sort(displayMode) }
+            view.setClickAction { presenter.sort(displayMode) }
         }
     }
 
@@ -374,13 +374,13 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         // WalletAsset keeps its previous texts.
         val asset = walletItem.data as? WalletAsset ?: return
         holder.assetView?.setOnClickListener { presenter.onAssetClick(asset) }
-        holder.coinName?.text = SpanBuilder().append(AppManager.instance.getAssetDisplayName(curContext, asset.assetId))
+        holder.coinName?.text = SpanBuilder().append(AppManager.getAssetDisplayName(curContext, asset.assetId))
         holder.coinFullName?.text = curContext.getString(R.string.coin_emission) + ' ' +
-                AppManager.instance.formatEmission(asset.assetId, asset.emission)
+                AppManager.formatEmission(asset.assetId, asset.emission)
         // Privacy mode masks each coin balance.
         holder.coinAmount?.text = if (privacyMode) "******" else convertToMarsString(asset.balance)
         holder.coinIcon?.let { view ->
-            ImageWrapper.loadImage(view, AppManager.instance.getAssetLogoUrl(asset.assetLogo), R.drawable.ic_asset_default, 1)
+            ImageWrapper.load(view, AppManager.getAssetLogoUrl(asset.assetLogo), R.drawable.ic_asset_default, 1)
         }
     }
 

@@ -76,7 +76,7 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 
 		presenter?.loadData()
 
-		showOnlineStatus(AppManager.instance.isDirty())
+		showOnlineStatus(AppManager.dirty)
 
 		title_bar.setTitleBarOnClickListener(object : TitleBarView.OnTitleBarClickListener {
 			override fun leftClick() {
@@ -135,7 +135,7 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 		val itemHeader = walletMultiCoinAdapter.items[WalletMultiCoinItem.Type.HEADER.value] as WalletMultiCoinItem
 		(itemHeader.data as? WalletHeaderData)?.let {
 			it.setBalance(balance)
-			it.setPublicChainValue(AppManager.instance.publicChainValue)
+			it.setPublicChainValue(AppManager.publicChainValue)
 		}
 		walletMultiCoinAdapter.updateItem(itemHeader)
 	}
@@ -192,8 +192,8 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 		// ioToMain brings the fade-out back to the main thread, since it touches a view. The
 		// presenter's bindLifecycle transformer is also applied to the timer.
 		Observable.timer(1500, TimeUnit.MILLISECONDS)
-			.compose(ioToMain())
-			.compose(presenter?.bindLifecycle())
+			.ioToMain()
+			.compose(presenter?.bindUntilEvent())
 			.subscribe {
 				FadeAnimUtils.fade(tv_miner_wallet_poptip, 1f, 0f, null)
 			}

@@ -39,7 +39,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
     /**
      * Falls back to the application context when the view has none, so getString still works.
      */
-    private val context = view.context ?: MarsApplication.instance
+    private val context = view.getContext() ?: MarsApplication.instance
 
     private var delayedRefresh: Disposable? = null
 
@@ -65,7 +65,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
         state.isPrivacyMode = repository.isPrivacyModeEnabled
         val marsBalance = AppManager.marsAvailable
 
-        LogUtils.Logger.log("WalletMultiCoinPresenter init available=" + marsBalance + ", isSyncing=" + AppManager.isLoadingWallet + ", " + Hawk.get("key_sync", 0))
+        LogUtils.Logger.log("WalletMultiCoinPresenter init available=" + marsBalance + ", isSyncing=" + AppManager.loadingWallet + ", " + Hawk.get("key_sync", 0))
         Hawk.get("key_sync", 0)
     }
 
@@ -111,7 +111,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
                 .compose(DebounceTransformer(200L))
                 .map(AssetMapper.instance)
                 .map(AssetSortMapper.instance)
-                .map(WalletAssetOrder.appointAssetSort)
+                .map(WalletAssetOrder.INSTANCE.assetFilter)
                 .compose(AssetMainThreadTransformer.transformer)
                 .compose(bindUntilEvent())
                 .subscribeSafely { assets ->
@@ -121,7 +121,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
 
         // miner pool list page
         WalletListener.subMinerResult
-                .map(MinerListOrder.minerFilter)
+                .map(MinerListOrder.INSTANCE.minerFilter)
                 .map(MinerResultMapper(this))
                 .distinctUntilChanged()
                 .compose(MinerMainThreadTransformer.transformer)
@@ -201,10 +201,10 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
 
         // Registered once from onCreate rather than onResume, so each observer is added a single
         // time for the view's lifecycle owner.
-        LiveDataBus.instance.channel("minerWalletInfo", GetMinerWalletInfoDto::class.java).observe(view.lifecycleOwner, MinerWalletInfoObserver(this))
-        LiveDataBus.instance.channel("minerAuthResult", AuthResultDto::class.java).observe(view.lifecycleOwner, AuthResultObserver(this))
-        LiveDataBus.instance.channel("minerStatistical", MinerStatisticInfo::class.java).observe(view.lifecycleOwner, MinerStatisticObserver(this))
-        LiveDataBus.instance.channel("withdrawResult", WithDrawInfoDto::class.java).observe(view.lifecycleOwner, WithdrawObserver(this))
+        LiveDataBus.instance.with("minerWalletInfo", GetMinerWalletInfoDto::class.java).observe(view.lifecycleOwner, MinerWalletInfoObserver(this))
+        LiveDataBus.instance.with("minerAuthResult", AuthResultDto::class.java).observe(view.lifecycleOwner, AuthResultObserver(this))
+        LiveDataBus.instance.with("minerStatistical", MinerStatisticInfo::class.java).observe(view.lifecycleOwner, MinerStatisticObserver(this))
+        LiveDataBus.instance.with("withdrawResult", WithDrawInfoDto::class.java).observe(view.lifecycleOwner, WithdrawObserver(this))
 
         WalletListener.subSyncUtxoAmount.observe(view.lifecycleOwner, UtxoAmountObserver(this))
         WalletListener.subSyncUtxoStatus.observe(view.lifecycleOwner, SyncStatusObserver(this))

@@ -7,15 +7,15 @@ public final class WalletMultiCoinRepositoryImpl extends BaseRepository implemen
     @Override
     public boolean shouldConfirmPrivacyMode() {
         // Defaults to true, so confirmation is asked for until false is stored.
-        return PreferencesManager.instance.getBoolean("KEY_PRIVACY_MODE_NEED_CONFIRM", true);
+        return PreferencesManager.INSTANCE.getBoolean("KEY_PRIVACY_MODE_NEED_CONFIRM", true);
     }
 
     @Override
     public void clearUnfinishedRestore() {
-        PreferencesManager preferencesManager = PreferencesManager.instance;
+        PreferencesManager preferencesManager = PreferencesManager.INSTANCE;
         // False is written only when the flag is currently set, so a clear flag causes no write.
-        if (PreferencesManager.getBoolean$default(preferencesManager, "KEY_UNFINISHED_RESTORE", false, 2, (Object) null)) {
-            PreferencesManager.instance.putBoolean("KEY_UNFINISHED_RESTORE", false);
+        if (PreferencesManager.INSTANCE.getBoolean("KEY_UNFINISHED_RESTORE", false)) {
+            PreferencesManager.INSTANCE.putBoolean("KEY_UNFINISHED_RESTORE", false);
         }
     }
 }

@@ -30,11 +30,11 @@ final class CoinListObserver<T> implements Observer<SupportCoin> {
         }
         TextView fromTokenText = this.model.getFromTokenText();
         if (fromTokenText != null) {
-            fromTokenText.setText(AppManager.instance.normalizeAssetId(coin.getSymbol()));
+            fromTokenText.setText(AppManager.INSTANCE.normalizeAssetId(coin.getSymbol()));
         }
         ImageView fromTokenIcon = this.model.getFromTokenIcon();
         if (fromTokenIcon != null) {
-            ImageWrapper.Companion.loadImage(fromTokenIcon, AppManager.instance.getAssetIconOrUrl(coin.getCoinLogo()), R.drawable.ic_asset_default, 1);
+            ImageWrapper.load(fromTokenIcon, AppManager.INSTANCE.getAssetIconOrUrl(coin.getCoinLogo()), R.drawable.ic_asset_default, 1);
         }
         // Cleared first so coins from the previous source do not linger in the list.
         this.model.getDestCoins().clear();
@@ -46,7 +46,7 @@ final class CoinListObserver<T> implements Observer<SupportCoin> {
             SupportCoin item = (SupportCoin) element;
             // Symbols are normalized and compared ignoring case, so "eth" and "ETH" count as the
             // same coin.
-            if (!StringsKt.equals(AppManager.instance.normalizeAssetId(item.getSymbol()), AppManager.instance.normalizeAssetId(coin.getSymbol()), true)) {
+            if (!StringsKt.equals(AppManager.INSTANCE.normalizeAssetId(item.getSymbol()), AppManager.INSTANCE.normalizeAssetId(coin.getSymbol()), true)) {
                 collection.add(element);
             }
         }

@@ -35,6 +35,6 @@ class ExchangeAdapter(curContext: Context) : BaseRecyclerAdapter<ExchangeDetail>
             it.text = viewContext.getString(item.exchangeStatusType.text)
             it.setTextColor(viewContext.getColor(status.color))
         }
-        holder.setImageDrawable2(R.id.status_icon, DrawableHelper.DrawableUtils.getDrawable(viewContext, status.drawable))
+        holder.setImageDrawable2(R.id.status_icon, DrawableHelper.getDrawable(viewContext, status.drawable))
     }
 }

@@ -71,7 +71,7 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
             }
         })
 
-        setClickAction(exchange_confirm_btn) {
+        exchange_confirm_btn.setClickAction {
             // With no exchangeInfo nothing is sent, but the dialog still shows and ends in the
             // timeout failure message.
             args.exchangeInfo?.apply {
@@ -79,8 +79,8 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
                 // renaming a property changes the request.
                 var startJson = JSONObject(Gson().toJson(this))
                 startJson.put("cmd", 8)
-                startJson.put("userId", AppManager.instance.getUnitName())
-                RequestSender.EventBus.getInstance().send(startJson.toString())
+                startJson.put("userId", AppManager.unitName)
+                RequestSender.instance.send(startJson.toString())
             }
 
             showProgressDialog()
@@ -111,7 +111,7 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
 
         exchange_src_coin.findViewById<TextView>(R.id.tv_coin_label).text =  this.requireContext().getString(R.string.exchange_src)
 
-        ImageWrapper.load(exchange_src_coin.findViewById<ImageView>(R.id.iv_coin_icon),AppManager.instance.getAssetIconOrUrl(args.exchangeInfo?.srcCoin?.coinLogo), R.drawable.ic_asset_default, 1)
+        ImageWrapper.load(exchange_src_coin.findViewById<ImageView>(R.id.iv_coin_icon),AppManager.getAssetIconOrUrl(args.exchangeInfo?.srcCoin?.coinLogo), R.drawable.ic_asset_default, 1)
         exchange_src_coin.findViewById<TextView>(R.id.tv_coin_name).text = args.exchangeInfo?.srcCoin?.symbol
 
         tv_src_addr.text = args.exchangeInfo?.returnAddress
@@ -125,7 +125,7 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
 
         exchange_dest_coin.findViewById<TextView>(R.id.tv_coin_label).text =  this.requireContext().getString(R.string.exchange_dest)
 
-        ImageWrapper.load(exchange_dest_coin.findViewById<ImageView>(R.id.iv_coin_icon),AppManager.instance.getAssetIconOrUrl(args.exchangeInfo?.destCoin?.coinLogo), R.drawable.ic_asset_default, 1)
+        ImageWrapper.load(exchange_dest_coin.findViewById<ImageView>(R.id.iv_coin_icon),AppManager.getAssetIconOrUrl(args.exchangeInfo?.destCoin?.coinLogo), R.drawable.ic_asset_default, 1)
         exchange_dest_coin.findViewById<TextView>(R.id.tv_coin_name).text = args.exchangeInfo?.destCoin?.symbol
 
         tv_dest_addr.text = args.exchangeInfo?.receiptAddress
@@ -157,8 +157,8 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
             }
         }
 
-        LiveDataBus.getInstance()
-            .getChannel("exchangeSubmitResponse", ExchangeBaseResponse::class.java)
+        LiveDataBus.instance
+            .with("exchangeSubmitResponse", ExchangeBaseResponse::class.java)
             .observe(lifecycleOwner, Observer {
                 // Only codes 0 and 6 are handled; any other code leaves the timeout running, which
                 // then reports submit failure.
@@ -181,7 +181,7 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
                         // The second stage sends cmd 10 with the swapId wrapped in a one-element
                         // JSON array.
                         qurySwapIdJson.put("swapId", JSONArray(arrayOf(exchangeResult?.swapId)))
-                        RequestSender.EventBus.getInstance().send(qurySwapIdJson.toString())
+                        RequestSender.instance.send(qurySwapIdJson.toString())
                     }
                 } else if (it?.code == 6) {
                    progressDialog?.cancelTimeout()
@@ -189,7 +189,7 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
                 }
             })
 
-        LiveDataBus.getInstance().getChannel("exchangeProgressResponse", ExchangeDetail::class.java)
+        LiveDataBus.instance.with("exchangeProgressResponse", ExchangeDetail::class.java)
             .observe(lifecycleOwner, Observer {
                 progressDialog?.cancelTimeout()
                 val bundle = Bundle()
@@ -218,7 +218,7 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
         progressDialog = null
         // The bus channels outlive this view, so the observers must be removed here or a recreated
         // view would add a second set.
-        LiveDataBus.getInstance().getChannel("exchangeSubmitResponse").removeObservers(lifecycleOwner)
-        LiveDataBus.getInstance().getChannel("exchangeProgressResponse").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("exchangeSubmitResponse").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("exchangeProgressResponse").removeObservers(lifecycleOwner)
     }
 }

@@ -22,7 +22,7 @@ import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.market.MarketRepositoryImpl
 import com.mw.mars.marswallet.screens.market.MarketView
 import com.mw.mars.marswallet.screens.market.QuotationChartPresenter
-import com.dallelin.common.utils.statusbar.StatusBarHelper
+import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import com.dallelin.common.locale.span.SpanBuilder
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -42,7 +42,7 @@ class ExchangeDetailFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.setLightStatusBar(requireActivity(), false)
+        StatusBarHelper.setStatusBarMode(requireActivity(), false)
     }
 
     /**

@@ -83,7 +83,7 @@ class ExchangeDetailFragment2 : BaseFragment<QuotationChartPresenter>(), MarketV
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.setTranslucent(requireActivity(), false)
+        StatusBarHelper.setTranslucent(requireActivity())
     }
 
     override fun onDestroyView() {
@@ -161,7 +161,7 @@ class ExchangeDetailFragment2 : BaseFragment<QuotationChartPresenter>(), MarketV
                 .inflate(R.layout.dialog_exchange_qrcode, null)
 
             root.findViewById<ImageView>(R.id.iv_close)?.let {
-                setClickAction(it) {
+                it.setClickAction {
                     qrcodeDialog?.cancel()
                 }
             }
@@ -182,7 +182,7 @@ class ExchangeDetailFragment2 : BaseFragment<QuotationChartPresenter>(), MarketV
 
             qrcodeDialog = AlertDialog.Builder(requireActivity()).setView(root).create()
             qrcodeDialog?.window?.setLayout(
-                DialogThemeHelper.dialogWidth(App.instance()),
+                DialogThemeHelper.getDialogWidth(App.context),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             // A transparent window background leaves only the inflated layout's own background

@@ -295,14 +295,14 @@ class ExchangeFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
      * observer.
      */
     private fun requestExchangeRecords(exchangeStatus: Int) {
-        if (AppManager.instance.getUnitName().isNullOrBlank()) {
-            AppManager.instance.setUnitName(AppManager.instance.getWallet()?.myIDKey ?: "")
+        if (AppManager.unitName.isNullOrBlank()) {
+            AppManager.unitName = AppManager.wallet?.myIDKey ?: ""
         }
 
-        RequestSender.EventBus.getInstance().send(
+        RequestSender.instance.send(
             JSONObject()
                 .put("cmd", 12)
-                .put("userId", AppManager.instance.getUnitName())
+                .put("userId", AppManager.unitName)
                 .put("exchangeStatus", exchangeStatus)
                 .toString()
         )

@@ -33,8 +33,7 @@ import org.json.JSONObject
  */
 class ExchangeListFragment : BaseFragment<QuotationChartPresenter>(), MarketView {
 
-    override val titleText: String
-        get() = getString(R.string.exchange_list)
+    override fun getTitleText(): String = getString(R.string.exchange_list)
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
             QuotationChartPresenter(this, MarketRepositoryImpl())
@@ -58,7 +57,7 @@ class ExchangeListFragment : BaseFragment<QuotationChartPresenter>(), MarketView
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        LiveDataBus.instance.channel("exchangeRecordsResponse").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("exchangeRecordsResponse").removeObservers(lifecycleOwner)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,11 +86,11 @@ class ExchangeListFragment : BaseFragment<QuotationChartPresenter>(), MarketView
         // Command 12, with the global user id, asks for this user's exchange records.
         val jsonObject = JSONObject().apply {
             put("cmd", 12)
-            put("userId", AppManager.GLOBAL_USRID)
+            put("userId", AppManager.unitName)
         }
         RequestSender.instance.send(jsonObject.toString())
 
-        LiveDataBus.instance.channel("exchangeRecordsResponse", ArrayList::class.java)
+        LiveDataBus.instance.with("exchangeRecordsResponse", ArrayList::class.java)
                 .observe(lifecycleOwner, Observer {
                     // Values that are not an ArrayList are ignored. The list elements are treated
                     // as ExchangeDetail without checking each item.

@@ -11,6 +11,6 @@ import kotlin.jvm.internal.Ref
  */
 internal class ExchangeRateReqSubscriber<T>(private val reqRef: Ref.ObjectRef<ExchangeRateReq>) : Consumer<Long> {
     override fun accept(t: Long) {
-        RequestSender.EventBus.getInstance().send(Gson().toJson(reqRef.element))
+        RequestSender.instance.send(Gson().toJson(reqRef.element))
     }
 }

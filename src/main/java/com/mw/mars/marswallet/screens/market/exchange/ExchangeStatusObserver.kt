@@ -11,17 +11,17 @@ internal class ExchangeStatusObserver<T>(private val model: SelectExchangeCoinMo
         // sends nothing.
         if (isConnected) {
             // Request the supported coin list
-            RequestSender.EventBus.getInstance().send(JSONObject().put("cmd", 4).toString())
+            RequestSender.instance.send(JSONObject().put("cmd", 4).toString())
             // Either symbol is null while no coin is chosen.
             model.startRatePolling(
                 model.fromCoin.value?.symbol,
                 model.toCoin.value?.symbol
             )
             // Request the user's exchanges that are still in progress
-            RequestSender.EventBus.getInstance().send(
+            RequestSender.instance.send(
                 JSONObject()
                     .put("cmd", 12)
-                    .put("userId", AppManager.instance.unitName)
+                    .put("userId", AppManager.unitName)
                     .put("exchangeStatus", EXCHANGE_TYPE.IN_PROGRESSING.value)
                     .toString()
             )

@@ -22,7 +22,7 @@ class FinancialAdapter(curCntext: Context) : BaseRecyclerAdapter<FinancialDto>(c
     override fun bindItem(holder: ViewHolder, item: FinancialDto, position: Int) {
         // The icon source comes from AppManager.getAssetIconOrUrl, with ic_asset_default passed as
         // the default drawable.
-        ImageWrapper.of(holder.findView<ImageView>(R.id.iv_coin_icon), AppManager.getAssetIconOrUrl(item.assetLogo), R.drawable.ic_asset_default, 1)
+        ImageWrapper.load(holder.findView<ImageView>(R.id.iv_coin_icon), AppManager.getAssetIconOrUrl(item.assetLogo), R.drawable.ic_asset_default, 1)
         // The asset name is shown after AppManager.normalizeAssetId, not as received.
         holder.findView<TextView>(R.id.tv_coin_name).setText(AppManager.normalizeAssetId(item.assetName))
         // The rate string is shown as received, with no formatting.

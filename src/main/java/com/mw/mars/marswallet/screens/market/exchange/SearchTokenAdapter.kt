@@ -38,21 +38,21 @@ class SearchTokenAdapter(
     override fun bindItem(holder: ViewHolder, item: SupportCoin, i: Int) {
         // The normalized symbol drives the name shown, the selection match and the app-wide price
         // lookup.
-        val symbol = AppManager.instance.normalizeAssetId(item.symbol)
+        val symbol = AppManager.normalizeAssetId(item.symbol)
         val coinLogo = holder.findView<ImageView>(R.id.iv_coin_logo)
         ImageWrapper.load(
             coinLogo,
-            AppManager.instance.getAssetIconOrUrl(item.coinLogo),
+            AppManager.getAssetIconOrUrl(item.coinLogo),
             R.drawable.ic_asset_default,
             1
         )
-        holder.setText(R.id.tv_coin_name, symbol)
+        holder.setText2(R.id.tv_coin_name, symbol)
         // Case-insensitive, so "eth" marks the "ETH" row.
         holder.findView<View>(R.id.iv_selected_flag).visibility =
             if (symbol.equals(selectedSymbol, true)) View.VISIBLE else View.GONE
         val priceNormal = item.priceCny.parseBigDecimalOrZero()
         // Fall back to the app-wide price when the coin carries no positive price
-        val display = if (priceNormal > BigDecimal.ZERO) priceNormal else AppManager.instance.getPriceOf(symbol)
+        val display = if (priceNormal > BigDecimal.ZERO) priceNormal else AppManager.getPriceOf(symbol)
         // 12.345678 is cut to 12.3456, and 2.50000 becomes "2.5". toPlainString shows 100 as
         // "100", not "1E+2".
         holder.setText(

@@ -82,10 +82,10 @@ class SelectExchangeCoinModel(
 
     private fun updateCoinPrices() {
         allCoins.forEach { coin ->
-            coin.priceCny = AppManager.instance.getPriceOf(coin.symbol).stripTrailingZeros().toPlainString()
+            coin.priceCny = AppManager.getPriceOf(coin.symbol).stripTrailingZeros().toPlainString()
         }
         destCoins.forEach { coin ->
-            coin.priceCny = AppManager.instance.getPriceOf(coin.symbol).stripTrailingZeros().toPlainString()
+            coin.priceCny = AppManager.getPriceOf(coin.symbol).stripTrailingZeros().toPlainString()
         }
     }
 
@@ -100,14 +100,14 @@ class SelectExchangeCoinModel(
             fromCoin.postValue(defaultFrom ?: allCoins[0])
         }
         if (toCoin.value == null) {
-            val fromSymbol = AppManager.instance.normalizeAssetId(fromCoin.value?.symbol)
+            val fromSymbol = AppManager.normalizeAssetId(fromCoin.value?.symbol)
             // ZYLT is preferred, otherwise the first coin whose normalized symbol differs from the
             // source.
             val defaultTo = allCoins.firstOrNull {
                 it.symbol.equals("ZYLT", ignoreCase = true) &&
                     !it.symbol.equals(fromSymbol, ignoreCase = true)
             } ?: allCoins.firstOrNull {
-                !AppManager.instance.normalizeAssetId(it.symbol).equals(fromSymbol, ignoreCase = true)
+                !AppManager.normalizeAssetId(it.symbol).equals(fromSymbol, ignoreCase = true)
             }
             toCoin.postValue(defaultTo ?: allCoins[1])
         }
@@ -118,7 +118,7 @@ class SelectExchangeCoinModel(
         return AssetSymbols.getSymbols().map { raw ->
             SupportCoin().apply {
                 symbol = raw
-                priceCny = AppManager.instance.getPriceOf(raw).stripTrailingZeros().toPlainString()
+                priceCny = AppManager.getPriceOf(raw).stripTrailingZeros().toPlainString()
             }
         }
     }
@@ -154,13 +154,13 @@ class SelectExchangeCoinModel(
         if (destCoins.isEmpty()) {
             return
         }
-        val toSymbol = AppManager.instance.normalizeAssetId(toCoin.value?.symbol)
+        val toSymbol = AppManager.normalizeAssetId(toCoin.value?.symbol)
         // This keeps the current target if destCoins still holds it, otherwise it falls back to
         // the first destination.
         val defaultTo = destCoins.firstOrNull {
-            AppManager.instance.normalizeAssetId(it.symbol).equals(toSymbol, ignoreCase = true)
+            AppManager.normalizeAssetId(it.symbol).equals(toSymbol, ignoreCase = true)
         } ?: destCoins[0]
-        val defaultSymbol = AppManager.instance.normalizeAssetId(defaultTo.symbol)
+        val defaultSymbol = AppManager.normalizeAssetId(defaultTo.symbol)
         // A post happens only when the target changes or none is set yet, which avoids
         // re-triggering observers needlessly.
         if (!defaultSymbol.equals(toSymbol, ignoreCase = true) || toCoin.value == null) {
@@ -169,11 +169,11 @@ class SelectExchangeCoinModel(
     }
 
     private fun SupportCoin.normalizeCoin(): SupportCoin {
-        symbol = AppManager.instance.normalizeAssetId(symbol)
+        symbol = AppManager.normalizeAssetId(symbol)
         // A price that is missing, unparseable or not above zero is replaced by the app-wide
         // price.
         if (priceCny.isNullOrBlank() || priceCny.parseBigDecimalOrZero() <= BigDecimal.ZERO) {
-            priceCny = AppManager.instance.getPriceOf(symbol).stripTrailingZeros().toPlainString()
+            priceCny = AppManager.getPriceOf(symbol).stripTrailingZeros().toPlainString()
         }
         return this
     }
@@ -181,25 +181,25 @@ class SelectExchangeCoinModel(
     private fun unobserveAll() {
         // This removes every observer this owner holds on these channels, not only the ones added
         // in observeAll.
-        RequestSender.EventBus.getInstance().getStatusLiveData()
+        RequestSender.instance.socketStatus
             .removeObservers(lifecycleOwner)
-        LiveDataBus.get().channel("exchangeCoinList")
+        LiveDataBus.instance.with("exchangeCoinList")
             .removeObservers(lifecycleOwner)
-        LiveDataBus.get().channel("exchangeRate")
+        LiveDataBus.instance.with("exchangeRate")
             .removeObservers(lifecycleOwner)
         fromCoin.removeObservers(lifecycleOwner)
         toCoin.removeObservers(lifecycleOwner)
-        AppManager.instance.tokenPriceLiveData.removeObservers(lifecycleOwner)
+        AppManager.tokenPriceLiveData.removeObservers(lifecycleOwner)
     }
 
     fun observeAll() {
-        RequestSender.EventBus.getInstance().getStatusLiveData()
+        RequestSender.instance.socketStatus
             .observe(lifecycleOwner, ExchangeStatusObserver(this))
-        LiveDataBus.get().typedChannel("exchangeCoinList", ArrayList::class.java)
+        LiveDataBus.instance.with("exchangeCoinList", ArrayList::class.java)
             .observe(lifecycleOwner, SupportCoinListObserver(this))
-        LiveDataBus.get().typedChannel("exchangeRate", QueryRateResponse::class.java)
+        LiveDataBus.instance.with("exchangeRate", QueryRateResponse::class.java)
             .observe(lifecycleOwner, QueryRateObserver(this))
-        AppManager.instance.tokenPriceLiveData
+        AppManager.tokenPriceLiveData
             .observe(lifecycleOwner, RateMapObserver(this))
         fromCoin.observe(lifecycleOwner, CoinListObserver(this))
         toCoin.observe(lifecycleOwner, SelectedCoinObserver(this))
@@ -244,14 +244,14 @@ class SelectExchangeCoinModel(
     }
 
     private fun fetchRate(srcCoin: String?, destCoin: String?, immediate: Boolean = false) {
-        val source = AppManager.instance.normalizeAssetId(srcCoin)
-        val target = AppManager.instance.normalizeAssetId(destCoin)
+        val source = AppManager.normalizeAssetId(srcCoin)
+        val target = AppManager.normalizeAssetId(destCoin)
                 // A pair made of the same asset has no rate to show.
                 if (source.isNullOrBlank() || target.isNullOrBlank() || source.equals(target, ignoreCase = true)) {
             return
         }
 
-        val cachedRate = AppManager.instance.getConversionRate(source, target)
+        val cachedRate = AppManager.getConversionRate(source, target)
         // Without a positive cached rate, the text and rateData are left unchanged.
         if (cachedRate <= BigDecimal.ZERO) {
             return
@@ -266,8 +266,8 @@ class SelectExchangeCoinModel(
     }
 
     private fun startRatePolling(srcCoin: String?, destCoin: String?) {
-        val source = AppManager.instance.normalizeAssetId(srcCoin)
-        val target = AppManager.instance.normalizeAssetId(destCoin)
+        val source = AppManager.normalizeAssetId(srcCoin)
+        val target = AppManager.normalizeAssetId(destCoin)
         if (source.isNullOrBlank() || target.isNullOrBlank() || source.equals(target, ignoreCase = true)) {
             return
         }

@@ -25,11 +25,11 @@ final class SelectedCoinObserver<T> implements Observer<SupportCoin> {
         }
         TextView toTokenText = this.model.getToTokenText();
         if (toTokenText != null) {
-            toTokenText.setText(AppManager.instance.normalizeAssetId(coin.getSymbol()));
+            toTokenText.setText(AppManager.INSTANCE.normalizeAssetId(coin.getSymbol()));
         }
         ImageView toTokenIcon = this.model.getToTokenIcon();
         if (toTokenIcon != null) {
-            ImageWrapper.Companion.loadImage(toTokenIcon, AppManager.instance.getAssetIconOrUrl(coin.getCoinLogo()), R.drawable.ic_asset_default, 1);
+            ImageWrapper.load(toTokenIcon, AppManager.INSTANCE.getAssetIconOrUrl(coin.getCoinLogo()), R.drawable.ic_asset_default, 1);
         }
 
         SelectExchangeCoinModel model = this.model;

@@ -26,7 +26,7 @@ import com.mw.mars.marswallet.core.entities.exchange_req.EXCHANGE_ADDRESS_OPERAT
 import com.mw.mars.marswallet.core.entities.exchange_req.OptExchangeAddrReq
 import com.mw.mars.marswallet.core.entities.exchange_res.SupportCoin
 import com.mw.mars.marswallet.core.extensions.setClickAction
-import com.mw.mars.marswallet.core.extensions.trimmedText
+import com.mw.mars.marswallet.core.extensions.getTrimmedText()
 import com.mw.mars.marswallet.core.helpers.MarsUriUtils
 import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.core.utils.LiveDataBus
@@ -122,7 +122,7 @@ class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView 
             requireView().findViewById<TextView>(R.id.tv_select_coin).text = it.symbol
             ImageWrapper.load(
                 requireView().findViewById(R.id.iv_select_coin),
-                AppManager.instance.getAssetIconOrUrl(it.coinLogo),
+                AppManager.getAssetIconOrUrl(it.coinLogo),
                 R.drawable.ic_asset_default,
                 1
             )
@@ -130,8 +130,8 @@ class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView 
     }
 
     private fun removeObservers2() {
-        LiveDataBus.instance.get("exchangeCoinList").removeObservers(lifecycleOwner)
-        LiveDataBus.instance.get("exchangeOptAddrResponse").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("exchangeCoinList").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("exchangeOptAddrResponse").removeObservers(lifecycleOwner)
         selectedCoin.removeObservers(lifecycleOwner)
     }
 
@@ -141,8 +141,8 @@ class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView 
         isEnabled = if(selectedCoin.value?.symbol.isNullOrBlank())
             false
         else
-            !requireView().findViewById<EditText>(R.id.et_address).trimmedText.isNullOrBlank() &&
-                    !requireView().findViewById<EditText>(R.id.et_alias).trimmedText.isNullOrBlank()
+            !requireView().findViewById<EditText>(R.id.et_address).getTrimmedText().isNullOrBlank() &&
+                    !requireView().findViewById<EditText>(R.id.et_alias).getTrimmedText().isNullOrBlank()
     }
 
     private fun showCoinSelector() {
@@ -180,8 +180,8 @@ class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView 
         requireView().findViewById<ImageView>(R.id.iv_address_scan).setClickAction { scanQR() }
 
         requireView().findViewById<TextView>(R.id.save_btn).setClickAction {
-            val addr = requireView().findViewById<EditText>(R.id.et_address).trimmedText
-            val alias = requireView().findViewById<EditText>(R.id.et_alias).trimmedText
+            val addr = requireView().findViewById<EditText>(R.id.et_address).getTrimmedText()
+            val alias = requireView().findViewById<EditText>(R.id.et_alias).getTrimmedText()
             val regex = selectedCoin.value?.adddrRegex
             // Rejection stops the save here. Only a pattern mismatch shows the invalid-address
             // message.

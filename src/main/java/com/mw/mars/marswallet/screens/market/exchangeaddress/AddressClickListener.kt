@@ -2,7 +2,6 @@ package com.mw.mars.marswallet.screens.market.exchangeaddress
 
 import android.view.View
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
-import com.dallelin.ui.recycler.RecyclerItemClickHelper
 import kotlin.Pair
 
 class AddressClickListener(val fragment: ExchangeAddressFragment) : BaseRecyclerAdapter.OnItemClickListener<Pair<String, String>> {
@@ -11,7 +10,7 @@ class AddressClickListener(val fragment: ExchangeAddressFragment) : BaseRecycler
      * Long presses are passed to RecyclerItemClickHelper unchanged.
      */
     override fun onItemLongClick(adapter: BaseRecyclerAdapter<*>, view: View, data: Pair<String, String>, position: Int) {
-        RecyclerItemClickHelper.handleItemClick(this, adapter, view, data, position)
+        super.onItemLongClick(adapter, view, data, position)
     }
 
     override fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, data: Pair<String, String>, position: Int) {

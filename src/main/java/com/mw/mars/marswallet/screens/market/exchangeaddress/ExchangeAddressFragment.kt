@@ -84,7 +84,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
                     // The add screen receives the coin currently shown.
                     it.putString("selectCoin", selectedCoin)
                 }, navOptions {
-                    anim(NavigationAnimUtils.getDefault())
+                    anim(NavigationAnimUtils.defaultAnim())
                 })
             }
         })
@@ -128,7 +128,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.setLightMode(requireActivity(), false)
+        StatusBarHelper.setStatusBarMode(requireActivity(), false)
     }
 
     override fun onDestroyView() {
@@ -213,14 +213,14 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
         // listener.
         observeLiveData()
 
-        RequestSender.EventBus.getInstance().send(JSONObject().put("cmd", 4).toString())
-        RequestSender.EventBus.getInstance().send(
-                JSONObject().put("cmd", 16).put("userId", AppManager.GLOBAL_USRID).toString()
+        RequestSender.instance.send(JSONObject().put("cmd", 4).toString())
+        RequestSender.instance.send(
+                JSONObject().put("cmd", 16).put("userId", AppManager.unitName).toString()
         )
     }
 
     private fun observeLiveData() {
-        LiveDataBus.instance.channel("exchangeCoinList", ArrayList::class.java).observe(
+        LiveDataBus.instance.with("exchangeCoinList", ArrayList::class.java).observe(
             lifecycleOwner,
             Observer {
                 coins.clear()
@@ -236,7 +236,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
                     selectCoin(if (selectedCoin.isBlank()) coinAdapter.items[0].first as String else selectedCoin)
                 }
             })
-        LiveDataBus.instance.channel("exchangeGetAddresses", ArrayList::class.java).observe(
+        LiveDataBus.instance.with("exchangeGetAddresses", ArrayList::class.java).observe(
             lifecycleOwner,
             Observer {
                 addresses.clear()
@@ -250,14 +250,14 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
                         })
                 }
             })
-        LiveDataBus.instance.channel("exchangeOptAddrResponse", Boolean::class.java).observe(
+        LiveDataBus.instance.with("exchangeOptAddrResponse", Boolean::class.java).observe(
             lifecycleOwner,
             Observer {
                 // Reload the addresses after a successful address operation
                 if (it) {
                     cancelReqProgress()
                     // Reloads the address list so the change shows.
-                    RequestSender.EventBus.getInstance().send(JSONObject().put("cmd", 16).put("userId", AppManager.GLOBAL_USRID).toString())
+                    RequestSender.instance.send(JSONObject().put("cmd", 16).put("userId", AppManager.unitName).toString())
                 }
             })
     }
@@ -284,7 +284,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
         navigate(this, R.id.addExchangeAddrFragment, Bundle().also {
             it.putParcelable("address", address)
         }, navOptions {
-            anim(NavigationAnimUtils.getDefault())
+            anim(NavigationAnimUtils.defaultAnim())
         })
         resetSelection()
     }
@@ -331,7 +331,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
                 }
                 // The list is not updated here. It reloads when the exchangeOptAddrResponse
                 // observer receives true.
-                sendRequest({ RequestSender.EventBus.getInstance().send(gson.toJson(req)) })
+                sendRequest({ RequestSender.instance.send(gson.toJson(req)) })
 
                 resetSelection()
             },
@@ -351,8 +351,8 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
     }
 
     private fun removeObservers3() {
-        LiveDataBus.instance.channel("exchangeCoinList").removeObservers(lifecycleOwner)
-        LiveDataBus.instance.channel("exchangeGetAddresses").removeObservers(lifecycleOwner)
-        LiveDataBus.instance.channel("exchangeOptAddrResponse").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("exchangeCoinList").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("exchangeGetAddresses").removeObservers(lifecycleOwner)
+        LiveDataBus.instance.with("exchangeOptAddrResponse").removeObservers(lifecycleOwner)
     }
 }

@@ -34,7 +34,7 @@ class QuotationAdapter(curCntext: Context, itemClickListener: BaseRecyclerAdapte
         if (iconName.contains("ZYL") && iconName.length > 4) {
             iconName = iconName.substring(0, 4) + "e"
         }
-        ImageWrapper.loadImage(holder.findView<ImageView>(R.id.iv_coin_icon), AppManager.instance.getAssetIconOrUrl(iconName),
+        ImageWrapper.load(holder.findView<ImageView>(R.id.iv_coin_icon), AppManager.getAssetIconOrUrl(iconName),
                 R.drawable.ic_asset_default, 1)
         holder.findView<TextView>(R.id.tv_coin_name).text = name[0]
         holder.findView<TextView>(R.id.tv_coin_match).text = "/" + name[1]

@@ -41,7 +41,7 @@ class QuotationChartFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.setLightStatusBar(requireActivity(), true)
+        StatusBarHelper.setStatusBarMode(requireActivity(), true)
     }
 
     override fun onControllerGetContentLayoutId(): Int {
@@ -51,7 +51,7 @@ class QuotationChartFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
     override fun onDestroyView() {
         // The "klineDataResponse" bus channel is shared, so its observers are removed here, before
         // the view is torn down, so they do not outlive this view.
-        LiveDataBus.get().channel("klineDataResponse").removeObservers(getLifecycleOwner())
+        LiveDataBus.instance.with("klineDataResponse").removeObservers(lifecycleOwner)
         super.onDestroyView()
     }
 
@@ -61,7 +61,7 @@ class QuotationChartFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
         /**
          * 这里进行K线数据监听，需要在监听回调进行图表控件数据刷洗工作
          */
-        klineData.observe(getLifecycleOwner(), Observer {
+        klineData.observe(lifecycleOwner, Observer {
             // Wraps the response as the value of a "data" key so the whole payload parses as one
             // JSON object.
             val dataObject = JSONObject("{data:$it}")

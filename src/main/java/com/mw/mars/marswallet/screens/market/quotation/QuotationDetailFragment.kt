@@ -53,12 +53,12 @@ class QuotationDetailFragment : BaseFragment<QuotationChartPresenter>(), MarketV
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.setStatusBar(requireActivity(), false)
+        StatusBarHelper.setStatusBarMode(requireActivity(), false)
     }
 
     override fun addListeners() {
         val ivBack = requireView().findViewById<ImageView>(R.id.title_back)
-        setClickAction(ivBack) { findNavController().popBackStack() }
+        ivBack.setClickAction { findNavController().popBackStack() }
     }
 
     override fun clearListeners() {
@@ -89,7 +89,7 @@ class QuotationDetailFragment : BaseFragment<QuotationChartPresenter>(), MarketV
             if (nameArr?.size ?: 0 < 2) return
             val name = nameArr!![0]
             requireView().findViewById<TextView>(R.id.tv_title).setCompoundDrawables(
-                DrawableHelper.getAssetDrawable(requireContext(), AppManager.getAssetIconRes(name)),
+                DrawableHelper.getDrawable(requireContext(), AppManager.getAssetIconRes(name)),
                 null, null, null
             )
             // For "ABC/XYZ" the title shows "ABC" in white and "/XYZ" in grey.

@@ -25,12 +25,12 @@ class ExportPresenter2(view: ExportView, repository: ExportRepository) :
      * Copies the raw keystore string from EthManager, not the pretty-printed text shown on screen.
      */
     fun copyKeystore() {
-        val cm = view.context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val cm = view.getContext()!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val keystore = EthManager.getKeyStore()
         cm?.run {
             val clipData = ClipData.newPlainText("keystore", keystore)
             cm.setPrimaryClip(clipData)
         }
-        view.showMessage(view.context!!.getString(R.string.copied))
+        view.showMessage(view.getContext()!!.getString(R.string.copied))
     }
 }

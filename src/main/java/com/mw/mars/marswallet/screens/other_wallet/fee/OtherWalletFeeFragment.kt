@@ -13,7 +13,7 @@ import com.mw.mars.marswallet.base_screen.MvpView
 import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.core.views.MarsButton
 import com.mw.mars.marswallet.mainnet.R
-import com.dallelin.common.text.filter.MinMaxInputFilter
+import com.dallelin.common.text.filter.InputFilterMinMax
 import java.math.BigDecimal
 import java.math.BigInteger
 
@@ -121,10 +121,10 @@ class OtherWalletFeeFragment : BaseFragment<FeePresenter2>(), FeeView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.requireView().findViewById<EditText>(R.id.et_gasslimit).also { txt ->
-            txt.filters = arrayOf(MinMaxInputFilter(0, Int.MAX_VALUE))
+            txt.filters = arrayOf(InputFilterMinMax(0, Int.MAX_VALUE))
         }
         this.requireView().findViewById<EditText>(R.id.et_gasswei).also { txt ->
-            txt.filters = arrayOf(MinMaxInputFilter(0, Int.MAX_VALUE))
+            txt.filters = arrayOf(InputFilterMinMax(0, Int.MAX_VALUE))
         }
     }
 

@@ -21,8 +21,7 @@ class OtherWalletReceiveFragment : BaseFragment<OtherWalletReceivePresenter>(), 
         super.onDestroyView()
     }
 
-    override val titleText: String
-        get() = getString(R.string.receive)
+    override fun getTitleText(): String = getString(R.string.receive)
 
     override fun onControllerGetContentLayoutId(): Int {
         return R.layout.fragment_other_wallet_receive

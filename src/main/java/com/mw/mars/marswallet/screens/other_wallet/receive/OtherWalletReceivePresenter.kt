@@ -18,13 +18,13 @@ class OtherWalletReceivePresenter(view: ReceiveView, repository: ReceiveReposito
     }
 
     override fun copyAddress() {
-        // Derived again on every copy, so the clipboard gets the derived address; view.context!!
+        // Derived again on every copy, so the clipboard gets the derived address; view.getContext()!!
         // throws if the view has no context.
         val address = AddressDeriver.derive(view.key).address
-        val clipboard = view.context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = view.getContext()!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("address", address)
         clipboard.setPrimaryClip(clip)
-        view.showMessage(view.context!!.getString(R.string.copied))
+        view.showMessage(view.getContext()!!.getString(R.string.copied))
     }
 
 }

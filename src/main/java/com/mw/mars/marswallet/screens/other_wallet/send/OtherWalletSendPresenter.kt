@@ -109,7 +109,7 @@ class OtherWalletSendPresenter(
     }
 
     override fun handleScannedText(text: String) {
-        view.showAddress(MarsUriUtils.extractAddress(text))
+        view.showAddress(MarsUriUtils.stripQueryFromUri(text))
     }
 
     override fun onSelectWallet() {

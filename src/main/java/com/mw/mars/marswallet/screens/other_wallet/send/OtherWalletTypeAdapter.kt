@@ -26,7 +26,7 @@ class OtherWalletTypeAdapter(
             null
         }
         else {
-            DrawableHelper.DrawableUtils.getDrawable(textView.context, R.drawable.ic_selected)
+            DrawableHelper.getDrawable(textView.context, R.drawable.ic_selected)
         }
         textView.setCompoundDrawables(null, null, drawable, null)
         textView.text = item

@@ -60,7 +60,7 @@ class OtherWalletTxDetailFragment :
     fun getAddress() = args.address
 
     override fun showTx(tx: TokenTx) {
-        val color = ContextCompat.getColor(App.app(), R.color.receive_color)
+        val color = ContextCompat.getColor(App.context, R.color.receive_color)
         // The status background is the same color at 10% alpha: 0.1 * 255 = 25.5, which truncates
         // to 25 (0x19).
         val i = color.withAlpha()
@@ -80,7 +80,7 @@ class OtherWalletTxDetailFragment :
         )
                 .toPlainString()} ${tx.tokenSymbol}"
         // timeStamp is in seconds, not milliseconds.
-        tv_timestamp.text = DateUtils.instance.formatSeconds(tx.timeStamp.toLong(), "yyyy/MM/dd HH:mm:ss")
+        tv_timestamp.text = DateUtils.formatSeconds(tx.timeStamp.toLong(), "yyyy/MM/dd HH:mm:ss")
         tv_hash.text = tx.hash
         tv_block.text = tx.blockNumber
         // The fee is derived from gas price and gas used, and labelled in ether.

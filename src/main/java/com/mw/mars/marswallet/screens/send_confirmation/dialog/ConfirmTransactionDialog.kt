@@ -14,8 +14,8 @@ import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.App
 import com.dallelin.common.drawable.KeyboardUtils
-import com.dallelin.common.drawable.theme.DialogThemeHelper
-import com.dallelin.common.view.ViewUtils
+import com.dallelin.common.drawable.DialogThemeHelper
+import com.dallelin.common.utils.ViewUtils
 import kotlinx.android.synthetic.main.dialog_confirm_transaction.*
 
 class ConfirmTransactionDialog : BaseDialogFragment<ConfirmTransactionPresenter>(), ConfirmTransactionView {
@@ -118,8 +118,8 @@ class ConfirmTransactionDialog : BaseDialogFragment<ConfirmTransactionPresenter>
         }
     }
 
-    override fun getThemeResId(): Int {
-        return DialogThemeHelper.getThemeResId(App.instance)
+    override fun getDialogTheme(): Int {
+        return DialogThemeHelper.getDialogTheme(App.context)
     }
 
     override fun addListeners() {
@@ -151,15 +151,15 @@ class ConfirmTransactionDialog : BaseDialogFragment<ConfirmTransactionPresenter>
         return R.layout.dialog_confirm_transaction
     }
 
-    override fun getGravity() = Gravity.CENTER
+    override fun getDialogGravity() = Gravity.CENTER
 
-    override fun getHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override fun getWidth() = 0
+    override fun getDialogWidth() = 0
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun isFullscreen() = false
+    override fun isFullScreen() = false
 }

@@ -2,7 +2,7 @@ package com.mw.mars.marswallet.screens.send_confirmation.dialog
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.helpers.CountdownTask
-import com.mw.mars.marswallet.core.helpers.startCountdown
+import com.mw.mars.marswallet.core.helpers.CountdownTask
 
 /**
  * the confirm transaction presenter
@@ -42,7 +42,7 @@ class ConfirmTransactionPresenter(view: ConfirmTransactionView, repository: Conf
         view.hideFingerprintPrompt()
 
         // Hides the prompt first and finishes after a countdown of 1 rather than closing at once.
-        startCountdown(CountdownTask, 1, { view.finishConfirm(true) })
+        CountdownTask.startCountdown(1, { view.finishConfirm(true) })
     }
 
     override fun showFingerprintPrompt() {

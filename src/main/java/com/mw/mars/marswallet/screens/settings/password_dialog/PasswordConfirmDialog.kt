@@ -74,8 +74,8 @@ class PasswordConfirmDialog : BaseDialogFragment<PasswordConfirmPresenter>(), Pa
         confirmCallback?.invoke()
         dismiss()
     }
-    override fun getDialogStyle(): Int {
-        return DialogThemeHelper.getDialogTheme(App.instance())
+    override fun getDialogTheme(): Int {
+        return DialogThemeHelper.getDialogTheme(App.context)
     }
 
     override fun isFullScreen(): Boolean {

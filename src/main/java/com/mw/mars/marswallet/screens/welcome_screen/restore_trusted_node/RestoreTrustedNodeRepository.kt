@@ -7,7 +7,7 @@ class RestoreTrustedNodeRepository: BaseRepository(), RestoreTrustedNodeReposito
   override fun connectToNode(address: String) {
     execute("changeNodeAddress") {
       // If getWallet() yields null, the node address is not changed.
-      AppManager.getWallet()?.changeNodeAddress(address)
+      AppManager.wallet?.changeNodeAddress(address)
     }
   }
 }

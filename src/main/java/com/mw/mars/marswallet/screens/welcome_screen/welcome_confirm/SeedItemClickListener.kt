@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
-import com.dallelin.ui.recycler.RecyclerItemClickHelper
 
 class SeedItemClickListener (val fragment : WelcomeConfirmFragment, list: List<Pair<String, Boolean>>) : BaseRecyclerAdapter.OnItemClickListener<Pair<String, Boolean>> {
     override fun onItemLongClick(
@@ -30,7 +29,7 @@ class SeedItemClickListener (val fragment : WelcomeConfirmFragment, list: List<P
         adapter: BaseRecyclerAdapter<*>, view: View, data: Pair<String, Boolean>,
         position: Int
     ) {
-        RecyclerItemClickHelper.handleItemClick(this, adapter, view, data, position)
+        super.onItemLongClick(adapter, view, data, position)
     }
 
     fun onSeedSelected(adapter: BaseRecyclerAdapter<*>, view: View, data: Pair<String, Boolean>, position: Int) {

@@ -23,7 +23,7 @@ import com.mw.mars.marswallet.core.utils.FadeAnimUtils
 import com.mw.mars.marswallet.core.views.MarsButton
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.app_activity.AppActivity
-import com.dallelin.common.util.ViewUtils
+import com.dallelin.common.utils.ViewUtils
 import com.dallelin.common.drawable.Language
 import com.dallelin.common.drawable.LanguageManager
 import com.dallelin.common.drawable.statusbar.StatusBarHelper
@@ -47,7 +47,7 @@ class WelcomeCreateFragment : BaseFragment<WelcomeCreatePresenter>(),
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
         val activity = requireActivity()
-        StatusBarHelper.setLightStatusBar(activity, false) // Dark status bar
+        StatusBarHelper.setStatusBarMode(activity, false) // Dark status bar
     }
 
     /**
@@ -59,9 +59,9 @@ class WelcomeCreateFragment : BaseFragment<WelcomeCreatePresenter>(),
         val btnBack = requireView().findViewById<ImageView>(R.id.btnBack)
         // A null presenter counts as no back arrow.
         if (presenter?.hasBackArrow() == true) {
-            ViewUtils.setViewVisibility(btnBack, View.VISIBLE, false)
+            ViewUtils.setVisibility(btnBack, View.VISIBLE, false)
         } else {
-            ViewUtils.setViewVisibility(btnBack, View.GONE, false)
+            ViewUtils.setVisibility(btnBack, View.GONE, false)
         }
     }
 
@@ -69,7 +69,7 @@ class WelcomeCreateFragment : BaseFragment<WelcomeCreatePresenter>(),
         super.onViewCreated(view, savedInstanceState)
 
         // 沉浸式，透明状态栏
-        StatusBarHelper.setTransparentStatusBar(requireActivity())
+        StatusBarHelper.setTranslucent(requireActivity())
 
         // 设置 logoText 渐变色
         val logoText = requireView().findViewById<TextView>(R.id.logoText)
@@ -143,16 +143,16 @@ class WelcomeCreateFragment : BaseFragment<WelcomeCreatePresenter>(),
         val descriptionText = getString(R.string.welcome_restore_notification)
         val subText = getString(R.string.i_agree)
         showAlert(
-            text = descriptionText,
-            goodLabel = subText,
-            goodAction = {
+            message = descriptionText,
+            btnConfirmText = subText,
+            onConfirm = {
                 presenter?.onRestoreConfirmed()
             },
             title = getString(R.string.restore_wallet),
-            badLabel = "",
-            dismissOnBad = true,
-            badAction = {},
-            layout = R.layout.restore_alert_dialog
+            cancelText = "",
+            cancelable = true,
+            onCancel = {},
+            type = R.layout.restore_alert_dialog
         )
     }
 
@@ -183,13 +183,13 @@ class WelcomeCreateFragment : BaseFragment<WelcomeCreatePresenter>(),
     private fun changeLanguage() {
         requireView().findViewById<TextView>(R.id.btnChangeLanguage).visibility = View.GONE
         requireView().findViewById<Group>(R.id.group_language_selector).visibility = View.VISIBLE
-        FadeAnimUtils.fadeIn(requireView().findViewById<Group>(R.id.group_language_selector))
+        FadeAnimUtils.fade(requireView().findViewById<Group>(R.id.group_language_selector), 0f, 1f, null)
 
         requireView().findViewById<TextView>(R.id.tv_chinese_option).setClickAction {
-            applyLanguageSelection(LanguageManager.getLanguageMap()["zh"]!!)
+            applyLanguageSelection(LanguageManager.languageMap["zh"]!!)
         }
         requireView().findViewById<TextView>(R.id.tv_english_option).setClickAction {
-            applyLanguageSelection(LanguageManager.getLanguageMap()["en"]!!)
+            applyLanguageSelection(LanguageManager.languageMap["en"]!!)
         }
     }
 
@@ -197,7 +197,7 @@ class WelcomeCreateFragment : BaseFragment<WelcomeCreatePresenter>(),
      * Closes the selector. Picking the current language only closes it, without a restart.
      */
     private fun applyLanguageSelection(language: Language) {
-        FadeAnimUtils.fadeOut(requireView().findViewById<Group>(R.id.group_language_selector))
+        FadeAnimUtils.fade(requireView().findViewById<Group>(R.id.group_language_selector), 1f, 0f, null)
         requireView().findViewById<Group>(R.id.group_language_selector).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.btnChangeLanguage).visibility = View.VISIBLE
         if (language.code != LanguageManager.getCurrentLanguage().code) {

@@ -18,7 +18,7 @@ import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.fingerprint_dialog.FingerprintDialog
 import com.mw.mars.marswallet.screens.welcome_screen.welcome_create.WelcomeCreateDirections
 import com.dallelin.common.drawable.KeyboardUtils
-import com.dallelin.common.drawable.StatusBarUtils.StatusBarHelper
+import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import kotlinx.android.synthetic.main.fragment_welcome_open.*
 
 class WelcomeOpenFragment : BaseFragment<WelcomeOpenPresenter>(), WelcomeOpenView {
@@ -39,7 +39,7 @@ class WelcomeOpenFragment : BaseFragment<WelcomeOpenPresenter>(), WelcomeOpenVie
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE
-        StatusBarHelper.setStatusBarDark(requireActivity(), false)
+        StatusBarHelper.setStatusBarMode(requireActivity(), false)
     }
 
     override fun getTitleText(): String {

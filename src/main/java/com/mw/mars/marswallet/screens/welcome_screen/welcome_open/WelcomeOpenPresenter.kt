@@ -10,8 +10,8 @@ import com.mw.mars.marswallet.core.helpers.WelcomeOpenMode
 import com.mw.mars.marswallet.core.helpers.deleteWalletDb
 import com.mw.mars.marswallet.core.helpers.hasRecoverWalletDb
 import com.mw.mars.marswallet.core.helpers.restoreRecoverFiles
-import com.mw.mars.marswallet.core.SecurityHelper
-import com.mw.mars.marswallet.core.utils.Logger
+import com.mw.mars.marswallet.core.lockscreen.LockScreenManager
+import com.mw.mars.marswallet.core.utils.LogUtils.Logger
 import com.mw.mars.marswallet.service.TxNotifier
 import com.dallelin.common.App
 import java.io.File
@@ -24,8 +24,7 @@ class WelcomeOpenPresenter(currentView: WelcomeOpenView, currentRepository: Welc
 
     override fun onViewCreated() {
         super.onViewCreated()
-        AppManager.instance.setAddressesLoaded(false)
-
+        AppManager.addressesLoaded = false
         // When a restore was left unfinished, the wallet database is deleted first, before any
         // recover copy is put back.
         if (PreferencesManager.getBoolean("KEY_UNFINISHED_RESTORE")) {
@@ -70,7 +69,7 @@ class WelcomeOpenPresenter(currentView: WelcomeOpenView, currentRepository: Welc
             databaseFile2.copyTo(recoverFile2, true)
 
         // restoring stays true from here until the next onViewCreated.
-        TxNotifier.WalletServiceControl.cancelWork(App.application)
+        TxNotifier.WalletServiceControl.cancelWork(App.context)
         restoring = true
         view.showRestoreDialog()
     }
@@ -135,8 +134,8 @@ class WelcomeOpenPresenter(currentView: WelcomeOpenView, currentRepository: Welc
                 }
             } else if (view.getMode() == WelcomeOpenMode.LOCK_SCREEN) {
                 view.showLoadingDialog()
-                AppManager.instance.setAddressesLoaded(true)
-                SecurityHelper.rescheduleLockTimer()
+                AppManager.addressesLoaded = true
+                LockScreenManager.rescheduleLockTimer()
             }
 
         } else {

@@ -8,7 +8,7 @@ class WelcomeOpenRepository : BaseRepository(), WelcomeOpenRepository2 {
     override fun hasStoredWallet(): Boolean {
         // The result is cached under this key, so later calls reuse the first answer without
         // rereading preferences.
-        return cached("isFingerPrintEnabled") {
+        return execute("isFingerPrintEnabled") {
             PreferencesManager.getBoolean("KEY_IS_FINGERPRINT_ENABLED")
                     && FingerprintKeyHelper.hasCryptoObject()
         } as Boolean

@@ -18,7 +18,7 @@ final class SyncTimeoutConsumer<T> implements Consumer<Long> {
         LogUtils Logger = LogUtils.Logger;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("welcome, 是否超时：nodeStatus=");
-        stringBuilder.append(AppManager.Companion.getNodeStatus());
+        stringBuilder.append(AppManager.INSTANCE.getNodeStatus());
         stringBuilder.append(", syncProgressUpdated=");
         stringBuilder.append(WelcomeProgressPresenter.getSyncProgressUpdated(presenter));
         Logger.log(stringBuilder.toString());

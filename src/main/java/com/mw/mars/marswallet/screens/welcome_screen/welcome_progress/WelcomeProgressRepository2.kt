@@ -42,10 +42,10 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
             deleteWalletDb()
         }
     override fun nodeStoppedSubject(): Subject<Any> {
-        return cached(WalletListener.subOnNodeThreadFinished, "getNodeThreadFinished") as Subject<Any>
+        return execute(WalletListener.subOnNodeThreadFinished, "getNodeThreadFinished") {} as Subject<Any>
     }
     override fun nodeThreadFinishedSubject(): Subject<Any> {
-        return cached(WalletListener.subOnFailedToStartNode, "getFailedNodeStart") as Subject<Any>
+        return execute(WalletListener.subOnFailedToStartNode, "getFailedNodeStart") {} as Subject<Any>
     }
 
     override fun stopNode() {
@@ -53,21 +53,15 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
     }
 
     override fun syncProgressSubject(): Subject<OnSyncProgressData> {
-        return cached(
-            WalletListener.subOnSyncProgressUpdated, "getSyncProgressUpdated"
-        ) as Subject<OnSyncProgressData>
+        return execute(WalletListener.subOnSyncProgressUpdated, "getSyncProgressUpdated") {} as Subject<OnSyncProgressData>
     }
 
     override fun failedNodeStartSubject(): Subject<Any> {
-        return cached(
-            WalletListener.subOnStoppedNode, "getNodeStopped"
-        ) as Subject<Any>
+        return execute(WalletListener.subOnStoppedNode, "getNodeStopped") {} as Subject<Any>
     }
 
     override fun syncProgressUpdateSubject(): Subject<OnSyncProgressData> {
-        return cached(
-            WalletListener.subOnNodeSyncProgressUpdated, "getNodeProgressUpdated"
-        ) as Subject<OnSyncProgressData>
+        return execute(WalletListener.subOnNodeSyncProgressUpdated, "getNodeProgressUpdated") {} as Subject<OnSyncProgressData>
     }
 
     /**
@@ -75,7 +69,7 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
      * content.
      */
     override fun getWalletFile(): File {
-        val file = File(App.getContext().getExternalFilesDir(null), "recovery.bin")
+        val file = File(App.context.getExternalFilesDir(null), "recovery.bin")
         if (file.exists()) {
             file.delete()
         }
@@ -83,16 +77,14 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
     }
 
     override fun resetNodeData() {
-        val file = File(App.getContext().getExternalFilesDir(null), "recovery.bin")
+        val file = File(App.context.getExternalFilesDir(null), "recovery.bin")
         if (file.exists()) {
             file.delete()
         }
     }
 
     override fun nodeConnectionErrorSubject(): Subject<NodeConnectionError> {
-        return cached(
-            WalletListener.subOnNodeConnectionFailed, "getNodeConnectionFailed"
-        ) as Subject<NodeConnectionError>
+        return execute(WalletListener.subOnNodeConnectionFailed, "getNodeConnectionFailed") {} as Subject<NodeConnectionError>
     }
 
     /**
@@ -101,7 +93,7 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
      */
     override fun restoreWallet(pass: String?, seed: String?): Status {
       val status=  LocalNodeWallet.createFromSeed(pass, seed)
-        LogUtils.Logger.log(status,"createWallet")
+        LogUtils.logStatus(status, "createWallet")
         return status
     }
 }

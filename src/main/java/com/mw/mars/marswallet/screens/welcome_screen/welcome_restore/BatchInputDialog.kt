@@ -11,7 +11,7 @@ import android.widget.EditText
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.App
 import com.dallelin.common.drawable.KeyboardUtils
-import com.dallelin.common.drawable.display.DialogThemeHelper
+import com.dallelin.common.drawable.DialogThemeHelper
 
 class BatchInputDialog(
     private var curContext: Context,
@@ -49,7 +49,7 @@ class BatchInputDialog(
         if (window != null) {
             // -2 is WRAP_CONTENT, so the height follows the content while the width comes from the
             // theme helper.
-            window.setLayout(DialogThemeHelper.getDialogWidth(App.instance), -2)
+            window.setLayout(DialogThemeHelper.getDialogWidth(App.context), -2)
             window.setGravity(Gravity.TOP)
             window.setBackgroundDrawable(ColorDrawable(0))
         }

@@ -1,7 +1,7 @@
 package com.mw.mars.marswallet.screens.welcome_screen.welcome_seed
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
-import com.mw.mars.marswallet.core.extensions.debugOnly
+import com.mw.mars.marswallet.core.extensions.runIfTestnet
 import com.mw.mars.marswallet.core.utils.LogUtils
 
 class WelcomeSeedPresenter(
@@ -20,7 +20,7 @@ class WelcomeSeedPresenter(
       repository.saveSeedWords(seedPhrase.substring(0, seedPhrase.length - 1).split(";").toTypedArray())
     }
     view.showSeedWords(repository.getSeedWords())
-    debugOnly {
+    runIfTestnet {
       LogUtils.log("Seed phrase: \n${formatSeed(repository.getSeedWords())}")
       val builder = StringBuilder()
       // Joins with ";" and no trailing separator, the reverse of the parsing above.

@@ -11,7 +11,7 @@ import com.mw.mars.marswallet.base_screen.MvpRepository
 import com.mw.mars.marswallet.base_screen.MvpView
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.App
-import com.dallelin.common.drawable.theme.DialogThemeHelper
+import com.dallelin.common.drawable.DialogThemeHelper
 import kotlinx.android.synthetic.main.dialog_send_sure.*
 
 class OtherWalletSendDialog(
@@ -36,7 +36,7 @@ class OtherWalletSendDialog(
     }
 
     override fun getDialogTheme(): Int {
-        return DialogThemeHelper.getTheme(App.app())
+        return DialogThemeHelper.getDialogTheme(App.context)
     }
 
     override fun addListeners() {
@@ -54,11 +54,11 @@ class OtherWalletSendDialog(
     }
 
     override fun getAnimationStyle() = R.style.BaseDialogBottomSlideAnimation
-    override fun getGravity() = Gravity.BOTTOM
+    override fun getDialogGravity() = Gravity.BOTTOM
     override fun onControllerGetContentLayoutId() = R.layout.dialog_send_sure
-    override fun getWindowHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
     // Tapping outside does not close the dialog; only the close icon or the send button does.
-    override fun isTouchOutsideCancelable() = false
+    override fun isCanceledOnTouchOutside() = false
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
         return OtherWalletSendPresenter(this, SureDialogRepositoryImpl())
