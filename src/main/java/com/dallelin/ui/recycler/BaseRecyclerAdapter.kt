@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseRecyclerAdapter<T>(protected val context: Context, layoutId: Int = 0) : RecyclerView.Adapter<ViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    private var items: MutableList<T> = mutableListOf()
+    private var itemList: MutableList<T> = mutableListOf()
     private val layoutIds = SparseIntArray()
     var mOnRecyclerItemClickListener: OnItemClickListener<T>? = null
 
@@ -41,14 +41,16 @@ abstract class BaseRecyclerAdapter<T>(protected val context: Context, layoutId: 
     }
 
     /**
-     * Returns the backing list itself; changes made through it are not notified.
+     * The backing list itself; changes made through it are not notified. Assigning it is setItems.
      */
-    fun getItems() = items
+    var items: MutableList<T>
+        get() = itemList
+        @JvmName("replaceItems") set(value) = setItems(value)
 
     open fun setItems(items: List<T>?) {
         // Copies the input so later changes to the caller's list don't reach the adapter; null
         // clears it.
-        this.items = items?.toMutableList() ?: mutableListOf()
+        this.itemList = items?.toMutableList() ?: mutableListOf()
         notifyDataSetChanged()
     }
 
@@ -82,11 +84,11 @@ abstract class BaseRecyclerAdapter<T>(protected val context: Context, layoutId: 
     }
 
     interface OnItemClickListener<in T> {
-        fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, item: T?, position: Int)
+        fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, item: T, position: Int)
         /**
          * Default does nothing, so implementers only need onItemClick.
          */
-        fun onItemLongClick(adapter: BaseRecyclerAdapter<*>, view: View, item: T?, position: Int) {}
+        fun onItemLongClick(adapter: BaseRecyclerAdapter<*>, view: View, item: T, position: Int) {}
     }
 
 }

@@ -20,7 +20,7 @@ internal class StickyRecyclerHeadersTouchListener<T>(
             if (e.action == MotionEvent.ACTION_UP) {
                 if (null != mAdapter.mOnRecyclerItemClickListener) {
                     // A header tap is reported as a click on the item at the header's position.
-                    mAdapter.mOnRecyclerItemClickListener?.onItemClick(mAdapter, mDecor.getHeaderView(), mAdapter.getItems()[position], position)
+                    mAdapter.mOnRecyclerItemClickListener?.onItemClick(mAdapter, mDecor.getHeaderView(), mAdapter.items[position], position)
                 }
                 mRecyclerView.playSoundEffect(SoundEffectConstants.CLICK)
             }

@@ -557,7 +557,7 @@ class TitleBarView @JvmOverloads constructor(
 
     interface OnTitleBarClickListener {
         abstract fun leftClick()
-        abstract fun rightClick()
+        fun rightClick() {}
 
     }
 

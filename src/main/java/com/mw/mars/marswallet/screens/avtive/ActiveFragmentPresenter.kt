@@ -36,10 +36,10 @@ class ActiveFragmentPresenter(
         ActiveItem(
             2,
             ActiveItem.Type.RECYCLER,
-            recyclerSection = getView().getCoinsAdapter()
+            recyclerSection = view.getCoinsAdapter()
         )
     )
-    getView().showItems(items)
+    view.showItems(items)
     loadBalances()
   }
 
@@ -63,23 +63,23 @@ class ActiveFragmentPresenter(
       val amount = BigInteger(balance).toDecimal(api.decimals()).toPlainString()
       return@map ActiveCoin(coinId, "", amount)
     }
-    getView().showCoins(activeCoins)
+    view.showCoins(activeCoins)
   }
 
   fun onCoinClicked(activeCoin: ActiveCoin) {
-    getView().navigateOtherWallet(activeCoin)
+    view.navigateOtherWallet(activeCoin)
   }
 
   fun onReceiveClicked() {
-    getView().navigateOtherWalletReceive()
+    view.navigateOtherWalletReceive()
   }
 
   fun onSendClicked() {
-    getView().navigateOtherWalletSend()
+    view.navigateOtherWalletSend()
   }
 
   fun onExportClicked() {
-    getView().navigateOtherWalletExport()
+    view.navigateOtherWalletExport()
   }
 
   fun refresh() {

@@ -88,7 +88,7 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
      * new list.
      */
     override fun showLanguages(languages: List<Language>, language: Language) {
-        adapter.items = languages
+        adapter.setItems(languages)
         adapter.setSelectedLanguage(language)
     }
 

@@ -459,7 +459,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
                         PreferencesManager.putInt("KEY_MINER_SORT_TYPE", position)
                         tv_sort.text = requireContext().getString(if (position == 1) R.string.sort_by_total_cash else R.string.sort_by_name)
                         // force update
-                        minerAdapter?.getItems()?.let { WalletListener.subMinerResult.onNext(it) }
+                        minerAdapter?.items?.let { WalletListener.subMinerResult.onNext(it) }
                     }
                     else -> {
                     }
