@@ -86,10 +86,14 @@ abstract class BaseActivity<T : BasePresenter<out MvpView, out MvpRepository>> :
 
     override fun getTitleText(): String? = null
 
-    /** The toolbar of activity_base: title, back arrow (finishes the screen) and online status. */
+    /**
+     * The toolbar of activity_base: title, back arrow (goes back) and online status. It stays hidden
+     * when the screen's layout has its own title_bar.
+     */
     fun toolbar(toolbar: MarsToolbar?, title: String?, showBack: Boolean?, needHideOnlineStatus: Boolean) {
         toolbar ?: return
-        toolbar.visibility = View.VISIBLE
+        val ownTitleBar = (toolbar.parent as? View)?.findViewById<View>(R.id.title_bar)
+        toolbar.visibility = if (ownTitleBar == null) View.VISIBLE else View.GONE
         toolbar(toolbar.titleBar, title)
         if (showBack != null) {
             toolbar.titleBar.leftView?.visibility = if (showBack && isNavigationAllowed()) View.VISIBLE else View.INVISIBLE

@@ -43,7 +43,7 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
     
     protected abstract fun onControllerGetContentLayoutId(): Int
 
-    protected abstract fun initPresenter(): BasePresenter<out MvpView, out MvpRepository>
+    protected abstract fun initPresenter(): BasePresenter<out MvpView, out MvpRepository>?
     
     open var onBackPressed: (() -> Unit)? = null
     

@@ -36,7 +36,7 @@ class ActiveFragment : BaseFragment<ActiveFragmentPresenter>(), ActiveView {
     // Gives listeners outside the fragment access to its presenter.
     @JvmStatic
     fun getPresenterOf(fragment: ActiveFragment): ActiveFragmentPresenter? {
-      return fragment.getPresenter()
+      return fragment.presenter
     }
   }
 
@@ -66,7 +66,7 @@ class ActiveFragment : BaseFragment<ActiveFragmentPresenter>(), ActiveView {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     val ctx = context!!
-    val presenter = getPresenter()!!
+    val presenter = this.presenter!!
 
     activeAdapter = ActiveAdapter(ctx, presenter)
     val recycler = requireView().findViewById<RecyclerView>(R.id.recycler_activity)

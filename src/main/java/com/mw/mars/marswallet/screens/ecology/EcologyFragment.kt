@@ -42,7 +42,7 @@ class EcologyFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<MarsToolbar>(R.id.toolbarLayout)?.titleBar?.setTitleText(getString(R.string.ecology))
+        requireView().findViewById<MarsToolbar>(R.id.toolbarLayout)?.titleBar?.titleText = getString(R.string.ecology)
         requireView().findViewById<MarsToolbar>(R.id.toolbarLayout)?.titleBar?.leftView?.visibility = View.GONE
         requireView().findViewById<MarsToolbar>(R.id.toolbarLayout)?.hasStatus = false
         val ctx = context!!
