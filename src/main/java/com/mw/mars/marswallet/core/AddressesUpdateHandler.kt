@@ -4,7 +4,7 @@ import com.mw.mars.marswallet.core.entities.OnAddressesData
 import io.reactivex.functions.Consumer
 
 /**
- * own=true fills contactAddresses and own=false fills walletAddresses. Each call replaces only
+ * own=true fills contactAddresses and own=false fills nonContactAddresses. Each call replaces only
  * that one map, then rebuilds allAddresses from both.
  */
 internal object AddressesUpdateHandler : Consumer<OnAddressesData> {
