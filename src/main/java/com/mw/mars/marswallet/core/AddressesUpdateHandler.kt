@@ -4,18 +4,19 @@ import com.mw.mars.marswallet.core.entities.OnAddressesData
 import io.reactivex.functions.Consumer
 
 /**
- * own=true fills contactAddresses and own=false fills nonContactAddresses. Each call replaces only
+ * own=false (contacts) fills contactAddresses and own=true fills nonContactAddresses, as AppManager.addAddresses
+ * sorts them by WalletAddress.isContact. Each call replaces only
  * that one map, then rebuilds allAddresses from both.
  */
 internal object AddressesUpdateHandler : Consumer<OnAddressesData> {
     @Throws(Exception::class)
     override fun accept(data: OnAddressesData) {
-        if (data.own) {
+        if (!data.own) {
             AppManager.contactAddresses.clear()
             data.addresses.forEach { addressDTO ->
                 AppManager.contactAddresses[addressDTO.walletID] = addressDTO
             }
-        } else if (!data.own) {
+        } else if (data.own) {
             AppManager.nonContactAddresses.clear()
             data.addresses.forEach { addressDTO ->
                 AppManager.nonContactAddresses[addressDTO.walletID] = addressDTO

@@ -68,7 +68,7 @@ object LocalNodeWallet {
             pinNodeAddress(addr)
             LogUtils.log("LocalNodeWallet, openWallet $addr (no changeNodeAddress)")
             AppManager.wallet = (
-                Api.openWallet("version: 1.2.55 code: 1280", addr, AppConfig.filesDir, passwordHash)
+                Api.openWallet(AppConfig.filesDir, passwordHash, addr, "")
             )
             onWalletOpened(passwordHash)
         } catch (e: Exception) {
@@ -91,13 +91,14 @@ object LocalNodeWallet {
             pinNodeAddress(addr)
             LogUtils.log("LocalNodeWallet, createWallet restore=false $addr")
             AppManager.wallet = (
-                Api.createWallet("version: 1.2.55 code: 1280", addr, AppConfig.filesDir,
-                    passwordHash, seed, false)
+                Api.createWallet(AppConfig.filesDir, seed, "",
+                    passwordHash, addr, false)
             )
             if (AppManager.wallet != null) {
                 // The password hash and seed are stored only after the wallet exists.
                 PreferencesManager.put("KEY_PASSWORD", passwordHash)
                 PreferencesManager.put("KEY_SEED", seed)
+                AppManager.subscribeToUpdates()
                 scheduleStart()
                 Status.STATUS_OK
             } else Status.STATUS_ERROR
@@ -143,6 +144,7 @@ object LocalNodeWallet {
             // available.
             if (name.isNullOrBlank())
                 AppManager.unitName = AppManager.wallet?.getMyIDKey() ?: ""
+            AppManager.subscribeToUpdates()
             scheduleStart()
             return Status.STATUS_OK
         }

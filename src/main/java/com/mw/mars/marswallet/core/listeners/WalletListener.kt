@@ -9,6 +9,7 @@ import com.mw.mars.marswallet.core.entities.OnAddressesData
 import com.mw.mars.marswallet.core.entities.OnStakingResponse
 import com.mw.mars.marswallet.core.entities.OnStakingWithdrawResponse
 import com.mw.mars.marswallet.core.entities.OnSyncProgressData
+import com.mw.mars.marswallet.core.entities.PaymentProof
 import com.mw.mars.marswallet.core.entities.OnTxStatusData
 import com.mw.mars.marswallet.core.entities.SyncUtxoDto
 import com.mw.mars.marswallet.core.entities.TxDescription
@@ -42,6 +43,7 @@ object WalletListener {
     val subOnAddresses: Subject<OnAddressesData> = PublishSubject.create<OnAddressesData>().toSerialized()
     val subOnAssets: Subject<List<WalletAsset>> = BehaviorSubject.create<List<WalletAsset>>().toSerialized()
     val subOnChangeCalculated: Subject<BigInteger> = PublishSubject.create<BigInteger>().toSerialized()
+    val subOnPaymentProof: Subject<PaymentProof> = PublishSubject.create<PaymentProof>().toSerialized()
     val subOnNodeConnectedStatusChanged: Subject<Boolean> = PublishSubject.create<Boolean>().toSerialized()
     val subOnNodeConnectionFailed: Subject<NodeConnectionError> = PublishSubject.create<NodeConnectionError>().toSerialized()
     val subOnSyncProgressUpdated: Subject<OnSyncProgressData> = PublishSubject.create<OnSyncProgressData>().toSerialized()
@@ -82,6 +84,10 @@ object WalletListener {
     /** Wallet.calcChange: the change of the planned payment. */
     @JvmStatic
     fun onChangeCalculated(change: Long) = subOnChangeCalculated.onNext(BigInteger.valueOf(change))
+
+    /** Wallet.getPaymentInfo: the payment proof of a sent transaction. */
+    @JvmStatic
+    fun onPaymentProof(proof: PaymentProof) = subOnPaymentProof.onNext(proof)
 
     @JvmStatic
     fun onNodeConnectedStatusChanged(connected: Boolean) = subOnNodeConnectedStatusChanged.onNext(connected)

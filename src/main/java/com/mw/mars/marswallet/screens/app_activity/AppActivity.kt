@@ -64,7 +64,7 @@ class AppActivity : BaseActivity<AppActivityPresenter>(), AppActivityView {
             openWallet(PreferencesManager.getString("KEY_PASSWORD"))
             if (hasRecoverWalletDb()) {
                 restoreRecoverFiles()
-                Api.isWalletInitialized(AppConfig.walletPath())
+                Api.isWalletInitialized(AppConfig.filesDir)
             }
             navCtrl.navigate(R.id.welcomeProgressFragment, bundle, navOptions {
                 popUpTo(R.id.navigation) {

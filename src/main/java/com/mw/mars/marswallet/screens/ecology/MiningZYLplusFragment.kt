@@ -158,11 +158,11 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
             val duration = periods[pledgeAdapter?.selectedPosition ?: 0].first.toInt()
             // The trimmed text is sent, not the parsed value; the result comes back through the
             // "onStaking" bus observed in observeStakingResult.
-            AppManager.wallet?.setStaking(
-                args.assetId ?: ASSET.MARS.value,
+            AppManager.wallet?.run { setStaking(
+                getMyIDKey(),
                 requireView().findViewById<EditText>(R.id.et_pledge_amount).getTrimmedText(),
                 duration
-            )
+            ) }
 
             // Stays up until a staking response cancels it or the 15 timeout shows the failure
             // message.

@@ -38,7 +38,7 @@ class SendConfirmationRepository : BaseRepository(), ISendConfirmationRepository
                         // toPlainString keeps the converted amount free of exponent notation, so a
                         // value like 1E+3 is sent as 1000.
                         val intAmount = amount.convertToMars()
-                        wallet.calcChange(intAmount.toPlainString(), assetID)
+                        wallet.calcChange(assetID, intAmount.toPlainString())
                     }
                 } catch (e: Exception) {
                     Log.e("wallet", "calcChange() error! " + Log.getStackTraceString(e))

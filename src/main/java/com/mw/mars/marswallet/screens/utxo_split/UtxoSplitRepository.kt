@@ -13,7 +13,7 @@ internal class UtxoSplitRepository : BaseRepository(), UtxoSplitRepositoryContra
         try {
             val wallet = wallet ?: return
             // toPlainString keeps amounts out of scientific notation, so 1E+3 is sent as 1000.
-            wallet.splitCoins(utxoId, splitMoney.toPlainString(), fee.toPlainString(), assetID, splitCount)
+            wallet.splitCoins(assetID, utxoId ?: "", splitMoney.toPlainString(), fee.toPlainString(), splitCount)
         } catch (e: Exception) {
             val err = Log.getStackTraceString(e)
             Log.e("wallet", "splitCoins() error! $err")
