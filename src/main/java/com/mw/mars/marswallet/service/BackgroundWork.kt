@@ -34,13 +34,13 @@ class BackgroundWork(context: Context, workerParameters: WorkerParameters) :
             // Subscribing returns immediately, so success is reported before any status arrives.
             repository.observeTxStatus().subscribeSafely { t ->
                 TxNotifier.txStatusSubject.onNext(t)
-            })
+            }
             return Result.success()
         } else {
             LogUtils.d_all("BackgroundWork::getTxStatus::getTxStatus")
             repository.observeTxStatus().subscribeSafely { t ->
                 TxNotifier.txStatusSubject.onNext(t)
-            })
+            }
             return Result.success()
         }
     }

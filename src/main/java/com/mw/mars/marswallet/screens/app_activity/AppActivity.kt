@@ -30,14 +30,14 @@ import com.dallelin.common.drawable.VoidCallback
 import com.dallelin.common.reflect.Reflection2
 import java.util.Deque
 
-class AppActivity : BaseActivity<AppActivityPresenter>(), AppActivityView {
+class AppActivity : BaseActivity<AppActivityPresenterImpl>(), AppActivityView {
     private var backPressedOnce: Boolean = false
     private lateinit var keyboardUnregister: VoidCallback
 
     override fun getLayoutId(): Int = R.layout.activity_app
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        AppActivityPresenter(this, AppActivityRepository())
+        AppActivityPresenterImpl(this, AppActivityRepositoryImpl())
 
     override fun needUpdate(updateInfo: UpdateInfo) {
         // Elvis binds tighter than <=, so a null intVer counts as 0. With intVer 12 and an

@@ -182,7 +182,7 @@ class FingerprintDialog : BaseDialogFragment<FingerprintPresenter>(), Fingerprin
         view!!.findViewById<TextView>(R.id.tv_error).visibility = View.GONE
         view!!.findViewById<MarsFingerprint>(R.id.fingerprint).reset()
         // Report success and close the dialog after a short delay
-        CountdownTask.start(1, {
+        CountdownTask.startCountdown(1, {
             successCallback?.invoke()
             dismiss()
         })

@@ -16,7 +16,6 @@ import com.mw.mars.marswallet.core.helpers.WelcomeOpenMode
 import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.fingerprint_dialog.FingerprintDialog
-import com.mw.mars.marswallet.screens.welcome_screen.welcome_create.WelcomeCreateDirections
 import com.dallelin.common.drawable.KeyboardUtils
 import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import kotlinx.android.synthetic.main.fragment_welcome_open.*
@@ -98,7 +97,7 @@ class WelcomeOpenFragment : BaseFragment<WelcomeOpenPresenter>(), WelcomeOpenVie
 
     override fun hideLoadingDialog() {
         // The fingerprint dialog is only shown while the screen is attached and active
-        if (fragmentManager == null || activity?.isFinishing == true || MarsApplication.getInstance()?.isBackgrounded() == true) return
+        if (fragmentManager == null || activity?.isFinishing == true || MarsApplication.instance.isBackgrounded) return
         // The four callbacks are passed by position, so their order must match
         // FingerprintDialog.newInstance; the fourth does nothing.
         FingerprintDialog.newInstance({
@@ -109,7 +108,12 @@ class WelcomeOpenFragment : BaseFragment<WelcomeOpenPresenter>(), WelcomeOpenVie
             presenter?.showFingerprintPrompt()
         }, {
 
-        }).show(fragmentManager ?: throw NullPointerException(), FingerprintDialog.dialogTag())
+        }).show(fragmentManager ?: throw NullPointerException(), FingerprintDialog.getTag())
+    }
+
+    /** The fingerprint was not recognised: the password is asked for instead. */
+    override fun showLoading() {
+        KeyboardUtils.showKeyboardDelayed(pass, 800)
     }
 
     override fun showRestoreDialog() {
@@ -176,7 +180,7 @@ class WelcomeOpenFragment : BaseFragment<WelcomeOpenPresenter>(), WelcomeOpenVie
             // empty handler.
             showAlert(getString(R.string.welcome_restore_notification),
                 getString(R.string.i_agree), {
-                    navigate(WelcomeCreateDirections.openCreate())
+                    navigate(WelcomeOpenDirections.toFlagDirections())
                 }, getString(R.string.restore_wallet),"",{
 
                 },true,R.layout.restore_alert_dialog)
@@ -192,6 +196,6 @@ class WelcomeOpenFragment : BaseFragment<WelcomeOpenPresenter>(), WelcomeOpenVie
         pass.setOnEditorActionListener(null)
     }
 
-    override fun getOnBackPressed() = onBackPressedCallback
+    override var onBackPressed: (() -> Unit)? = onBackPressedCallback
 
 }

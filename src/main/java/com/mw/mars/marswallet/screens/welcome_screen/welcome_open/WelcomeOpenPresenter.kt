@@ -69,7 +69,7 @@ class WelcomeOpenPresenter(currentView: WelcomeOpenView, currentRepository: Welc
             databaseFile2.copyTo(recoverFile2, true)
 
         // restoring stays true from here until the next onViewCreated.
-        TxNotifier.WalletServiceControl.cancelWork(App.context)
+        TxNotifier.cancelWork(App.context)
         restoring = true
         view.showRestoreDialog()
     }
@@ -111,7 +111,7 @@ class WelcomeOpenPresenter(currentView: WelcomeOpenView, currentRepository: Welc
         view.navigateToCreate()
     }
 
-    private fun openWithPassword(pass: String) {
+    private fun openWithPassword(pass: String?) {
         Logger.log("WelcomeOpenPresenter openWallet")
         var status = repository.openWallet(pass)
 
@@ -124,12 +124,12 @@ class WelcomeOpenPresenter(currentView: WelcomeOpenView, currentRepository: Welc
                 view.openWallet(view.getWalletName())
                 // A failed sync request is only logged and does not stop the wallet from opening.
                 try {
-                    BalanceSyncScheduler.requestSync()
+                    BalanceSyncScheduler.INSTANCE.requestSync()
                 } catch (e: Exception) {
                     Logger.log("WelcomeOpenPresenter BalanceSync: $e")
                 }
                 try {
-                    Thread { clearNodeCache() }.start()
+                    Thread(ClearNodeCacheTask.INSTANCE).start()
                 } catch (e: Exception) {
                 }
             } else if (view.getMode() == WelcomeOpenMode.LOCK_SCREEN) {

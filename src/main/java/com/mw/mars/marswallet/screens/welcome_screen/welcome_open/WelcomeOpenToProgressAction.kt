@@ -4,17 +4,15 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.mw.mars.marswallet.mainnet.R
 
-private class WelcomeOpenToProgressAction(private val pass: String?, private val mode: String,
+internal class WelcomeOpenToProgressAction(private val pass: String?, private val mode: String,
                                           private val seed: Array<String>?) :
         NavDirections {
-    override val actionId: Int
-        get() = R.id.action_welcomeOpenFragment_to_welcomeProgressFragment
+    override fun getActionId(): Int = R.id.action_welcomeOpenFragment_to_welcomeProgressFragment
 
     /**
      * A null pass or seed is still written under its key, as a null value.
      */
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("pass", this.pass)
             result.putString("mode", this.mode)

@@ -20,4 +20,5 @@ public interface WelcomeOpenView extends MvpView{
     public String getWalletName() ;
     public void showError() ;
     public void showRestoreDialog() ;
+    public void showLoading() ;
 }
