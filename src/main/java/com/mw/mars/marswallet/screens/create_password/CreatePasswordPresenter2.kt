@@ -59,7 +59,7 @@ class CreatePasswordPresenter2(
     }
 
     fun submit() {
-        if (view.isPasswordConfirmed) return
+        if (!view.isPasswordConfirmed) return
         else
         {//先判断密码
             if (state.valid) {

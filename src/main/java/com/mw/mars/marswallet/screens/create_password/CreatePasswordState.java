@@ -21,7 +21,7 @@ public final class CreatePasswordState {
         return this.mnemonic;
     }
 
-    public final boolean isValid() {
+    public final boolean getValid() {
         return this.valid;
     }
 

@@ -161,11 +161,12 @@ class AppActivityTest {
     }
 
     @Test
-    fun autoLoginOpensTheWalletWithTheStoredPasswordAndAsksForTheProgressScreen() {
+    fun autoLoginOpensTheWalletWithTheStoredPasswordAndShowsTheProgressScreen() {
         WalletRun.newWallet()
         WalletRun.close()
         PreferencesManager.putBoolean("KEY_IS_SENDING_LOGIN_ENABLED", true)
-        assertAsksFor("WelcomeProgressFragment") { launch() }
+        val activity = launch()
+        assertEquals(R.id.welcomeProgressFragment, activity.nav().currentDestination!!.id)
         assertTrue(Api.isWalletRunning())
     }
 

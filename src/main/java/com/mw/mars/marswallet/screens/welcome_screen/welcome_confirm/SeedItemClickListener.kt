@@ -5,7 +5,7 @@ import android.widget.Button
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 
-class SeedItemClickListener (val fragment : WelcomeConfirmFragment, list: List<Pair<String, Boolean>>) : BaseRecyclerAdapter.OnItemClickListener<Pair<String, Boolean>> {
+class SeedItemClickListener (val fragment : WelcomeConfirmFragment, list: List<String>) : BaseRecyclerAdapter.OnItemClickListener<Pair<String, Boolean>> {
     override fun onItemLongClick(
         adapter: BaseRecyclerAdapter<*>,
         view: View,
@@ -38,7 +38,7 @@ class SeedItemClickListener (val fragment : WelcomeConfirmFragment, list: List<P
             return
         }
         // The chosen word is checked against the 1-based index of the slot currently being filled.
-        val validated = fragment.presenter?.isCorrectSeed(fragment.peekSelectedSeeds[fragment.currentIndex].index, data.first) ?: false
+        val validated = fragment.peekPresenter?.isCorrectSeed(fragment.peekSelectedSeeds[fragment.currentIndex].index, data.first) ?: false
         val seed = fragment.peekSelectedSeeds[fragment.currentIndex]
         seed.value = data.first
         seed.isError = !validated

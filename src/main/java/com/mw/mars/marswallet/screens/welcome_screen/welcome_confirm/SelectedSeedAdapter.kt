@@ -21,7 +21,7 @@ class SelectedSeedAdapter(curContext : Context) : BaseRecyclerAdapter<ConfirmSel
         val selectedSeed : TextView = holder.findView<TextView>(R.id.selected_seed)
         selectedSeed.text = item.value
         // Red marks a wrong pick. The colour comes from the application context, not curContext.
-        selectedSeed.setTextColor(ContextCompat.getColor(MarsApplication.appContext(), if (item.isError) R.color.qsRed else R.color.qsBlack))
+        selectedSeed.setTextColor(ContextCompat.getColor(MarsApplication.instance, if (item.isError) R.color.qsRed else R.color.qsBlack))
     }
 
 }

@@ -8,7 +8,7 @@ import com.mw.mars.marswallet.screens.welcome_screen.welcome_seed.WelcomeSeedMod
  */
 object WelcomeConfirmDirections {
   public fun toPassword(
-    phrases: Array<String?>?,
+    phrases: Array<String>?,
     mode: String?,
     passChangeMode: Boolean = false
   ): NavDirections = WelcomeConfirmToPasswordDirections(phrases, mode, passChangeMode)

@@ -21,15 +21,21 @@ class WelcomeConfirmFragment
     WelcomeConfirmView {
 
 
-    private var currentIndex = 0
+    var currentIndex = 0
 
     // System back goes to the presenter's onNextClicked instead of popping the stack; only the
     // title bar's left button pops directly.
-    private val onBackPressed: () -> Unit = { presenter?.onNextClicked() }
+    override var onBackPressed: (() -> Unit)? = { presenter?.onNextClicked() }
 
     private val selectedAdapter by lazy { SelectedSeedAdapter(requireActivity()) }
     private val optionsAdapter by lazy { ConfirmSeedOptionsAdapter(requireActivity()) }
     private val selectedSeeds = arrayListOf<ConfirmSelectedSeed>()
+
+    // What SeedItemClickListener reads and updates on a pick.
+    val peekPresenter get() = presenter
+    val peekSelectedAdapter get() = selectedAdapter
+    val peekOptionsAdapter get() = optionsAdapter
+    val peekSelectedSeeds get() = selectedSeeds
 
     override fun onControllerGetContentLayoutId() = R.layout.fragment_confirm_seed
 
@@ -73,8 +79,6 @@ class WelcomeConfirmFragment
         // or null.
         return arguments?.let { WelcomeConfirmFragmentArgs.fromBundle(it).seed }
     }
-
-    override fun getOnBackPressed(): () -> Unit = onBackPressed
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> = WelcomeConfirmPresenter(
         this,
@@ -120,7 +124,7 @@ class WelcomeConfirmFragment
         selectedSeeds.clear()
         selectedSeeds.addAll(seedToValidate.map {
             ConfirmSelectedSeed().apply {
-                setIndex(it)
+                index = it
             }
         }.toMutableList())
         selectedAdapter.run {

@@ -11,7 +11,7 @@ class WelcomeConfirmPresenter(currentView: WelcomeConfirmView, currentRepository
      */
     fun isCorrectSeed(index: Int, selectedSeed: String): Boolean {
         // The index is 1-based, so it reads phrases[index - 1].
-        if (repository.phrases?.size?:0 > index) {
+        if (repository.phrases?.size?:0 >= index) {
             return selectedSeed == repository.phrases!![index - 1]
         } else {
             return false

@@ -10,7 +10,7 @@ import java.util.Arrays
  * below.
  */
 internal class WelcomeConfirmToPasswordDirections(
-    private val phrases: Array<String?>?,
+    private val phrases: Array<String>?,
     private val mode: String?,
     private val passChangeMode: Boolean
 ) : NavDirections {

@@ -107,7 +107,7 @@ class WelcomeCreateFragment : BaseFragment<WelcomeCreatePresenter>(),
         // The on-screen arrow calls the same handler as the system back, so both follow the
         // presenter's rule.
         requireView().findViewById<ImageView>(R.id.btnBack)
-            .setOnClickListener { getOnBackPressed()?.invoke() }
+            .setOnClickListener { onBackPressed?.invoke() }
         requireView().findViewById<TextView>(R.id.btnChangeLanguage)
             .setOnClickListener { changeLanguage() }
     }
@@ -116,7 +116,7 @@ class WelcomeCreateFragment : BaseFragment<WelcomeCreatePresenter>(),
      * Held in a field so the base class and the arrow receive the same lambda.
      */
     private var onBackPressedHandler: (() -> Unit)? = { presenter?.onBackPressed() }
-    override fun getOnBackPressed(): (() -> Unit)? = onBackPressedHandler
+    override var onBackPressed: (() -> Unit)? = onBackPressedHandler
 
     override fun clearListeners() {
         requireView().findViewById<MarsButton>(R.id.btnCreate)

@@ -12,7 +12,7 @@ import com.mw.mars.marswallet.base_screen.MvpRepository;
 import com.mw.mars.marswallet.base_screen.MvpView;
 import com.mw.mars.marswallet.core.extensions.ExtensionsKt;
 import com.mw.mars.marswallet.mainnet.R;
-import com.dallelin.ui.widget.OnTitleBarClickListenerDefaults;
+import com.mw.mars.marswallet.screens.welcome_screen.welcome_seed.WelcomeSeedMode;
 import com.dallelin.ui.widget.TitleBarView;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public final class WelcomeDescriptionFragment extends BaseFragment<WelcomeDescri
 
      @Override
      public void rightClick() {
-        OnTitleBarClickListenerDefaults.rightClick(this);
+        TitleBarView.OnTitleBarClickListener.DefaultImpls.rightClick(this);
      }
    });
 
@@ -90,9 +90,8 @@ public final class WelcomeDescriptionFragment extends BaseFragment<WelcomeDescri
 
   @Override
   public void openNextScreen() {
-    // Mask 3 sets bits 0 and 1, so both leading arguments take their defaults instead of the nulls
-    // passed.
-    ExtensionsKt.navigate(this, WelcomeDescriptionCompanion.toSeedDirections$default(WelcomeDescriptionDirections.Companion, null, null, 3, null));
+    // Both arguments take their defaults: new seed words (DEFAULT mode, no seed).
+    ExtensionsKt.navigate(this, WelcomeDescriptionDirections.Companion.toSeedDirections(WelcomeSeedMode.DEFAULT, null));
   }
 
 
@@ -105,7 +104,6 @@ public final class WelcomeDescriptionFragment extends BaseFragment<WelcomeDescri
     _$_clearFindViewByIdCache();
   }
 
-  @Override
   public void _$_clearFindViewByIdCache() {
     if (_$_findViewCache != null)
       _$_findViewCache.clear();

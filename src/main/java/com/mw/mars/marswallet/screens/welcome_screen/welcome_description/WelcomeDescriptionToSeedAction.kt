@@ -7,13 +7,11 @@ import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.welcome_screen.welcome_seed.WelcomeSeedMode
 import java.io.Serializable
 
-private class WelcomeDescriptionToSeedAction(private val mode: WelcomeSeedMode, private val seed: String?) :
+internal class WelcomeDescriptionToSeedAction(private val mode: WelcomeSeedMode, private val seed: String?) :
         NavDirections {
-    override val actionId: Int
-        get() = R.id.action_welcomeDescriptionFragment_to_welcomeSeedFragment
+    override fun getActionId(): Int = R.id.action_welcomeDescriptionFragment_to_welcomeSeedFragment
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // The mode is stored as Parcelable or Serializable, whichever WelcomeSeedMode
             // implements; if it is neither, no mode key is written.

@@ -18,9 +18,9 @@ final class DownloadTimeoutConsumer<T> implements Consumer<Long> {
         // does nothing.
         if (!this.presenter.isFinished() && !WelcomeProgressPresenter.hasEnteredWallet(this.presenter)) {
             LogUtils.log("welcome, \u4e0b\u8f7d recovery.bin \u8d85\u65f6\uff0c\u6309\u52a9\u8bb0\u8bcd\u8fdb\u5165\u94b1\u5305");
-            // the masks (4) select the default values of the omitted trailing arguments
-            WelcomeProgressViewDefaults.showSyncProgress(presenter.getView(), new OnSyncProgressData(1, 1, 0, 4, null),
-                    WelcomeProgressPresenter.getProgressState(this.presenter).isProgressReceived(), false, 4, null);
+            // mask 4 selects the default value of updateProgress
+            WelcomeProgressViewDefaultImpls.showSyncProgress(presenter.getView(), new OnSyncProgressData(1, 1, -1),
+                    WelcomeProgressPresenter.getArgs(this.presenter).getMode(), WelcomeProgressPresenter.getProgressState(this.presenter).isProgressReceived(), 4, null);
             // This runs after the progress data is pushed to the view, so the view is updated
             // before the mnemonic fallback starts.
             WelcomeProgressPresenter.enterWalletByMnemonic(this.presenter);

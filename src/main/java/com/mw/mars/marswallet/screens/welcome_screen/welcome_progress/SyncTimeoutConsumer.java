@@ -15,7 +15,7 @@ final class SyncTimeoutConsumer<T> implements Consumer<Long> {
 
     @Override
     public final void accept(Long time) {
-        LogUtils Logger = LogUtils.Logger;
+        LogUtils.Logger Logger = LogUtils.Logger;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("welcome, 是否超时：nodeStatus=");
         stringBuilder.append(AppManager.INSTANCE.getNodeStatus());
@@ -25,9 +25,7 @@ final class SyncTimeoutConsumer<T> implements Consumer<Long> {
         if (!WelcomeProgressPresenter.isWalletShown(presenter)) {
             LogUtils.Logger.log("welcome, 超时进入钱包，本地节点继续后台同步");
             WelcomeProgressView view = presenter.getView();
-            // Trailing mask 4 sets bit 2, so the third constructor argument takes its default
-            // instead of the 0 passed.
-            OnSyncProgressData onSyncProgressData = new OnSyncProgressData(1, 1, 0, 4, null);
+            OnSyncProgressData onSyncProgressData = new OnSyncProgressData(1, 1, -1);
             WelcomeMode mode = WelcomeProgressPresenter.getArgs(presenter).getMode();
             // Mask 4 sets bit 2, so updateProgress takes its default and the false passed here is
             // ignored.

@@ -4,5 +4,5 @@ public abstract class WelcomeProgressCompanionHolder {
     /**
      * Shared companion used for navigation from the progress screen.
      */
-    public static final WelcomeProgressCompanion Companion = new WelcomeProgressCompanion(null);
+    public static final WelcomeProgressFragmentDirections Companion = WelcomeProgressFragmentDirections.INSTANCE;
 }

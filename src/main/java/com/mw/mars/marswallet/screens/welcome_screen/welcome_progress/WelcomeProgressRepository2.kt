@@ -42,10 +42,10 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
             deleteWalletDb()
         }
     override fun nodeStoppedSubject(): Subject<Any> {
-        return execute(WalletListener.subOnNodeThreadFinished, "getNodeThreadFinished") {} as Subject<Any>
+        return execute(WalletListener.subOnStoppedNode, "getNodeStopped") {} as Subject<Any>
     }
     override fun nodeThreadFinishedSubject(): Subject<Any> {
-        return execute(WalletListener.subOnFailedToStartNode, "getFailedNodeStart") {} as Subject<Any>
+        return execute(WalletListener.subOnNodeThreadFinished, "getNodeThreadFinished") {} as Subject<Any>
     }
 
     override fun stopNode() {
@@ -57,7 +57,7 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
     }
 
     override fun failedNodeStartSubject(): Subject<Any> {
-        return execute(WalletListener.subOnStoppedNode, "getNodeStopped") {} as Subject<Any>
+        return execute(WalletListener.subOnFailedToStartNode, "getFailedNodeStart") {} as Subject<Any>
     }
 
     override fun syncProgressUpdateSubject(): Subject<OnSyncProgressData> {

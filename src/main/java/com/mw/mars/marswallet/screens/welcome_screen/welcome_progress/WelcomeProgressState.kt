@@ -10,4 +10,6 @@ class WelcomeProgressState {
     var pass: String = ""
     var enabled: Boolean = false
     var seed: Array<String>? = null
+    /** A result of the recovery download (its failure) has been seen. */
+    var isProgressReceived: Boolean = false
 }

@@ -18,10 +18,10 @@ public interface RestoreView extends MvpView {
     void init();
 
     
-    void setWordCount(int wordCount);
+    void showWordCount(int wordCount);
 
     
-    void setWords(String[] words);
+    void showWords(String[] words);
 
     
     String[] getWords();

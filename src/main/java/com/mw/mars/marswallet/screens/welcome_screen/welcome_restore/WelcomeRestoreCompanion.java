@@ -4,5 +4,5 @@ public abstract class WelcomeRestoreCompanion {
     /**
      * A single directions instance, created once when the class is initialized.
      */
-    public static final WelcomeRestoreDirections Companion = new WelcomeRestoreDirections(null);
+    public static final WelcomeRestoreDirections Companion = WelcomeRestoreDirections.INSTANCE;
 }

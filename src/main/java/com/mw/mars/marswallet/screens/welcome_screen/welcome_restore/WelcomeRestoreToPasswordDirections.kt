@@ -9,7 +9,7 @@ import java.util.Arrays
  * Arguments for the restore-to-password action. The bundle keys must match the argument names the
  * destination reads.
  */
-private class WelcomeRestoreToPasswordDirections(private val phrases: Array<String>?, private val mode: String?, private val passChangeMode: Boolean) : NavDirections {
+internal class WelcomeRestoreToPasswordDirections(private val phrases: Array<String>?, private val mode: String?, private val passChangeMode: Boolean) : NavDirections {
 
     override fun getActionId(): Int {
         return R.id.action_welcomeRestoreFragment_to_passwordFragment

@@ -18,7 +18,7 @@ public interface SeedView extends MvpView {
     
     void showSeedWords(String[] strArr);
 
-    void setSeedWords(String[] words);
+    void showConfirmWords(String[] words);
 
     
     void showSuccess();
