@@ -34,10 +34,10 @@ class FingerprintPresenter(
     }
 
     /**
-     * Listening is restarted on stop, before the base class handles the stop.
+     * Listening starts when the dialog shows, before the base class handles the start.
      */
-    override fun onStop() {
+    override fun onStart() {
         view.startFingerprintListening()
-            super.onStop()
+            super.onStart()
     }
 }

@@ -1,0 +1,131 @@
+package com.mw.mars.marswallet.screens.welcome_screen
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import com.mw.mars.marswallet.core.AppManager
+import com.mw.mars.marswallet.core.WalletRun
+import com.mw.mars.marswallet.mainnet.R
+import com.mw.mars.marswallet.screens.app_activity.AppActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * A run of the welcome screens: AppActivity started as Android starts it, its screens driven through their views.
+ * The timeouts' clock is a test clock; NavMainFragment (the main screen) comes with the next step, so its destination
+ * is shown by an empty fragment.
+ */
+class WelcomeRun {
+    val app get() = RuntimeEnvironment.getApplication()
+    val clock = TestScheduler()
+    private var controller: ActivityController<AppActivity>? = null
+    val activity get() = controller!!.get()
+    val nav get() = activity.findNavController(R.id.nav_host)
+    /** The last view each screen showed, kept after the screen is left. */
+    val shown = HashMap<Class<*>, View>()
+    private val host get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+
+    init {
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+    }
+
+    fun launch(): WelcomeRun {
+        // Android starts the manifest's providers with the process (WorkManager's among them); Robolectric leaves it
+        // to the test. WorkManager is started once a JVM.
+        if (runCatching { WorkManager.getInstance(app) }.isFailure)
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        controller = Robolectric.buildActivity(AppActivity::class.java, intent)
+        controller!!.create()
+        host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.endsWith(".NavMainFragment")) Fragment() else super.instantiate(classLoader, className)
+        }
+        host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
+                shown[f.javaClass] = v
+            }
+        }, false)
+        controller!!.start().resume().visible()
+        frame()
+        return this
+    }
+
+    fun close() {
+        runCatching { controller?.pause()?.stop()?.destroy() }
+        RxJavaPlugins.reset()
+        WalletRun.close()
+        AppManager.addressesLoaded = false
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Fragment> screen(): T = host.childFragmentManager.primaryNavigationFragment as T
+
+    val destination get() = nav.currentDestination?.id
+
+    /** The main thread runs what is due, its clock moves on a frame (views are laid out). */
+    fun frame(ms: Long = 20) {
+        WalletRun.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        WalletRun.settle()
+    }
+
+    fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            frame()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The timeouts' clock moves on. */
+    fun later(seconds: Long) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS)
+        frame()
+    }
+
+    fun view(id: Int): View = screen<Fragment>().requireView().findViewById(id)
+    fun click(id: Int) = view(id).performClick().also { frame() }
+    fun type(id: Int, text: String) = (view(id) as EditText).setText(text).also { frame() }
+    fun text(id: Int) = (view(id) as TextView).text.toString()
+    fun error(id: Int) = (view(id) as com.google.android.material.textfield.TextInputLayout).error?.toString()
+
+    /** The dialog on top: its button (a layout of our own: btn_confirm / btn_cancel). */
+    fun answer(confirm: Boolean = true) {
+        val dialog = ShadowDialog.getLatestDialog()!!
+        if (dialog is androidx.appcompat.app.AlertDialog && dialog.findViewById<View>(R.id.btn_confirm) == null)
+            dialog.getButton(if (confirm) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
+        else if (dialog is AlertDialog && dialog.findViewById<View>(R.id.btn_confirm) == null)
+            dialog.getButton(if (confirm) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
+        else dialog.findViewById<View>(if (confirm) R.id.btn_confirm else R.id.btn_cancel).performClick()
+        frame()
+    }
+
+    /** Taps the item of a recycler view whose text is text. */
+    fun tap(recyclerId: Int, text: String) {
+        val list = view(recyclerId) as RecyclerView
+        val item = (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text == text }
+        item.performClick()
+        frame()
+    }
+}
