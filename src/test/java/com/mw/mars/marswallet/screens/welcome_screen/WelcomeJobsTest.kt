@@ -14,13 +14,11 @@ import com.mw.mars.marswallet.core.MarsApplication
 import com.mw.mars.marswallet.core.WalletRun
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
 import com.mw.mars.marswallet.core.listeners.WalletListener
-import com.mw.mars.marswallet.core.views.MarsPhraseInput
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.app_activity.AppActivity
 import com.mw.mars.marswallet.screens.welcome_screen.welcome_progress.WelcomeProgressFragment
 import com.mw.mars.marswallet.screens.welcome_screen.welcome_progress.WelcomeProgressPresenter
 import com.dallelin.common.drawable.LanguageManager
-import android.widget.LinearLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,33 +53,18 @@ class WelcomeJobsTest {
         StubServers.reset()
     }
 
-    /** A wallet stored on the device and closed, as at a new start of the app. */
-    private fun storedWallet(seed: String = WalletRun.seed()): String {
-        val id = WalletRun.newWallet(seed).getMyIDKey()
-        WalletRun.close()
-        WalletRun.freshProcess()
-        return id
-    }
-
-    private fun unlock(pass: String) {
-        run.type(R.id.pass, pass)
-        run.click(R.id.btn_open)
-    }
-
-    /** The unlock screen's "restore wallet", agreed to, leads to create or restore. */
     private fun toCreate() {
-        run.click(R.id.btnRestorewallet)
-        run.answer()
+        run.toCreate()
         assertEquals(R.id.welcomeCreateFragment, run.destination)
     }
 
     @Test
     fun b1_thePasswordOpensTheWalletThroughTheProgressScreen() {
-        val id = storedWallet()
+        val id = run.storedWallet()
         run.launch()
-        unlock("wrong")
+        run.unlock("wrong")
         assertEquals(run.app.getString(R.string.pass_wrong), run.error(R.id.pass_text_input))
-        unlock(WalletRun.PASS)
+        run.unlock(WalletRun.PASS)
         assertEquals(R.id.welcomeProgressFragment, run.destination)
         run.later(WelcomeProgressPresenter.SYNC_TIMEOUT)
         assertEquals(R.id.navMainFragment, run.destination)
@@ -91,7 +74,7 @@ class WelcomeJobsTest {
 
     @Test
     fun b2_aFingerprintOpensTheWallet() {
-        storedWallet()
+        run.storedWallet()
         PreferencesManager.putBoolean("KEY_IS_FINGERPRINT_ENABLED", true)
         // the device's sensor and key store (Robolectric has no AndroidKeyStore: one over BouncyCastle's PKCS12 store)
         Security.addProvider(object : Provider("AndroidKeyStore", "1", "the device's key store") {
@@ -111,7 +94,7 @@ class WelcomeJobsTest {
 
     @Test
     fun b3_anotherWalletKeepsACopyThatComesBackWhenTheNewOneIsNotFinished() {
-        val id = storedWallet()
+        val id = run.storedWallet()
         run.launch()
         run.click(R.id.tv_restore)
         run.answer()
@@ -124,13 +107,13 @@ class WelcomeJobsTest {
         MarsApplication.instance.onCreate()
         WalletRun.freshProcess()
         run.launch()
-        unlock(WalletRun.PASS)
+        run.unlock(WalletRun.PASS)
         assertEquals(id, AppManager.wallet!!.getMyIDKey())
     }
 
     @Test
     fun b4_theUnlockScreenLeadsToCreateOrRestore() {
-        storedWallet()
+        run.storedWallet()
         run.launch()
         toCreate()
         run.click(R.id.btnRestore)
@@ -159,20 +142,11 @@ class WelcomeJobsTest {
         WalletRun.freshProcess()
         run.launch()
         toCreate()
-        run.click(R.id.btnCreate)
-        run.click(R.id.btnGenerate)
-        val words = run.text(R.id.seedWords).lines().map { it.substringAfter(' ') }
-        assertEquals(12, words.size)
-        run.click(R.id.btnNext)
-        words.forEach { run.tap(R.id.seed_options_grid, it) }
-        run.click(R.id.btnNext)
-        assertEquals(R.id.passwordFragment, run.destination)
-        run.type(R.id.pass, "Secret123")
-        run.type(R.id.confirmPass, "Secret123")
-        run.click(R.id.btnProceed)
+        val words = run.createWallet("Secret123")
         assertEquals(R.id.welcomeProgressFragment, run.destination)
         run.later(WelcomeProgressPresenter.SYNC_TIMEOUT)
         assertEquals(R.id.navMainFragment, run.destination)
+        assertEquals(12, words.size)
         assertEquals(words.joinToString(";", postfix = ";"), PreferencesManager.getString("KEY_SEED"))
         assertTrue(Api.isWalletRunning())
     }
@@ -180,24 +154,12 @@ class WelcomeJobsTest {
     @Test
     fun b7_aWalletIsRestoredFromItsSeedWordsAndTheRecoveryFile() {
         val seed = WalletRun.seed()
-        val id = storedWallet(seed)
+        val id = run.storedWallet(seed)
         StubServers.recovery(ByteArray(8 * 1024) { it.toByte() })
         val imported = WalletListener.subOnNodeSyncProgressUpdated.test()
         run.launch()
         toCreate()
-        run.click(R.id.btnRestore)
-        run.answer()
-        val inputs = run.view(R.id.phrases) as LinearLayout
-        seed.split(';').filter { it.isNotEmpty() }.forEachIndexed { i, word ->
-            (inputs.getChildAt(i) as MarsPhraseInput).editText.setText(word)
-        }
-        run.click(R.id.btnNext)
-        run.type(R.id.pass, "Secret123")
-        run.type(R.id.confirmPass, "Secret123")
-        run.click(R.id.btnProceed)
-        assertEquals(R.id.restoreModeChoiceFragment, run.destination)
-        run.click(R.id.btnNext)
-        run.answer()
+        run.restoreWallet(seed.split(';').filter { it.isNotEmpty() }, "Secret123")
         assertEquals(R.id.welcomeProgressFragment, run.destination)
         run.until("the restored wallet") { run.destination == R.id.navMainFragment }
         assertEquals(id, AppManager.wallet!!.getMyIDKey())
@@ -221,7 +183,7 @@ class WelcomeJobsTest {
 
     @Test
     fun b9_theProgressFollowsTheSyncThenTheWalletShows() {
-        storedWallet()
+        run.storedWallet()
         WalletEngine.mine(3)
         PreferencesManager.putBoolean("KEY_IS_SENDING_LOGIN_ENABLED", true)
         run.launch()

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -17,6 +18,7 @@ import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.WalletRun
+import com.mw.mars.marswallet.core.views.MarsPhraseInput
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.app_activity.AppActivity
 import io.reactivex.plugins.RxJavaPlugins
@@ -44,11 +46,8 @@ class WelcomeRun {
     val shown = HashMap<Class<*>, View>()
     private val host get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
 
-    init {
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-    }
-
     fun launch(): WelcomeRun {
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         // Android starts the manifest's providers with the process (WorkManager's among them); Robolectric leaves it
         // to the test. WorkManager is started once a JVM.
         if (runCatching { WorkManager.getInstance(app) }.isFailure)
@@ -119,6 +118,55 @@ class WelcomeRun {
             dialog.getButton(if (confirm) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
         else dialog.findViewById<View>(if (confirm) R.id.btn_confirm else R.id.btn_cancel).performClick()
         frame()
+    }
+
+    /** A wallet stored on the device and closed, as at a new start of the app; its address. */
+    fun storedWallet(seed: String = WalletRun.seed()): String {
+        val id = WalletRun.newWallet(seed).getMyIDKey()
+        WalletRun.close()
+        WalletRun.freshProcess()
+        return id
+    }
+
+    fun unlock(pass: String) {
+        type(R.id.pass, pass)
+        click(R.id.btn_open)
+    }
+
+    /** The unlock screen's "restore wallet", agreed to: create or restore. */
+    fun toCreate() {
+        click(R.id.btnRestorewallet)
+        answer()
+    }
+
+    /** From create or restore: new seed words, confirmed in their order, and the password; the seed words made. */
+    fun createWallet(pass: String): List<String> {
+        click(R.id.btnCreate)
+        click(R.id.btnGenerate)
+        val words = text(R.id.seedWords).lines().map { it.substringAfter(' ') }
+        click(R.id.btnNext)
+        words.forEach { tap(R.id.seed_options_grid, it) }
+        click(R.id.btnNext)
+        password(pass)
+        return words
+    }
+
+    /** From create or restore: the seed words typed in, the password, and the restore through the node confirmed. */
+    fun restoreWallet(words: List<String>, pass: String) {
+        click(R.id.btnRestore)
+        answer()
+        val inputs = view(R.id.phrases) as ViewGroup
+        words.forEachIndexed { i, word -> (inputs.getChildAt(i) as MarsPhraseInput).editText.setText(word) }
+        click(R.id.btnNext)
+        password(pass)
+        click(R.id.btnNext)
+        answer()
+    }
+
+    fun password(pass: String, again: String = pass) {
+        type(R.id.pass, pass)
+        type(R.id.confirmPass, again)
+        click(R.id.btnProceed)
     }
 
     /** Taps the item of a recycler view whose text is text. */
