@@ -11,7 +11,6 @@ import com.mw.mars.marswallet.core.AppConfig
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.WalletRun
 import com.mw.mars.marswallet.core.helpers.NodeConnectionError
-import com.mw.mars.marswallet.core.helpers.PreferencesManager
 import com.mw.mars.marswallet.core.listeners.WalletListener
 import com.mw.mars.marswallet.core.views.MarsPhraseInput
 import com.mw.mars.marswallet.core.views.PasswordStrengthView
@@ -52,6 +51,9 @@ class WelcomeRulesTest {
     }
 
     private fun words(seed: String) = seed.split(';').filter { it.isNotEmpty() }
+
+    /** No recovery file is served: the download fails and a retry is offered. */
+    private fun retryOffered() = run.until("the retry dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
 
     private fun inputs() = (run.view(R.id.phrases) as ViewGroup).let { g -> List(g.childCount) { g.getChildAt(it) as MarsPhraseInput } }
 
@@ -167,7 +169,7 @@ class WelcomeRulesTest {
         run.launch()
         run.toCreate()
         run.restoreWallet(words(seed), "Secret123")
-        run.until("the retry dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        retryOffered()
         StubServers.recovery(ByteArray(2048))
         run.answer()
         run.until("the restored wallet") { run.destination == R.id.navMainFragment }
@@ -181,7 +183,7 @@ class WelcomeRulesTest {
         run.launch()
         run.toCreate()
         run.restoreWallet(words(seed), "Secret123")
-        run.until("the retry dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        retryOffered()
         run.later(WelcomeProgressPresenter.DOWNLOAD_TIMEOUT)
         assertEquals(R.id.navMainFragment, run.destination)
         assertEquals(id, AppManager.wallet!!.getMyIDKey())
@@ -194,7 +196,7 @@ class WelcomeRulesTest {
         run.launch()
         run.toCreate()
         run.restoreWallet(wrong, "Secret123")
-        run.until("the retry dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        retryOffered()
         run.answer(confirm = false)
         assertEquals(run.app.getString(R.string.restore_failed), (ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message)).text)
         run.answer()
@@ -208,7 +210,7 @@ class WelcomeRulesTest {
         run.launch()
         run.toCreate()
         run.restoreWallet(words(seed), "Secret123")
-        run.until("the retry dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        retryOffered()
         // a node that stops: the wallet is made from the seed words and shown
         WalletListener.onStoppedNode()
         run.frame()
@@ -220,7 +222,7 @@ class WelcomeRulesTest {
         run.launch()
         run.toCreate()
         run.restoreWallet(words(seed), "Secret123")
-        run.until("the retry dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        retryOffered()
         WalletListener.onFailedToStartNode()
         run.frame()
         run.answer()

@@ -1,6 +1,6 @@
 package com.mw.mars.marswallet.screens.welcome_screen
 
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Looper
@@ -109,14 +109,11 @@ class WelcomeRun {
     fun text(id: Int) = (view(id) as TextView).text.toString()
     fun error(id: Int) = (view(id) as com.google.android.material.textfield.TextInputLayout).error?.toString()
 
-    /** The dialog on top: its button (a layout of our own: btn_confirm / btn_cancel). */
+    /** The alert on top answered: its confirm (or cancel) button, of its own layout or the standard one. */
     fun answer(confirm: Boolean = true) {
-        val dialog = ShadowDialog.getLatestDialog()!!
-        if (dialog is androidx.appcompat.app.AlertDialog && dialog.findViewById<View>(R.id.btn_confirm) == null)
-            dialog.getButton(if (confirm) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
-        else if (dialog is AlertDialog && dialog.findViewById<View>(R.id.btn_confirm) == null)
-            dialog.getButton(if (confirm) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
-        else dialog.findViewById<View>(if (confirm) R.id.btn_confirm else R.id.btn_cancel).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val own = dialog.findViewById<View>(if (confirm) R.id.btn_confirm else R.id.btn_cancel)
+        (own ?: dialog.getButton(if (confirm) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE)).performClick()
         frame()
     }
 
