@@ -246,6 +246,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
                 big(balance(it, UtxoStatus.Incoming) + balance(it, UtxoStatus.Change)), big(balance(it, UtxoStatus.Outgoing)),
                 if (connected) db.height else 0, coinStr(Node.issued(it)))
         }.toTypedArray())
+        reportAssets(onlyChanged = true)
     }
 
     fun reportAllTxs() = reportTxs(ChangeAction.RESET, db.txs)
@@ -267,11 +268,19 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
 
     private fun assetName(id: String) = db.names[id]?.get(0) ?: Node.assets[id] ?: id
 
-    fun reportAssets() = WalletListener.onAssets((Node.assets.keys + db.names.keys).distinct().map {
-        val name = assetName(it)
-        WalletAssetDTO(it, name, db.names[it]?.get(1) ?: name, "", "", name, db.assets[it] ?: WalletAssetItemStatus.None.value,
-            coinStr(balance(it, UtxoStatus.Available)), coinStr(Node.issued(it)))
-    }.toTypedArray())
+    private var reportedAssets: List<WalletAssetDTO>? = null
+
+    /** The assets the wallet knows, with their status and balance; with the status, only when they changed. */
+    fun reportAssets(onlyChanged: Boolean = false) {
+        val assets = (Node.assets.keys + db.names.keys).distinct().map {
+            val name = assetName(it)
+            WalletAssetDTO(it, name, db.names[it]?.get(1) ?: name, "", "", name, db.assets[it] ?: WalletAssetItemStatus.None.value,
+                coinStr(balance(it, UtxoStatus.Available)), coinStr(Node.issued(it)))
+        }
+        if (onlyChanged && assets == reportedAssets) return
+        reportedAssets = assets
+        WalletListener.onAssets(assets.toTypedArray())
+    }
 
     // ---- sending ----
 

@@ -155,6 +155,6 @@ class NavView(context: Context, attributes: AttributeSet?) : LinearLayout(contex
 
 
     interface OnTabClickListener {
-        fun onClick(v: View?)
+        fun onClick(v: View)
     }
 }

@@ -62,7 +62,7 @@ class AddCoinFragment : BaseFragment<AddCoinPresenter2>(), AddCoinView {
         view_pager.adapter = pagerAdapter
         // mutableMapOf keeps insertion order, so titles come out SELECTED then MAIN_STREAM,
         // matching the page order.
-        indicator.titles = pagerAdapter!!.titles.values?.toList()
+        indicator.setTitles(pagerAdapter!!.titles.values.toList())
         // The triangle's two sizes are 30dp and 3dp, converted to pixels for the device density.
         indicator.setOnDrawRuleListener(TriangleDrawRule(context!!.dip(30f), context!!.dip(3f)))
         indicator.setupWithViewPager(view_pager, 0)

@@ -16,7 +16,7 @@ final class AssetSwitchListener implements CompoundButton.OnCheckedChangeListene
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // The listener is read when the switch fires, not at construction, so one set later still
         // gets the event; with none set the toggle is ignored.
-        BaseRecyclerAdapter.OnItemClickListener itemClickListener = this.adapter.getItemClickListener();
+        BaseRecyclerAdapter.OnItemClickListener itemClickListener = this.adapter.getMOnRecyclerItemClickListener();
         if (itemClickListener != null) {
             AddCoinAdapter addCoinAdapter = this.adapter;
             // The item is fetched by the position captured at bind time, so the adapter's list

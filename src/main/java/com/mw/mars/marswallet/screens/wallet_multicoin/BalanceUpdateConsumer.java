@@ -21,7 +21,7 @@ final class BalanceUpdateConsumer<T> implements Consumer<BigInteger> {
         LogUtils.Logger.log("assets, subOnStatusChanged回调，更新余额：" + bigInteger);
         MainWalletViewModel viewModel = this.presenter.getViewModel();
         // A null view model or LiveData drops the update. postValue lets this run on any thread.
-        if (viewModel != null && (postValue = viewModel.getBalanceLiveData()) != null) {
+        if (viewModel != null && (postValue = viewModel.getUtxoAmount()) != null) {
             postValue.postValue(bigInteger);
         }
     }

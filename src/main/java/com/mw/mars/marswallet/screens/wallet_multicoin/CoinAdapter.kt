@@ -30,7 +30,7 @@ class CoinAdapter(private val curContext: Context, clickListener: BaseRecyclerAd
         holder.findView<TextView>(R.id.tv_coin_full)
                 .text = curContext.getString(R.string.coin_emission) + " " + AppManager.getFormattedAmount(item.assetId, item.emission)
         holder.findView<TextView>(R.id.tv_amount)
-                .text = if (balanceHidden) "******" else convertToMarsString(item.balance)
+                .text = if (balanceHidden) "******" else item.balance.convertToMarsString()
         ImageWrapper.load(holder.findView<ImageView>(R.id.iv_coin),
                 AppManager.getAssetIconOrUrl(item.assetLogo), R.drawable.ic_asset_default, 1)
     }

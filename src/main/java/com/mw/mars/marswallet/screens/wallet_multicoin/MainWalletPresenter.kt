@@ -3,7 +3,7 @@ package com.mw.mars.marswallet.screens.wallet_multicoin
 import android.annotation.SuppressLint
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.base_screen.MvpView
-import com.mw.mars.marswallet.core.ApiClientProvider
+import com.mw.mars.marswallet.core.AppConfig
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.entities.dto.MinerStatusDTO
 import com.mw.mars.marswallet.core.extensions.subscribeSafely
@@ -12,15 +12,15 @@ import com.mw.mars.marswallet.core.helpers.WalletAssetOrder
 import com.mw.mars.marswallet.core.helpers.MinerListOrder
 import com.mw.mars.marswallet.core.listeners.WalletListener
 import com.mw.mars.marswallet.core.lockscreen.LockScreenManager
+import com.mw.mars.marswallet.core.socket.EventBus
 import com.mw.mars.marswallet.core.subscriber.PriceSubscriber
 import com.mw.mars.marswallet.core.utils.LogUtils
 import com.mw.mars.marswallet.screens.wallet_multicoin.viewmodel.MainWalletViewModel
-import com.mw.mars.marswallet.service.BackgroundServiceManager
+import com.mw.mars.marswallet.screens.utxo_split.DebounceTransformer
+import com.mw.mars.marswallet.service.TxNotifier
 import com.orhanobut.hawk.Hawk
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import rx.Subscription
-import websocket.client.subject.WebSocketSubjects
 import java.util.concurrent.TimeUnit
 
 class MainWalletPresenter(
@@ -39,8 +39,6 @@ class MainWalletPresenter(
     @Volatile
     private var timerDisposable: Disposable? = null
 
-    private var backgroundSubscription: Subscription? = null
-
     private var viewModel: MainWalletViewModel? = null
     fun getViewModel(): MainWalletViewModel? {
         return viewModel
@@ -57,13 +55,13 @@ class MainWalletPresenter(
         // The result is discarded. A failure while reading walletStatus is only logged, so init
         // still reaches clearUnfinishedRestore.
         try {
-            AppManager.wallet?.walletStatus
+            AppManager.wallet?.getWalletStatus()
         } catch (e: Exception) {
             LogUtils.log("getWalletStatus 出错了")
         }
         repository.clearUnfinishedRestore()
 
-        val available = AppManager.marsAvailable
+        val available = AppManager.getMarsAvailable()
         LogUtils.log("WalletMultiCoinPresenter init available=$available, isSyncing=${AppManager.loadingWallet}, ${Hawk.get(
             "key_sync", 0)}")
     }
@@ -78,20 +76,16 @@ class MainWalletPresenter(
         // unsubscribeBackground nulls it so the next call subscribes again.
         if (walletSubscriber == null) {
             walletSubscriber = PriceSubscriber()
-            backgroundSubscription = WebSocketSubjects
-                .from(ApiClientProvider.instance.WebSocketClient())
-                .getShadowSubject(BackgroundSubjectFunction.instance)
-                .subscribe(walletSubscriber!!)
+            EventBus.getInstance().subscribe(AppConfig.priceWsUrl, walletSubscriber!!)
         }
     }
 
     private var walletSubscriber: PriceSubscriber? = null
 
     private fun unsubscribeBackground() {
-        backgroundSubscription?.unsubscribe()
+        EventBus.getInstance().unsubscribe(AppConfig.priceWsUrl)
         walletSubscriber?.unsubscribe()
         walletSubscriber = null
-        backgroundSubscription = null
     }
 
     companion object {
@@ -127,18 +121,18 @@ class MainWalletPresenter(
         startTimer()
 
         // Only the PUBLIC_CHAIN entry is posted, and it is null if the map lacks that key.
-        BackgroundServiceManager
-            .getMinerBalanceMap()
+        TxNotifier
+            .balanceSubject
             .map(BalancesMapper.instance)
             .distinctUntilChanged()
             .compose(BalancesSchedulerTransformer.instance)
             .compose(bindUntilEvent())
             .subscribeSafely { map ->
-                viewModel?.publicChainBalance?.postValue(map[ASSET.PUBLIC_CHAIN.value])
+                viewModel?.totalValueUsd?.postValue(map[ASSET.PUBLIC_CHAIN.value])
             }
 
         AppManager
-            .subOnStatusChanged
+            .assetSubject
             .map(StatusMapper.instance)
             .distinctUntilChanged()
             .compose(StatusSchedulerTransformer.instance)
@@ -147,9 +141,9 @@ class MainWalletPresenter(
 
         // Both asset and status changes rebuild the list, and every merged event passes through
         // MillisecondsTransformer(200L) first.
-        AppManager.subOnAssetsChanged
-            .mergeWith(AppManager.subOnStatusChanged)
-            .compose(MillisecondsTransformer(200L))
+        AppManager.getUtxoSubjectValue()
+            .mergeWith(AppManager.assetSubject)
+            .compose(DebounceTransformer(200L))
             .map(AssetsMapper.instance)
             .map(AssetListMapper.instance)
             .map(WalletAssetOrder.INSTANCE.assetFilter)
@@ -159,19 +153,19 @@ class MainWalletPresenter(
                 LogUtils.log("assets, 接收到subOnAssetsChanged，更新资产列表")
 
 
-                val balanceDataList = ArrayList<WalletAssetItem>()
-                val currentList: ArrayList<WalletAssetItem> = ArrayList(assets.toMutableList().map { WalletAssetItem(it) })
+                val balanceDataList = ArrayList<AssetNameHolder>()
+                val currentList: ArrayList<AssetNameHolder> = ArrayList(assets.toMutableList().map { AssetNameHolder(it) })
                 balanceDataList.addAll(currentList)
                 // An empty asset list still yields one WalletAssetItem(null), so the view never
                 // receives an empty list.
                 if (balanceDataList.isEmpty()) {
-                    balanceDataList.add(WalletAssetItem(null))
+                    balanceDataList.add(AssetNameHolder(null))
                 }
 
                 // onAssetsChanged gets the wrapped items and observableAssets gets the raw sorted
                 // assets.
-                viewModel?.onAssetsChanged?.postValue(balanceDataList)
-                viewModel?.observableAssets?.postValue(assets)
+                viewModel?.assetCards?.postValue(balanceDataList)
+                viewModel?.walletAssets?.postValue(assets)
             }
 
         WalletListener.subMinerResult
@@ -180,7 +174,7 @@ class MainWalletPresenter(
             .distinctUntilChanged()
             .compose(MinersSchedulerTransformer.instance)
             .compose(bindUntilEvent())
-            .subscribe(MinerStatusListConsumer(this@MainWalletPresenter))
+            .subscribe(MinerStatusListConsumer<Any>(this@MainWalletPresenter))
     }
 
     /**
@@ -196,15 +190,15 @@ class MainWalletPresenter(
     fun setPrivacyMode(privacyMode: Boolean) {
         // The value is stored first, then read back from the repository before posting.
         repository.isPrivacyModeEnabled = privacyMode
-        viewModel?.privacyMode?.postValue(repository.isPrivacyModeEnabled)
+        viewModel?.isPrivacyMode?.postValue(repository.isPrivacyModeEnabled)
     }
 
     fun togglePrivacyMode() {
-        val currentPrivacyMode = viewModel?.privacyMode?.value ?: false
+        val currentPrivacyMode = viewModel?.isPrivacyMode?.value ?: false
         // An unset value counts as off. Only the off-to-on path can require the confirmation
         // dialog; turning off is immediate.
         if (!currentPrivacyMode && repository.shouldConfirmPrivacyMode()) {
-            viewModel?.showPrivacyModeConfirmDialog?.postValue(true)
+            viewModel?.privacyModeDialog?.postValue(true)
         } else {
             // toggle the state.
             setPrivacyMode(!currentPrivacyMode)

@@ -23,7 +23,7 @@ final class MinerStatusListConsumer<T> implements Consumer<ArrayList<MinerStatus
         MainWalletViewModel viewModel = this.presenter.getViewModel();
         // A null view model or LiveData drops the list. postValue is used so the callback may
         // arrive on any thread.
-        if (viewModel != null && (postValue = viewModel.getMinerStatusLiveData()) != null) {
+        if (viewModel != null && (postValue = viewModel.getMinerStatuses()) != null) {
             postValue.postValue(arrayList);
         }
     }

@@ -36,7 +36,7 @@ final class MinerWalletInfoObserver<T> implements Observer<GetMinerWalletInfoDto
         appManager3.setRescanning(z);
         // Only a miner wallet loads miner info, and the online status mirrors the same flag.
         if (AppManager.INSTANCE.getDirty()) {
-            this.presenter.loadMinerInfo();
+            this.presenter.queryMinerStatus();
         }
         this.presenter.getView().showOnlineStatus(AppManager.INSTANCE.getDirty());
         WalletMultiCoinView view = this.presenter.getView();

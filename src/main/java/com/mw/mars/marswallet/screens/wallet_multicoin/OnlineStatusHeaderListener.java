@@ -16,9 +16,9 @@ public final class OnlineStatusHeaderListener implements StickHeaderDecoration.S
         // While the header is stuck, the status bar is opaque white (-1 is ARGB 0xFFFFFFFF).
         // Otherwise it is transparent (0).
         if (z) {
-            ((MarsOnlineStatus) this.fragment._$_findCachedViewById(R.id.online_status)).setBackgroundColor(-1);
+            ((MarsOnlineStatus) this.fragment.findViewById(R.id.online_status)).setBackgroundColor(-1);
         } else {
-            ((MarsOnlineStatus) this.fragment._$_findCachedViewById(R.id.online_status)).setBackgroundColor(0);
+            ((MarsOnlineStatus) this.fragment.findViewById(R.id.online_status)).setBackgroundColor(0);
         }
     }
 }

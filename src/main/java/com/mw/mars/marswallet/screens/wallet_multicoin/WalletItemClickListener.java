@@ -7,7 +7,7 @@ final class WalletItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.getPresenter().onItemClick();
+        adapter.getPresenter().togglePrivacyMode();
     }
 
     /**

@@ -175,7 +175,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
     /**
      * Only the coin header, which holds the tabs and the sort bar, stays pinned at the top.
      */
-    override fun isStickHeader(position: Int): Boolean {
+    override fun isStickyHeader(position: Int): Boolean {
         return items[position].type == WalletMultiCoinItem.Type.COIN_HEADER
     }
 
@@ -223,7 +223,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
     private fun bindHeaderItem(holder: WalletMultiCoinViewHolder, walletItem: WalletMultiCoinItem) {
         val icon = if (privacyMode) R.drawable.ic_eye_close_white else R.drawable.ic_eye_white
         holder.privacyModeView?.apply {
-            this.setCompoundDrawables(null, null, DrawableHelper.getDrawable(curContext, icon), null)
+            this.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableHelper.getDrawable(curContext, icon), null)
             this.setOnClickListener(WalletItemClickListener(this@WalletMultiCoinAdapter, walletItem, holder))
         }
 
@@ -234,7 +234,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         val maturingAmount = AppManager.getMarsMaturing()
         val spendableMars = walletHeaderData?.balance ?: BigInteger.ZERO
         val totalMars = spendableMars.add(maturingAmount)
-        holder.amountView?.text = if (privacyMode) "****** ZYL" else "${convertToMarsString(totalMars)} ZYL"
+        holder.amountView?.text = if (privacyMode) "****** ZYL" else "${totalMars.convertToMarsString()} ZYL"
 
         LogUtils.log("人民币价格：" + (walletHeaderData?.amountDollar ?: BigDecimal.ZERO))
         // While any amount is maturing, the split between spendable and maturing funds replaces
@@ -242,16 +242,16 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         holder.amountDollarView?.text = if (privacyMode) {
             "******"
         } else if (maturingAmount > BigInteger.ZERO) {
-            "可用 ${convertToMarsString(spendableMars)} · 成熟中 ${convertToMarsString(maturingAmount)} ZYL"
+            "可用 ${spendableMars.convertToMarsString()} · 成熟中 ${maturingAmount.convertToMarsString()} ZYL"
         } else {
-            "≈ ¥${formatAmountRmb(walletHeaderData?.amountDollar ?: BigDecimal.ZERO)}"
+            "≈ ¥${(walletHeaderData?.amountDollar ?: BigDecimal.ZERO).formatAmountRmb()}"
         }
 
         //处理sync utxo事件
         holder.syncUtxoIcon?.setClickAction {
             // Taps are ignored while the wallet is loading, so refreshes never overlap.
             if (!AppManager.loadingWallet) {
-                presenter.refreshWallet()
+                presenter.onBalanceSyncBlocked()
             }
         }
 
@@ -316,7 +316,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         }
 
         holder.coinAddIcon?.let { view ->
-            view.setClickAction { presenter.addCoin() }
+            view.setClickAction { presenter.onEmptyState() }
         }
 
         holder.sortView?.let { view ->
@@ -345,7 +345,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
             }
             view.text = sortTitle
             // The lambda reads displayMode when tapped, so sorting always uses the current mode.
-            view.setClickAction { presenter.sort(displayMode) }
+            view.setClickAction { presenter.showSortOptions(displayMode) }
         }
     }
 
@@ -373,14 +373,14 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         // Visibility and background are set before this check, so a row whose data is not a
         // WalletAsset keeps its previous texts.
         val asset = walletItem.data as? WalletAsset ?: return
-        holder.assetView?.setOnClickListener { presenter.onAssetClick(asset) }
-        holder.coinName?.text = SpanBuilder().append(AppManager.getAssetDisplayName(curContext, asset.assetId))
+        holder.assetView?.setOnClickListener { presenter.onAssetClicked(asset) }
+        holder.coinName?.text = SpanBuilder().append(AppManager.getAssetIdLabel(curContext, asset.assetId))
         holder.coinFullName?.text = curContext.getString(R.string.coin_emission) + ' ' +
-                AppManager.formatEmission(asset.assetId, asset.emission)
+                AppManager.getFormattedAmount(asset.assetId, asset.emission)
         // Privacy mode masks each coin balance.
-        holder.coinAmount?.text = if (privacyMode) "******" else convertToMarsString(asset.balance)
+        holder.coinAmount?.text = if (privacyMode) "******" else asset.balance.convertToMarsString()
         holder.coinIcon?.let { view ->
-            ImageWrapper.load(view, AppManager.getAssetLogoUrl(asset.assetLogo), R.drawable.ic_asset_default, 1)
+            ImageWrapper.load(view, AppManager.getAssetIconOrUrl(asset.assetLogo), R.drawable.ic_asset_default, 1)
         }
     }
 
@@ -397,9 +397,9 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         val miner = walletItem.data as? MinerStatusDTO ?: return
         holder.minerIcon?.setImageResource(if (miner.online) R.drawable.miner_icon else R.drawable.miner_icon_offline)
         holder.minerName?.text = miner.serialNo.toString()
-        holder.cashedValue?.text = if (privacyMode) "******" else miner.cashed?.toBigDecimalOrNull()?.let { formatMarsString(it) }.toString()
-        holder.waitCashValue?.text = if (privacyMode) "******" else miner.uncash?.toBigDecimalOrNull()?.let { formatMarsString(it) }.toString()
-        holder.totalCashValue?.text = if (privacyMode) "******" else miner.totalcash?.toBigDecimalOrNull()?.let { formatMarsString(it) }.toString()
+        holder.cashedValue?.text = if (privacyMode) "******" else miner.cashed?.toBigDecimalOrNull()?.let { it.formatMarsString() }.toString()
+        holder.waitCashValue?.text = if (privacyMode) "******" else miner.uncash?.toBigDecimalOrNull()?.let { it.formatMarsString() }.toString()
+        holder.totalCashValue?.text = if (privacyMode) "******" else miner.totalcash?.toBigDecimalOrNull()?.let { it.formatMarsString() }.toString()
     }
 
     /**
@@ -473,7 +473,7 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
          */
         val syncAnimation: ObjectAnimator by lazy {
             // sync utxo loop animation
-            FadeAnimUtils.createFadeAnimator(syncUtxoIcon, 1500)
+            FadeAnimUtils.createFadeAnimator(syncUtxoIcon!!, 1500)
         }
 
 

@@ -56,9 +56,9 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// A pending deep link is opened once and then cleared
-		if (TxDetailLinks.uri != null) {
-			findNavController()?.navigate(TxDetailLinks.uri!!, navOptions { anim(NavigationAnimUtils.defaultAnim()) })
-			TxDetailLinks.uri = null
+		if (TxDetailLinks.pendingUri != null) {
+			findNavController()?.navigate(TxDetailLinks.pendingUri!!, navOptions { anim(NavigationAnimUtils.defaultAnim()) })
+			TxDetailLinks.pendingUri = null
 		}
 	}
 
@@ -74,7 +74,7 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 		// property find it initialised.
 		walletMultiCoinAdapter = WalletMultiCoinAdapter(context!!, presenter!!)
 
-		presenter?.loadData()
+		presenter?.showWalletItems()
 
 		showOnlineStatus(AppManager.dirty)
 
@@ -135,16 +135,16 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 		val itemHeader = walletMultiCoinAdapter.items[WalletMultiCoinItem.Type.HEADER.value] as WalletMultiCoinItem
 		(itemHeader.data as? WalletHeaderData)?.let {
 			it.setBalance(balance)
-			it.setPublicChainValue(AppManager.publicChainValue)
+			it.setAmountDollar(AppManager.getPublicChainValue())
 		}
-		walletMultiCoinAdapter.updateItem(itemHeader)
+		walletMultiCoinAdapter.refreshItem(itemHeader)
 	}
 
 	override fun showPrivacyMode(isPrivacyMode: Boolean) {
 		walletMultiCoinAdapter.setPrivacyMode(isPrivacyMode)
 	}
 
-	override fun navigateWallet(walletAsset: WalletAsset) {
+	override fun showAsset(walletAsset: WalletAsset) {
 		val bundle = Bundle()
 		bundle.putString("assetID", walletAsset.assetId)
 		bundle.putString("assetName", walletAsset.assetName)
@@ -154,7 +154,7 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 	override fun showMinerStatistics(statisticInfo: MinerStatisticInfo) {
 		// The statistics are wrapped in a new COIN_HEADER item and handed to updateItem rather
 		// than edited in place.
-		walletMultiCoinAdapter.updateItem(
+		walletMultiCoinAdapter.refreshItem(
 			WalletMultiCoinItem(
 				1,
 				WalletMultiCoinItem.Type.COIN_HEADER, statisticInfo
@@ -178,7 +178,7 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 				) {
 					// The position indexes into sortOptions, because the dialog lists the options
 					// in that same order.
-					presenter?.onSortSelected(sortBy, position)
+					presenter?.onSortChanged(sortBy, position)
 				}
 			},
 			sortOptions.map { getString(it) }.toList()
@@ -199,7 +199,7 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 			}
 	}
 
-	override fun navigateAddCoin() {
+	override fun showEmptyState() {
 		navigate(
 			this,
 			R.id.addCoinFragment,
@@ -214,12 +214,12 @@ class WalletMultiCoinFragment : BaseFragment<WalletMultiCoinPresenter>(), Wallet
 		utxoWithdraw.visibility = View.GONE
 	}
 
-	override fun showActivatePrivacyModeDialog() {
-		showConfirmDialog(
+	override fun stopRefreshing() {
+		showAlert(
 			getString(R.string.common_security_mode_message),
 			getString(R.string.activate),
 			{
-				presenter?.activatePrivacyMode()
+				presenter?.confirmPrivacyMode()
 			},
 			getString(R.string.common_security_mode_title),
 			getString(R.string.cancel),

@@ -19,6 +19,7 @@ import com.mw.mars.marswallet.core.network.ApiService
 import com.mw.mars.marswallet.core.BalanceSyncScheduler
 import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.core.utils.LogUtils
+import com.mw.mars.marswallet.screens.utxo_split.DebounceTransformer
 import com.mw.mars.marswallet.mainnet.R
 import com.orhanobut.hawk.Hawk
 import io.reactivex.Observable
@@ -34,6 +35,14 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
 
     companion object {
         private const val MINER_PERIOD = 60L //60秒
+
+        /** Exposes the private queryMinerWalletStatus to the timer's consumer. */
+        @JvmStatic
+        fun refresh(presenter: WalletMultiCoinPresenter) = presenter.queryMinerWalletStatus()
+
+        /** Exposes the private fetchNewPrice to the delayed refresh's consumer. */
+        @JvmStatic
+        fun loadAsset(presenter: WalletMultiCoinPresenter, assetId: String) = presenter.fetchNewPrice(assetId)
     }
 
     /**
@@ -56,14 +65,14 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
         super.init()
         try {
             // A failure here is only logged, so init goes on.
-            AppManager.wallet?.walletStatus
+            AppManager.wallet?.getWalletStatus()
         } catch (e: Exception) {
             LogUtils.Logger.log("getWalletStatus 出错了")
         }
 
         repository.clearUnfinishedRestore()
         state.isPrivacyMode = repository.isPrivacyModeEnabled
-        val marsBalance = AppManager.marsAvailable
+        val marsBalance = AppManager.getMarsAvailable()
 
         LogUtils.Logger.log("WalletMultiCoinPresenter init available=" + marsBalance + ", isSyncing=" + AppManager.loadingWallet + ", " + Hawk.get("key_sync", 0))
         Hawk.get("key_sync", 0)
@@ -97,22 +106,22 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
         scheduleDelayedRefresh()
 
         // register asset monitoring
-        AppManager.subOnStatusChanged
+        AppManager.assetSubject
                 .map(StatusMapper.instance)
                 .distinctUntilChanged()
-                .compose(SchedulerTransformer.transformer)
+                .compose(StatusSchedulerTransformer.instance)
                 .compose(bindUntilEvent())
-                .subscribe(BalanceMaturingConsumer(this))
+                .subscribe(BalanceMaturingConsumer<Any>(this))
 
         // Status changes are merged in so that a status update also rebuilds and re-sorts the
         // asset list, not only an asset change.
-        AppManager.subOnAssetsChanged
-                .mergeWith(AppManager.subOnStatusChanged)
+        AppManager.getUtxoSubjectValue()
+                .mergeWith(AppManager.assetSubject)
                 .compose(DebounceTransformer(200L))
-                .map(AssetMapper.instance)
-                .map(AssetSortMapper.instance)
+                .map(AssetsMapper.instance)
+                .map(AssetListMapper.instance)
                 .map(WalletAssetOrder.INSTANCE.assetFilter)
-                .compose(AssetMainThreadTransformer.transformer)
+                .compose(AssetsSchedulerTransformer.instance)
                 .compose(bindUntilEvent())
                 .subscribeSafely { assets ->
                     state.assets = assets
@@ -124,16 +133,16 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
                 .map(MinerListOrder.INSTANCE.minerFilter)
                 .map(MinerResultMapper(this))
                 .distinctUntilChanged()
-                .compose(MinerMainThreadTransformer.transformer)
+                .compose(MinersSchedulerTransformer.instance)
                 .compose(bindUntilEvent())
                 .subscribe(MinerResultObserver(this))
     }
 
     private fun fetchNewPrice(assetId: String) {
-        ApiClient.withBaseUrl("https://prices.example/download/")
+        ApiClient.getInstance("https://prices.example/download/")
                 .getService(ApiService::class.java).getNewPrice(assetId+"/ZYLT")
-                .compose(MainThreadTransformer.transformer)
-                .subscribe(AssetPriceConsumer(this, assetId), ErrorConsumer.instance, EmptyAction.instance)
+                .compose(applyTransformer())
+                .subscribe(AssetPriceConsumer<Any>(this, assetId), ErrorConsumer.instance, EmptyAction.instance)
     }
 
     override fun onStop() {
@@ -153,8 +162,8 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
     fun showWalletItems() {
         val walletItems = listOf(
                 WalletMultiCoinItem(0, WalletMultiCoinItem.Type.HEADER,
-                        WalletHeaderData(AppManager.marsAvailable,
-                                AppManager.publicChainValue, state.isPrivacyMode)),
+                        WalletHeaderData(AppManager.getMarsAvailable(),
+                                AppManager.getPublicChainValue(), state.isPrivacyMode)),
                 WalletMultiCoinItem(1, WalletMultiCoinItem.Type.COIN_HEADER),
                 WalletMultiCoinItem(2, WalletMultiCoinItem.Type.RECYCLER))
 
@@ -177,7 +186,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
                 // The new sort type is stored first. Then a value is pushed through
                 // subOnAssetsChanged, which reruns the asset pipeline so the list is rebuilt with
                 // it.
-                AppManager.subOnAssetsChanged.onNext(1)
+                AppManager.getUtxoSubjectValue().onNext(1)
             }
             1 -> {
                 PreferencesManager.putInt("KEY_MINER_SORT_TYPE", sortType)
@@ -188,12 +197,12 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
 
     fun queryMinerStatus() {
         LogUtils.Logger.log("查询矿工列表")
-        AppManager.wallet?.minerStatus
+        AppManager.wallet?.getMinerStatus()
     }
 
     private fun queryMinerWalletStatus() {
         LogUtils.Logger.log("查询矿工钱包状态")
-        AppManager.wallet?.isMinerWallet
+        AppManager.wallet?.getIsMinerWallet()
     }
 
 
@@ -201,17 +210,17 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
 
         // Registered once from onCreate rather than onResume, so each observer is added a single
         // time for the view's lifecycle owner.
-        LiveDataBus.instance.with("minerWalletInfo", GetMinerWalletInfoDto::class.java).observe(view.lifecycleOwner, MinerWalletInfoObserver(this))
-        LiveDataBus.instance.with("minerAuthResult", AuthResultDto::class.java).observe(view.lifecycleOwner, AuthResultObserver(this))
+        LiveDataBus.instance.with("minerWalletInfo", GetMinerWalletInfoDto::class.java).observe(view.lifecycleOwner, MinerWalletInfoObserver<Any>(this))
+        LiveDataBus.instance.with("minerAuthResult", AuthResultDto::class.java).observe(view.lifecycleOwner, AuthResultObserver<Any>(this))
         LiveDataBus.instance.with("minerStatistical", MinerStatisticInfo::class.java).observe(view.lifecycleOwner, MinerStatisticObserver(this))
         LiveDataBus.instance.with("withdrawResult", WithDrawInfoDto::class.java).observe(view.lifecycleOwner, WithdrawObserver(this))
 
         WalletListener.subSyncUtxoAmount.observe(view.lifecycleOwner, UtxoAmountObserver(this))
-        WalletListener.subSyncUtxoStatus.observe(view.lifecycleOwner, SyncStatusObserver(this))
+        WalletListener.subSyncUtxoStatus.observe(view.lifecycleOwner, SyncStatusObserver<Any>(this))
     }
 
     fun onBalanceSyncBlocked() {
-        val readyToSync = BalanceSyncScheduler.requestSync()
+        val readyToSync = BalanceSyncScheduler.INSTANCE.requestSync()
         if (!readyToSync) {
             view.showAlert(context.getString(R.string.cannot_sync_in_transout))
         }
@@ -257,7 +266,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent())
-                .subscribe(PeriodicRefreshConsumer(this))
+                .subscribe(PeriodicRefreshConsumer<Any>(this))
     }
 
     @Synchronized
@@ -277,7 +286,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
             delayedRefresh = Observable.timer(1L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent())
-                    .subscribe(PublicChainAssetConsumer(this))
+                    .subscribe(PublicChainAssetConsumer<Any>(this))
         }
     }
 
@@ -290,7 +299,7 @@ class WalletMultiCoinPresenter(view: WalletMultiCoinView, repository: WalletMult
     }
 
     override fun onAssetClicked(walletAsset: WalletAsset) {
-        val status = AppManager.walletStatuses.find {
+        val status = AppManager.getWalletStatuses().find {
             it.assetID == walletAsset.assetId
         }
 

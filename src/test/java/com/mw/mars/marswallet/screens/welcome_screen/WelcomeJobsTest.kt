@@ -164,7 +164,8 @@ class WelcomeJobsTest {
         run.until("the restored wallet") { run.destination == R.id.navMainFragment }
         assertEquals(id, AppManager.wallet!!.getMyIDKey())
         assertTrue(imported.values().containsAll(listOf(OnSyncProgressData(1, 8), OnSyncProgressData(8, 8))))
-        assertTrue(PreferencesManager.getBoolean("KEY_UNFINISHED_RESTORE"))
+        // the restore is finished: the wallet tab clears its mark
+        assertFalse(PreferencesManager.getBoolean("KEY_UNFINISHED_RESTORE"))
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
@@ -33,8 +32,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A run of the welcome screens: AppActivity started as Android starts it, its screens driven through their views.
- * The timeouts' clock is a test clock; NavMainFragment (the main screen) comes with the next step, so its destination
- * is shown by an empty fragment.
+ * The timeouts' clock is a test clock.
  */
 class WelcomeRun {
     val app get() = RuntimeEnvironment.getApplication()
@@ -55,10 +53,6 @@ class WelcomeRun {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         controller = Robolectric.buildActivity(AppActivity::class.java, intent)
         controller!!.create()
-        host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".NavMainFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
         host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
                 shown[f.javaClass] = v
