@@ -89,13 +89,13 @@ class WalletTabJobsTest {
     @Test
     fun c5_theMinersShowAndTheirRewardIsWithdrawn() {
         run.toMainScreen { id ->
-            WalletEngine.miner("M-1", id, true)
+            WalletEngine.miner("C5-1", id, true)
             WalletEngine.mine(1)
         }
         run.later(60)
         assertEquals(View.VISIBLE, run.pageView(R.id.iv_miner_wallet).visibility)
         run.tap(R.id.tv_title_miner)
-        assertEquals(listOf("M-1"), run.rows(R.id.wallet_recycler, R.id.miner_name))
+        assertEquals(listOf("C5-1"), run.rows(R.id.wallet_recycler, R.id.miner_name))
         val withdraw = run.pageView(R.id.utxoWithdraw)
         assertEquals(View.VISIBLE, withdraw.visibility)
         run.tap(R.id.utxoWithdraw)

@@ -51,23 +51,23 @@ class WalletTabRulesTest {
     fun theSortChosenIsKeptAndMinersOnlineComeFirst() {
         run.toMainScreen { id ->
             PreferencesManager.putInt("KEY_MINER_SORT_TYPE", 1)
-            WalletEngine.miner("M-2", id, true)
+            WalletEngine.miner("S-2", id, true)
             WalletEngine.mine(3)
-            WalletEngine.miner("M-1", id, true)
+            WalletEngine.miner("S-1", id, true)
             WalletEngine.mine(1)
         }
         run.later(60)
         run.tap(R.id.tv_title_miner)
         assertEquals(run.app.getString(R.string.sort_by_total_cash), (run.pageView(R.id.tv_sort) as TextView).text)
-        assertEquals(listOf("M-2", "M-1"), run.rows(R.id.wallet_recycler, R.id.miner_name))
+        assertEquals(listOf("S-2", "S-1"), run.rows(R.id.wallet_recycler, R.id.miner_name))
         run.tap(R.id.tv_sort)
         run.choose(0)
-        assertEquals(listOf("M-1", "M-2"), run.rows(R.id.wallet_recycler, R.id.miner_name))
+        assertEquals(listOf("S-1", "S-2"), run.rows(R.id.wallet_recycler, R.id.miner_name))
         assertEquals(0, PreferencesManager.getInt("KEY_MINER_SORT_TYPE"))
         // a miner gone offline goes last
-        WalletEngine.miner("M-1", AppManager.wallet!!.getMyIDKey(), false)
+        WalletEngine.miner("S-1", AppManager.wallet!!.getMyIDKey(), false)
         run.later(60)
-        assertEquals(listOf("M-2", "M-1"), run.rows(R.id.wallet_recycler, R.id.miner_name))
+        assertEquals(listOf("S-2", "S-1"), run.rows(R.id.wallet_recycler, R.id.miner_name))
     }
 
     /** The wallet tab left for the add-asset screen and back: it asks the wallet for its status again. */

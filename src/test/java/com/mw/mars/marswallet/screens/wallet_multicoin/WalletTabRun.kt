@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.mw.mars.marswallet.core.WalletRun
 import com.mw.mars.marswallet.core.extensions.serverTime
+import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.welcome_screen.WelcomeRun
 import com.mw.mars.marswallet.screens.welcome_screen.welcome_progress.WelcomeProgressPresenter
@@ -21,6 +22,8 @@ import stubs.wallet.WalletEngine
  * run's clock) before they show.
  */
 fun WelcomeRun.toMainScreen(zyl: Long = 5, before: (String) -> Unit = {}): String {
+    // a new process: the event channels hold nothing yet
+    LiveDataBus::class.java.getDeclaredField("channels").apply { isAccessible = true }.set(LiveDataBus.instance, HashMap<String, Any>())
     val id = storedWallet()
     if (zyl > 0) WalletEngine.pay(id, WalletRun.BASE, zyl * WalletRun.COIN)
     WalletEngine.mine(1)
