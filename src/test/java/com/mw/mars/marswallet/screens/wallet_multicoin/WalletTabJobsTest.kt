@@ -106,10 +106,10 @@ class WalletTabJobsTest {
 
     @Test
     fun a10_thePendingMiningRewardIsFetchedForTheWalletsAddresses() {
+        // the fetch runs at most once in 15 seconds: that long has passed since the last one
         AppManager::class.java.getDeclaredField("lastRefreshTime").apply { isAccessible = true }.set(AppManager, 0L)
         run.toMainScreen { id -> StubServers.reward(id, 30_000) }
         run.until("the pending reward") { AppManager.hashratePending == BigInteger.valueOf(30_000) }
         assertEquals(BigInteger.valueOf(30_000), AppManager.getMarsMaturing())
     }
-
 }
