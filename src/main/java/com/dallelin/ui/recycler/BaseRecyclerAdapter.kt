@@ -54,7 +54,7 @@ abstract class BaseRecyclerAdapter<T>(protected val context: Context, layoutId: 
         notifyDataSetChanged()
     }
 
-    open fun getItemType(position: Int, item: T?): Int = 0
+    open fun getItemType(position: Int, item: T): Int = 0
 
     /**
      * Example: empty list with an empty layout gives 1 row, without one 0 rows; 5 items give 5.

@@ -223,7 +223,7 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
         // Only the newest transaction by modifyTime counts. A null data or a null or empty tx list
         // shows nothing.
         data?.let {
-            it.tx?.maxBy {
+            it.tx?.maxByOrNull {
                 it.modifyTime
             }
         }?.run {

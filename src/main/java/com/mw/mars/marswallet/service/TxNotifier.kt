@@ -19,6 +19,7 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 
+import com.mw.mars.marswallet.core.MarsApplication
 import com.mw.mars.marswallet.core.entities.OnTxStatusData
 import com.mw.mars.marswallet.core.helpers.ChangeAction
 import com.mw.mars.marswallet.core.helpers.TxDetailLinks
@@ -86,6 +87,13 @@ object TxNotifier {
     fun cancelWork(application: Application) {
         // Cancels all of the app's work, not just BackgroundWork.
         WorkManager.getInstance(application).cancelAllWork()
+    }
+
+    /** The background transaction watch (BackgroundWork): scheduled while a wallet screen is started. */
+    object WalletServiceControl {
+        fun start() = schedulePeriodicWork(MarsApplication.instance)
+
+        fun stop() = cancelWork(MarsApplication.instance)
     }
 
     private fun createNotificationChannel2(context: Context) {

@@ -7,4 +7,6 @@ import com.dallelin.ui.recycler.BaseRecyclerAdapter
 /**
  * A null layoutManager makes SettingAdapter fall back to a plain LinearLayoutManager.
  */
-class RecyclerSection<T>(val recyclerAdapter: BaseRecyclerAdapter<T>, val layoutManager: LinearLayoutManager?, val decoration: RecyclerView.ItemDecoration?)
+class RecyclerSection<T>(val recyclerAdapter: BaseRecyclerAdapter<T>, val layoutManager: LinearLayoutManager? = null, val decoration: RecyclerView.ItemDecoration? = null) {
+    val adapter get() = recyclerAdapter
+}

@@ -92,7 +92,7 @@ class WalletAdapter(
                     // and no click is ever delivered.
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            presenter?.updateMenuForEmptyState(v)
+                            presenter?.onExportMenuCreated(v)
                         }
                         return true
                     }
@@ -179,8 +179,7 @@ class WalletAdapter(
             _paint.shader = shader
 
             // In privacy mode the amount is replaced by asterisks and the row stays visible.
-            val amount = if (isEnablePrivacyMode) "******" else convertToSignedMarsString(
-                receivingAmount,
+            val amount = if (isEnablePrivacyMode) "******" else receivingAmount.convertToSignedMarsString(
                 false
             )
             val spanBuilder = SpanBuilder()
@@ -199,8 +198,7 @@ class WalletAdapter(
             sendingTextView.visibility = View.VISIBLE
 
             //资产发送的个数
-            val amount = if (isEnablePrivacyMode) "******" else convertToSignedMarsString(
-                sendingAmount,
+            val amount = if (isEnablePrivacyMode) "******" else sendingAmount.convertToSignedMarsString(
                 true
             )
 
@@ -224,7 +222,7 @@ class WalletAdapter(
     ) {
         // Masked the same way as the in-progress amounts when privacy is on.
         val availableValue =
-            if (isEnablePrivacyMode) "******" else convertToMarsString(available)
+            if (isEnablePrivacyMode) "******" else available.convertToMarsString()
 
         //资产iocn
         val asset = AppManager.getWalletAsset(assetId)
@@ -267,11 +265,9 @@ class WalletAdapter(
         if (null != rmbView) {
             rmbView.text =
                 if (isEnablePrivacyMode) "******"
-                else "≈ ¥" + formatAmountRmb(
-                    AppManager.getAssetValue(
+                else "≈ ¥" + AppManager.getAssetValue(
                         assetId
-                    )
-                )
+                    ).formatAmountRmb()
         }
 
 
@@ -284,9 +280,7 @@ class WalletAdapter(
         // instead.
         if (maturing != BigInteger.ZERO) {
             maturingTextView.visibility = View.VISIBLE
-            val mausreValue = if (isEnablePrivacyMode) "******" else convertToMarsString(
-                maturing
-            )
+            val mausreValue = if (isEnablePrivacyMode) "******" else maturing.convertToMarsString()
             maturingTextView.text = maturingTextView.context.getString(R.string.wait_cash) + " " + mausreValue
         } else {
             maturingTextView.visibility =View.GONE

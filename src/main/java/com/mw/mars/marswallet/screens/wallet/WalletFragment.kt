@@ -20,6 +20,7 @@ import com.mw.mars.marswallet.core.entities.TxDescription
 import com.mw.mars.marswallet.core.extensions.navigate
 import com.mw.mars.marswallet.core.recycler.decoration.SingleLineDecoration
 import com.mw.mars.marswallet.mainnet.R
+import com.mw.mars.marswallet.screens.settings.RecyclerSection
 import com.mw.mars.marswallet.service.TxNotifier
 import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
@@ -105,8 +106,6 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-
         // A price change redraws only position 0 of the wallet list, not the whole list.
         AppManager.tokenPriceLiveData.observe(lifecycleOwner, Observer {
             walletAdapter?.notifyItemChanged(0)
@@ -115,7 +114,7 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
         // a section with a null adapter.
         transactionsAdapter = TransactionsAdapter(context!!, mutableListOf(), object : BaseRecyclerAdapter.OnItemClickListener<TxDescription> {
             override fun onItemClick(txAdapter: BaseRecyclerAdapter<*>, view: View, data: TxDescription, position: Int) {
-                presenter?.showTxDetails(data)
+                presenter?.onTxClick(data)
             }
         })
         walletAdapter = WalletAdapter(context!!, presenter)
@@ -125,13 +124,15 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
         stickHeaderDecoration = StickHeaderDecoration(recycler_wallet, walletAdapter!!)
         recycler_wallet.addItemDecoration(stickHeaderDecoration!!)
         (recycler_wallet.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        // The presenter's init (run by super) builds the list with the transactions section, so it runs last.
+        super.onViewCreated(view, savedInstanceState)
 
         // A missing asset id is shortened as an empty string.
         tv_title.text = AppManager.shortenAssetId(getAssetId() ?: "")
     }
 
     override fun createTransactionPager(): RecyclerSection<TxDescription> {
-        return RecyclerSection(transactionsAdapter, decoration = SingleLineDecoration(context!!))
+        return RecyclerSection(transactionsAdapter!!, decoration = SingleLineDecoration(context!!))
     }
 
     /**
@@ -177,7 +178,7 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
                 R.style.transparentFrameWindowStyle,
                 object : ItemClickListener() {
                     override fun onItemClick(parent: AdapterView<*>, v: View, position: Int, id: Long) {
-                        presenter?.exportTransactions(position)
+                        presenter?.onExport(position)
                     }
                 },
                 arrayListOf(

@@ -1,5 +1,7 @@
 package com.mw.mars.marswallet.screens.wallet
 
+import com.mw.mars.marswallet.screens.settings.RecyclerSection
+
 class WalletItem(private var itemId: Int, val type: Type, val content: RecyclerSection<*>? = null, val extra: PendingAssetInfo? = null) {
 
     /**

@@ -3,15 +3,16 @@ package com.mw.mars.marswallet.screens.wallet
 import android.view.View
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.AppManager
-import com.mw.mars.marswallet.core.ApiClientProvider
+import com.mw.mars.marswallet.core.AppConfig
 import com.mw.mars.marswallet.core.entities.TxDescription
+import com.mw.mars.marswallet.core.extensions.ioToMain
 import com.mw.mars.marswallet.core.extensions.subscribeSafely
 import com.mw.mars.marswallet.core.listeners.WalletListener
 import com.mw.mars.marswallet.core.subscriber.PriceSubscriber
 import com.mw.mars.marswallet.core.utils.LogUtils
 import com.mw.mars.marswallet.core.utils.TxFormatter
 import rx.Subscription
-import socket.client.core.WebSocketClient
+import com.mw.mars.marswallet.core.socket.EventBus
 
 /**
  * Presenter for the single-asset wallet screen. Privacy mode and the transaction list are read
@@ -19,7 +20,7 @@ import socket.client.core.WebSocketClient
  */
 class WalletPresenter(currentView: WalletView,
                       currentRepository: WalletRepository,
-                      private val state: WalletState
+                      val state: WalletState
 ) : BasePresenter<WalletView, WalletRepository>(currentView, currentRepository), WalletContract {
 
 
@@ -37,7 +38,7 @@ class WalletPresenter(currentView: WalletView,
         state.setPrivacyModeState(isPrivacyModeEnabled)
 
         //条目头部
-        val status = AppManager.walletStatuses.firstOrNull { it.assetID == view.getAssetId() }
+        val status = AppManager.getWalletStatuses().firstOrNull { it.assetID == view.getAssetId() }
         // The header rows are shown only when a status exists for the current asset; otherwise the
         // list is left unset here.
         status?.let {
@@ -51,26 +52,24 @@ class WalletPresenter(currentView: WalletView,
             // The header keeps id 0 because setBalanceInfo later swaps in a new header that also
             // has id 0.
             val headerItem = listOf(
-                    WalletItem(0, WalletItem.Type.HEADER, data = headData),
+                    WalletItem(0, WalletItem.Type.HEADER, extra = headData),
                     WalletItem(1, WalletItem.Type.TX_HEADER),
-                    WalletItem(2, WalletItem.Type.RECYCLER, view.getTransactionsAdapter())
+                    WalletItem(2, WalletItem.Type.RECYCLER, view.createTransactionPager())
             )
-            view.showData(headerItem)
+            view.showWalletItems(headerItem)
         }
 
 
-        view.setSwitch(state.getTransactions(), state.getIsPrivacyModeState())
+        view.showTransactions(state.getTransactions(), state.getIsPrivacyModeState())
         // A failure here is only logged, and the screen runs on without the price subscription.
         try {
-            AppManager.wallet?.walletStatus
+            AppManager.wallet?.getWalletStatus()
             // Reuses the subscriber while it is alive. onStop nulls it, so the next init builds a
             // new one.
             if (subscriber == null) {
                 subscriber = PriceSubscriber()
             }
-            subscription = WebSocketClient.getInstance(ApiClientProvider.provide())
-                    .subscribe(SubscribeFunction.INSTANCE)
-                    .subscribeOn(subscriber!!)
+            EventBus.getInstance().subscribe(AppConfig.priceWsUrl, subscriber!!)
         } catch (ex: Exception) {
             LogUtils.log("getWalletStatus 出错了")
         }
@@ -84,23 +83,23 @@ class WalletPresenter(currentView: WalletView,
 
 
     fun onSendClick() {
-        view.openSendFragment()
+        view.showExportMenu()
     }
 
     fun onReceiveClick() {
-        view.openReceiveFragment()
+        view.openTokenDetail()
     }
 
     fun onHistoryClick() {
-        view.openHistory()
+        view.openReceiveTokens()
     }
 
     fun onAssetsClick() {
-        view.openAssets()
+        view.openExportTokens()
     }
 
     fun onSettingsClick() {
-        view.openSettings()
+        view.openSendTokens()
     }
 
     override fun onHiddenChanged(hidden:Boolean) {
@@ -108,12 +107,12 @@ class WalletPresenter(currentView: WalletView,
         if (!hidden) {
             val isPrivacyModeEnabled = repository.isPrivacyModeEnabled
             state.setPrivacyModeState(isPrivacyModeEnabled)
-            view.showPrivacyMode(isPrivacyModeEnabled)
+            view.setBalanceVisible(isPrivacyModeEnabled)
 
             // Unlike init, this requires a status for the current asset; `!!` throws
             // NullPointerException when there is none.
-            val status = AppManager.walletStatuses.firstOrNull { it.assetID == view.getAssetId() }!!
-            view.setBalanceInfo(WalletItem(0, WalletItem.Type.HEADER, data = PendingAssetInfo(view.getAssetId() ?: "",
+            val status = AppManager.getWalletStatuses().firstOrNull { it.assetID == view.getAssetId() }!!
+            view.updateItem(WalletItem(0, WalletItem.Type.HEADER, extra = PendingAssetInfo(view.getAssetId() ?: "",
                     status.available, status.maturing,
                     status.receiving, status.sending,
                     status.emisson ?: "0",
@@ -128,11 +127,11 @@ class WalletPresenter(currentView: WalletView,
         AppManager.subOnStatusChanged
                 .map(StatusMapper(this))
                 .distinctUntilChanged()
-                .compose(MainThreadTransformer())
+                .ioToMain()
                 .compose(bindUntilEvent())
                 .subscribeSafely { walletStatus ->
                     LogUtils.log("assets, subOnStatusChanged回调监听，walletStatus=$walletStatus")
-                    view.setBalanceInfo(WalletItem(0, WalletItem.Type.HEADER, data = PendingAssetInfo(view.getAssetId() ?: "",
+                    view.updateItem(WalletItem(0, WalletItem.Type.HEADER, extra = PendingAssetInfo(view.getAssetId() ?: "",
                             walletStatus.available, walletStatus.maturing,
                             walletStatus.receiving, walletStatus.sending,
                             walletStatus.emisson ?: "0",
@@ -144,7 +143,7 @@ class WalletPresenter(currentView: WalletView,
         AppManager.walletSubject.onNext(1)
         AppManager.walletSubject
                 .map(TxMapper(this))
-                .compose(IoToMainTransformer())
+                .ioToMain()
                 .compose(bindUntilEvent())
                 .subscribe(TxConsumer(this))
     }
@@ -159,12 +158,12 @@ class WalletPresenter(currentView: WalletView,
     }
 
     fun onTxClick(tx: TxDescription) {
-        view.openTxInfo(tx)
+        view.openTransactionDetail(tx)
     }
 
     fun onExportMenuCreated(menu: View) {
         // Passes true when the transaction list is null or empty.
-        view.setExportButtonMode(state.getTransactions().isNullOrEmpty())
+        view.showMoreMenu(state.getTransactions().isNullOrEmpty())
     }
 
     /**
@@ -186,7 +185,7 @@ class WalletPresenter(currentView: WalletView,
             1 -> {
                 // Rows are grouped by asset in walletAssets order, and each group is sorted on its
                 // own, so the file is not sorted by date overall.
-                for (asset in AppManager.walletAssets) {
+                for (asset in AppManager.getWalletAssets()) {
                     val assetId = asset.assetId
                     exportTransactions(assetId, output)
                 }
@@ -194,7 +193,7 @@ class WalletPresenter(currentView: WalletView,
         }
         // Replaces the whole file content, encoded as UTF-8.
         file.writeBytes(output.toString().toByteArray())
-        view.showExportedToast(file)
+        view.shareCsv(file)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.textfield.TextInputLayout
@@ -16,13 +17,9 @@ import com.mw.mars.marswallet.core.MarsApplication
 import com.mw.mars.marswallet.core.SophixStubApplication
 import com.mw.mars.marswallet.core.WalletRun
 import com.mw.mars.marswallet.core.entities.OnTxStatusData
-import com.mw.mars.marswallet.core.entities.TxDescription
 import com.mw.mars.marswallet.core.helpers.ChangeAction
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
 import com.mw.mars.marswallet.core.helpers.TxDetailLinks
-import com.mw.mars.marswallet.core.helpers.TxFailureReason
-import com.mw.mars.marswallet.core.helpers.TxSender
-import com.mw.mars.marswallet.core.helpers.TxStatus
 import com.mw.mars.marswallet.core.helpers.WelcomeOpenMode
 import com.mw.mars.marswallet.core.lockscreen.LockScreenManager
 import com.mw.mars.marswallet.core.receiver.NetworkChangeReceiver
@@ -41,7 +38,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,7 +50,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.servers.StubServers
 import java.io.File
-import java.math.BigDecimal
 
 /** The start of the app as the manifest declares it: its application, then AppActivity with its first screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,12 +89,6 @@ class AppActivityTest {
             idle()
             Thread.sleep(20)
         }
-    }
-
-    /** A screen whose class comes with a later step is asked for: the host cannot make it. */
-    private fun assertAsksFor(fragment: String, start: () -> Unit) {
-        val error = assertThrows(Throwable::class.java) { start() }
-        assertTrue(error.toString(), generateSequence(error) { it.cause }.any { fragment in it.message.orEmpty() })
     }
 
     @Test
@@ -181,23 +170,26 @@ class AppActivityTest {
 
     @Test
     fun aTransactionLinkWaitsForTheUnlockedWalletThenOpensItsScreen() {
-        val tx = TxDescription("abc", "", BigDecimal.ONE, BigDecimal.ZERO, TxSender.RECEIVED, TxStatus.Completed,
-            TxFailureReason.UNKNOWN, "", "", "", 0, 0)
+        // a payment received by the wallet, and the tap on its notification
+        WalletRun.fundedWallet(2 * WalletRun.COIN)
+        val tx = AppManager.getTransactions().single()
         TxNotifier.notifyReceived(app, OnTxStatusData(ChangeAction.ADDED, listOf(tx)))
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         val tap = shadowOf(notification.contentIntent).savedIntent
 
-        // (a start from the tap itself comes with TransactionDetailFragment: the host follows the activity's link by itself)
-        val activity = launch()
-        controller!!.newIntent(tap)
+        // the app started by the tap: the unlock screen, the link waits
+        val activity = launch(tap)
         assertEquals(R.id.welcomeOpenFragment, activity.nav().currentDestination!!.id)
-        assertEquals(TxDetailLinks.buildTxDetailUri("abc"), TxDetailLinks.pendingUri)
-        assertTrue(activity.nav().graph.findNode(R.id.transactionDetailFragment)!!.hasDeepLink(tap.data!!))
+        assertEquals(TxDetailLinks.buildTxDetailUri(tx.id), TxDetailLinks.pendingUri)
 
+        // once unlocked, a tap opens the transaction's screen
         TxDetailLinks.pendingUri = null
-        WalletRun.newWallet()
         AppManager.addressesLoaded = true
-        assertAsksFor("TransactionDetailFragment") { controller!!.newIntent(tap) }
+        controller!!.newIntent(tap)
+        idle()
+        assertEquals(R.id.transactionDetailFragment, activity.nav().currentDestination!!.id)
+        val screen = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+        assertEquals("Transaction ID: ${tx.id}", screen.requireView().findViewById<TextView>(R.id.tx_id).text.toString())
         assertNull(TxDetailLinks.pendingUri)
     }
 
