@@ -83,7 +83,7 @@ class TransactionsAdapter(
         if(!privacyMode){
             sumView.setTextColor(statusColor)
             //数字
-            sumView.text = formatScaledPlain(item.amount, item.sender.value)
+            sumView.text = formatScaledPlain(item.amount, item.amount.scale())
         }
 
 

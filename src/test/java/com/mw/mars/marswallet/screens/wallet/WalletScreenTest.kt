@@ -48,19 +48,19 @@ class WalletScreenTest {
     @Test
     fun c7_anAssetsWalletShowsItsBalanceAndTransactionsAsTheyChange() {
         val id = run.unlocked()
-        run.paid(id, 2 * COIN)
+        run.paid(id, 25_000)
         run.openAsset()
         assertEquals(R.id.walletFragment, run.destination)
         assertEquals("ZYL", run.text(R.id.tv_title))
-        assertEquals("2 ZYL", run.row(0).text(R.id.available))
+        assertEquals("2.5 ZYL", run.row(0).text(R.id.available))
         val row = run.transactions().single()
-        assertEquals(listOf("ZYL", "Receive", "2", "Completed"), listOf(R.id.coin_name, R.id.message, R.id.sum, R.id.status).map { row.text(it) })
+        assertEquals(listOf("ZYL", "Receive", "2.5000", "Completed"), listOf(R.id.coin_name, R.id.message, R.id.sum, R.id.status).map { row.text(it) })
 
         // a later payment while the screen shows: the balance and the list follow, newest first
         Thread.sleep(5)
         run.paid(id, 3 * COIN)
-        assertEquals("5 ZYL", run.row(0).text(R.id.available))
-        assertEquals(listOf("3", "2"), run.transactions().map { it.text(R.id.sum) })
+        assertEquals("5.5 ZYL", run.row(0).text(R.id.available))
+        assertEquals(listOf("3.0000", "2.5000"), run.transactions().map { it.text(R.id.sum) })
     }
 
     @Test
