@@ -41,6 +41,9 @@ class WalletScreenTest {
     fun tearDown() {
         run.close()
         StubServers.reset()
+        // the prices received stay in AppManager, which outlives the test
+        AppManager.tokenPriceLiveData.value = null
+        AppManager.height = 0
     }
 
     private fun string(id: Int) = run.app.getString(id)
@@ -49,17 +52,20 @@ class WalletScreenTest {
     fun c7_anAssetsWalletShowsItsBalanceAndTransactionsAsTheyChange() {
         val id = run.unlocked()
         run.paid(id, 25_000)
+        StubServers.price("ZYL/ZYLT", System.currentTimeMillis(), "2", "1")
         run.openAsset()
         assertEquals(R.id.walletFragment, run.destination)
         assertEquals("ZYL", run.text(R.id.tv_title))
         assertEquals("2.5 ZYL", run.row(0).text(R.id.available))
+        // its value at the price the price socket pushes
+        run.until("the price") { run.row(0).text(R.id.available_rmb) == "≈ ¥5" }
         val row = run.transactions().single()
         assertEquals(listOf("ZYL", "Receive", "2.5000", "Completed"), listOf(R.id.coin_name, R.id.message, R.id.sum, R.id.status).map { row.text(it) })
 
         // a later payment while the screen shows: the balance and the list follow, newest first
         Thread.sleep(5)
         run.paid(id, 3 * COIN)
-        assertEquals("5.5 ZYL", run.row(0).text(R.id.available))
+        assertEquals(listOf("5.5 ZYL", "≈ ¥11"), listOf(R.id.available, R.id.available_rmb).map { run.row(0).text(it) })
         assertEquals(listOf("3.0000", "2.5000"), run.transactions().map { it.text(R.id.sum) })
     }
 
