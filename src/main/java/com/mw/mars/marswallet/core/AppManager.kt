@@ -174,8 +174,6 @@ object AppManager {
     val balanceSubject = BehaviorSubject.create<Any?>().toSerialized()
     val networkStatusSubject = BehaviorSubject.create<NetworkChangeReceiver.NetworkStatus?>().toSerialized()
     val assetSubject = BehaviorSubject.create<Any?>().toSerialized()
-    /** Emits after every wallet status (balances) update and pending-reward change. */
-    val subOnStatusChanged get() = assetSubject
     private val utxoSubject = BehaviorSubject.create<Any?>().toSerialized()
     val syncStateSubject = BehaviorSubject.create<Boolean?>().toSerialized()
     val onlineStatusSubject = PublishSubject.create<NodeStatus>().toSerialized()

@@ -170,7 +170,7 @@ class WalletFragment : BaseFragment<WalletPresenter>(), WalletView {
 
     /**
      * Menu position 0 exports this token and 1 exports all tokens. The raw position goes to
-     * exportTransactions.
+     * onExport.
      */
     override fun showExportMenu() {
         ListSelectDialog(

@@ -12,7 +12,7 @@ import com.mw.mars.marswallet.core.subscriber.PriceSubscriber
 import com.mw.mars.marswallet.core.utils.LogUtils
 import com.mw.mars.marswallet.core.utils.TxFormatter
 import rx.Subscription
-import com.mw.mars.marswallet.core.socket.EventBus
+import com.dhh.websocket.RxWebSocket
 
 /**
  * Presenter for the single-asset wallet screen. Privacy mode and the transaction list are read
@@ -49,7 +49,7 @@ class WalletPresenter(currentView: WalletView,
                     it.sending,
                     it.emisson ?: "0",
                     state.getIsPrivacyModeState())
-            // The header keeps id 0 because setBalanceInfo later swaps in a new header that also
+            // The header keeps id 0 because updateItem later swaps in a new header that also
             // has id 0.
             val headerItem = listOf(
                     WalletItem(0, WalletItem.Type.HEADER, extra = headData),
@@ -69,7 +69,7 @@ class WalletPresenter(currentView: WalletView,
             if (subscriber == null) {
                 subscriber = PriceSubscriber()
             }
-            EventBus.getInstance().subscribe(AppConfig.priceWsUrl, subscriber!!)
+            subscription = RxWebSocket.get(AppConfig.priceWsUrl).subscribe(subscriber!!)
         } catch (ex: Exception) {
             LogUtils.log("getWalletStatus 出错了")
         }
@@ -124,7 +124,7 @@ class WalletPresenter(currentView: WalletView,
         super.onResume()
         // distinctUntilChanged skips rebuilding the header when the mapped status equals the
         // previous one.
-        AppManager.subOnStatusChanged
+        AppManager.assetSubject
                 .map(StatusMapper(this))
                 .distinctUntilChanged()
                 .ioToMain()
