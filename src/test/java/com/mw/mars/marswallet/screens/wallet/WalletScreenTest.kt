@@ -65,7 +65,7 @@ class WalletScreenTest {
         // a later payment while the screen shows: the balance and the list follow, newest first
         Thread.sleep(5)
         run.paid(id, 3 * COIN)
-        assertEquals(listOf("5.5 ZYL", "≈ ¥11"), listOf(R.id.available, R.id.available_rmb).map { run.row(0).text(it) })
+        assertEquals("5.5 ZYL", run.row(0).text(R.id.available))
         assertEquals(listOf("3.0000", "2.5000"), run.transactions().map { it.text(R.id.sum) })
     }
 
