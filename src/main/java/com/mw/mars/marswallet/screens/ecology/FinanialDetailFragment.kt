@@ -57,7 +57,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
                 }
 
                 requireView().findViewById<TextView>(R.id.tv_pledge_total).text = value.totalStakingZYL
-                requireView().findViewById<TextView>(R.id.tv_personal_pledge_total).text = "${getString(R.string.personal_pledge_total)}${value.selfStakingZYL} ${AppManager.getAssetIdLabel(requireContext(), args.assetId ?: "")}"
+                requireView().findViewById<TextView>(R.id.tv_personal_pledge_total).text = "${getString(R.string.personal_pledge_total)}${value.selfStakingZYL} ${AppManager.getAssetIdLabel(requireContext(), args.assetID ?: "")}"
                 requireView().findViewById<TextView>(R.id.tv_personal_profit_total).text = "${getString(R.string.personal_profit_year)}${value.yearProfit}"
                 progressAdapter?.setItems(value.status)
 
@@ -85,9 +85,9 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
 
                     // Values that cannot be parsed count as zero. For example, expected profits of
                     // "1.5", "2" and "" add up to 3.5.
-                    expectedProfit = expectedProfit.add(status.expectedProfits.parseBigDecimalOrZero())
-                    progressProfit = progressProfit.add(status.progressProfits.parseBigDecimalOrZero())
-                    finishProfit = finishProfit.add(status.receivedProfits.parseBigDecimalOrZero())
+                    expectedProfit = expectedProfit.add(parseBigDecimalOrZero(status.expectedProfits))
+                    progressProfit = progressProfit.add(parseBigDecimalOrZero(status.progressProfits))
+                    finishProfit = finishProfit.add(parseBigDecimalOrZero(status.receivedProfits))
                 }
 
                 // The sums are shown in the order in progress / received / expected.
@@ -240,7 +240,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
         observeStakingEvents()
 
         // These zero placeholders stay visible until the first list update replaces them.
-        requireView().findViewById<TextView>(R.id.tv_personal_pledge_total).text = "${getString(R.string.personal_pledge_total)}0 ${AppManager.getAssetIdLabel(requireContext(), args.assetId ?: "")}"
+        requireView().findViewById<TextView>(R.id.tv_personal_pledge_total).text = "${getString(R.string.personal_pledge_total)}0 ${AppManager.getAssetIdLabel(requireContext(), args.assetID ?: "")}"
         requireView().findViewById<TextView>(R.id.tv_personal_profit_total).text = "${getString(R.string.personal_profit_year)}0%"
         requireView().findViewById<TextView>(R.id.tv_profit_total_label).setGradientText(
             1,
@@ -249,7 +249,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
             getString(R.string.profit_total)
         )
 
-        progressAdapter = StakProgressAdapter(requireContext(), object: StakProgressAdapter.WithdrawListener {
+        progressAdapter = StakProgressAdapter(requireContext(), object: StakProgressAdapter.WithdrawListener() {
             override fun onWithdraw(position: Int) {
                 // This returns early when the adapter is gone or has no items. Otherwise the
                 // tapped position indexes the adapter's current items.

@@ -68,7 +68,7 @@ class FinanialListFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
 
     override fun onResume() {
         super.onResume()
-        AppManager.wallet?.stakingPlan
+        AppManager.wallet?.getStakingPlan()
     }
 
     override fun onDestroyView() {

@@ -69,7 +69,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
      */
     private val totalBalanceLazy =
         lazy {
-            convertToMars(AppManager.getMarsAvailable())
+            AppManager.getMarsAvailable().convertToMars()
         }
 
     private val totalBalance by totalBalanceLazy
@@ -97,7 +97,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
 
         amountWatcher = object : TextChangeWatcher {
             override fun afterTextChanged(editable: Editable?) {
-                val amount = editable.toString().trimAllSpaces().parseBigDecimalOrZero()
+                val amount = parseBigDecimalOrZero(editable.toString().trimAllSpaces())
                 with(requireView()) {
                     val btnPledge = findViewById<TextView>(R.id.btn_pledge)
                     // Enabled for any non-blank text, even below the minimum; the range is checked
@@ -113,17 +113,17 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
                         )
                     )
                     // 更新预期收益
-                    val periods = ProfitConfig.periods
+                    val periods = EcologyConfig.periods
                     // Falls back to the first period while the adapter is not yet set.
-                    val item = periods[pledgeAdapter?.selectedPosition ?: 0]
+                    val item = periods[pledgeAdapter?.getSelectedPosition() ?: 0]
 
                     // The extra rate depends on the amount tier, so every edit refreshes the
                     // period cards.
-                    val rate = amount.getExtraProfitRate()
+                    val rate = getExtraProfitRate(amount)
                     pledgeAdapter?.setExtraRate(rate)
 
                     requireView().findViewById<TextView>(R.id.tv_expect_profit).text =
-                        "${amount.calculateProfit(item.first.toInt())} ZYLplus"
+                        "${calculateProfit(amount, item.first.toInt())} ZYLplus"
                 }
             }
         }
@@ -131,8 +131,8 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
             .addTextChangedListener(amountWatcher)
 
         (requireView().findViewById<TextView>(R.id.btn_pledge)).setClickAction {
-            val amount = requireView().findViewById<EditText>(R.id.et_pledge_amount)
-                .getTrimmedText().parseBigDecimalOrZero()
+            val amount = parseBigDecimalOrZero(requireView().findViewById<EditText>(R.id.et_pledge_amount)
+                .getTrimmedText())
 
             // Below the minimum of 100 the request is not sent; this runs before the balance
             // check.
@@ -154,8 +154,8 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
                 )
                 return@setClickAction
             }
-            val periods = ProfitConfig.periods
-            val duration = periods[pledgeAdapter?.selectedPosition ?: 0].first.toInt()
+            val periods = EcologyConfig.periods
+            val duration = periods[pledgeAdapter?.getSelectedPosition() ?: 0].first.toInt()
             // The trimmed text is sent, not the parsed value; the result comes back through the
             // "onStaking" bus observed in observeStakingResult.
             AppManager.wallet?.run { setStaking(
@@ -182,7 +182,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
             }
             val ruleList = mutableListOf<Pair<String, String>>().apply {
                 // Each level becomes one table row: its label and its rate with "%" appended.
-                addAll(ProfitConfig.levels.map {
+                addAll(EcologyConfig.levels.map {
                     it.second.first to "${it.second.second}%"
                 })
             }
@@ -276,7 +276,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
         requireView().findViewById<TextView>(R.id.tv_total_balance).setGradientText(
             1, requireContext().getColor(R.color.color_f2edc9),
             requireContext().getColor(R.color.qsWhite),
-            SpanBuilder(convertToMarsString(AppManager.getMarsAvailable()))
+            SpanBuilder(AppManager.getMarsAvailable().convertToMarsString())
                 .append("ZYL").toString()
         )
 
@@ -291,24 +291,23 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
                 ) {
                     pledgeAdapter?.apply {
                         // A full refresh redraws both the old and the new selection.
-                        selectedPosition = position
+                        setSelectedPosition(position)
                         notifyDataSetChanged()
                     }
                     // The watcher fires only on text edits, so a period change recomputes the
                     // profit from the current text here.
-                    val item = ProfitConfig.periods[pledgeAdapter?.selectedPosition ?: 0]
+                    val item = EcologyConfig.periods[pledgeAdapter?.getSelectedPosition() ?: 0]
                     requireView().findViewById<TextView>(R.id.tv_expect_profit).text =
                         "${
-                            requireView().findViewById<EditText>(R.id.et_pledge_amount)
-                                .getTrimmedText().parseBigDecimalOrZero()
-                                .calculateProfit(item.first.toInt())
+                            calculateProfit(parseBigDecimalOrZero(requireView().findViewById<EditText>(R.id.et_pledge_amount)
+                                .getTrimmedText()), item.first.toInt())
                         } ZYLplus"
                 }
 
             })
-        pledgeAdapter?.setItems(ProfitConfig.periods)
+        pledgeAdapter?.setItems(EcologyConfig.periods)
         // The second period is selected by default.
-        pledgeAdapter?.selectedPosition = 1
+        pledgeAdapter?.setSelectedPosition(1)
         (requireView().findViewById<RecyclerView>(R.id.pledge_time_grid)).apply {
             adapter = pledgeAdapter
             // Two columns, with 8dp and 10dp spacing that also applies at the outer edges.

@@ -65,8 +65,8 @@ class PledgeTimeAdapter(
                     0, context2.getColor(R.color.color_fce6ad), context2.getColor(R.color.color_e0c170),
                     annualProfitStr)
 
-            holder.findView(R.id.icon_selected).visibility = View.VISIBLE
-            holder.findView(R.id.tv_extra_profit_tip).visibility = if (extraRate > 0) View.VISIBLE else View.GONE
+            holder.findView<View>(R.id.icon_selected).visibility = View.VISIBLE
+            holder.findView<View>(R.id.tv_extra_profit_tip).visibility = if (extraRate > 0) View.VISIBLE else View.GONE
         } else {
             (holder.findView(R.id.tv_time) as TextView).setGradientText(
                     0, context2.getColor(R.color.color_a76f52), context2.getColor(R.color.color_a76f52),
@@ -77,8 +77,8 @@ class PledgeTimeAdapter(
                     0, context2.getColor(R.color.qsBlack), context2.getColor(R.color.qsBlack),
                     annualProfitStr)
 
-            holder.findView(R.id.icon_selected).visibility = View.GONE
-            holder.findView(R.id.tv_extra_profit_tip).visibility = View.GONE
+            holder.findView<View>(R.id.icon_selected).visibility = View.GONE
+            holder.findView<View>(R.id.tv_extra_profit_tip).visibility = View.GONE
         }
     }
 

@@ -48,9 +48,9 @@ class StakProgressAdapter(
                 "${curContext.getString(R.string.estimate_profit)} ${item.expectedProfits}ZYLplus"
         )
 
-        val receivedProfits = item.receivedProfits.parseBigDecimalOrZero()
+        val receivedProfits = parseBigDecimalOrZero(item.receivedProfits)
         holder.setText2(R.id.tv_can_withdraw,
-                "${curContext.getString(R.string.can_withdraw)} ${formatMarsString(receivedProfits)}ZYLplus"
+                "${curContext.getString(R.string.can_withdraw)} ${receivedProfits.formatMarsString()}ZYLplus"
         )
 
         val view = holder.findView(R.id.btn_get) as TextView
@@ -63,14 +63,14 @@ class StakProgressAdapter(
             itemWithDrawListener.onWithdraw(position)
         }
         // An unparseable expected profit counts as zero, so the bar then shows 0.
-        val expectProfits = item.expectedProfits.parseBigDecimalOrZero()
+        val expectProfits = parseBigDecimalOrZero(item.expectedProfits)
         // Compare by value so that zero with any scale avoids the division below
         val progressValue = if (expectProfits.signum() == 0) {
             0
         } else {
             // Percentage rounded half-up to a whole number. Example: 1 of 3 gives 33.33, shown as
             // 33; 2 of 3 gives 66.67, shown as 67.
-            item.progressProfits.parseBigDecimalOrZero().multiply(BigDecimal(100))
+            parseBigDecimalOrZero(item.progressProfits).multiply(BigDecimal(100))
                     .divide(expectProfits, 0, 4).toInt()
         }
         val progressView = holder.findView(R.id.pledge_process_bar) as ProgressBar
