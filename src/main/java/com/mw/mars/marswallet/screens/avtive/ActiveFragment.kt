@@ -15,6 +15,7 @@ import com.mw.mars.marswallet.base_screen.MvpRepository
 import com.mw.mars.marswallet.base_screen.MvpView
 import com.mw.mars.marswallet.core.entities.ActiveCoin
 import com.mw.mars.marswallet.core.extensions.navigate
+import com.mw.mars.marswallet.core.helpers.PreferencesManager
 import com.mw.mars.marswallet.core.utils.NavigationAnimUtils
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.ui.recycler.decoration.StickHeaderDecoration
@@ -147,7 +148,7 @@ class ActiveFragment : BaseFragment<ActiveFragmentPresenter>(), ActiveView {
     // Opens the webview destination with a fixed url and its progress indicator turned on.
     requireView().findViewById<ImageView>(R.id.iv_luckmoney).setOnClickListener {
       val args = bundleOf(
-          "url" to "http://192.168.11.11:84",
+          "url" to (PreferencesManager.getString("KEY_LUCK_MONEY_URL") ?: "http://192.168.11.11:84"),
           "showProgress" to true
       )
       navigate(R.id.webviewFragment, args, navOptions {
@@ -177,5 +178,20 @@ class ActiveFragment : BaseFragment<ActiveFragmentPresenter>(), ActiveView {
           }
         }
     )
+  }
+
+  override fun showCoin(coin: ActiveCoin) {
+    activeCoinAdapter.setItems(listOf(coin))
+  }
+
+  override fun showError() {
+    showToast(getString(R.string.common_error))
+  }
+
+  override fun showEmpty() {
+    activeCoinAdapter.setItems(emptyList())
+  }
+
+  override fun hideProgress() {
   }
 }

@@ -23,4 +23,12 @@ public interface ActiveView extends MvpView {
     void showEmpty();
 
     void hideProgress();
+
+    void navigateOtherWallet(ActiveCoin coin);
+
+    void navigateOtherWalletReceive();
+
+    void navigateOtherWalletSend();
+
+    void navigateOtherWalletExport();
 }

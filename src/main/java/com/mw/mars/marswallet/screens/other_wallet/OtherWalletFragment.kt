@@ -45,7 +45,7 @@ class OtherWalletFragment : BaseFragment<OtherWalletPresenter>(), OtherWalletVie
     private lateinit var ethTransactionAdapter: EthTransactionAdapter
 
     override fun showError(name: String) {
-        navigate(this, OtherWalletFragmentDirections.toError(name))
+        navigate(this, OtherWalletFragmentDirections.actionToReceive(name))
     }
 
     override fun setLoading(loading: Boolean) {
@@ -58,7 +58,7 @@ class OtherWalletFragment : BaseFragment<OtherWalletPresenter>(), OtherWalletVie
     }
 
     override fun showTokenTx(transaction: TokenTx, address: String) {
-        navigate(this, OtherWalletFragmentDirections.toTokenDetail(transaction, address))
+        navigate(this, OtherWalletFragmentDirections.actionToTxDetail(transaction, address))
     }
 
     override fun showTokenTxs(tokenTxs: MutableList<TokenTx>) {
@@ -66,7 +66,7 @@ class OtherWalletFragment : BaseFragment<OtherWalletPresenter>(), OtherWalletVie
     }
 
     override fun showMessage(name: String) {
-        navigate(this, OtherWalletFragmentDirections.toMessage(name))
+        navigate(this, OtherWalletFragmentDirections.actionToSend(name))
     }
 
     override fun onControllerGetContentLayoutId() = R.layout.fragment_other_wallet
@@ -75,8 +75,7 @@ class OtherWalletFragment : BaseFragment<OtherWalletPresenter>(), OtherWalletVie
      * key and titleText both come from the same argument. The presenter passes key to
      * AddressDeriver.
      */
-    override val key: String
-        get() = args.name
+    override fun getKey(): String = args.name
 
     override fun close() {
         findNavController().popBackStack()

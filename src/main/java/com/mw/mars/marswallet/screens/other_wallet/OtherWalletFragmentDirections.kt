@@ -6,7 +6,7 @@ import com.mw.mars.marswallet.core.other_wallet.eth.net.TokenTx
 /**
  *更多钱包
  * */
-object OtherWalletFragmentDirections{
+class OtherWalletFragmentDirections(marker: Any?) { companion object {
     fun actionToReceive(name:String): NavDirections {
         return OtherWalletToReceiveDirections(name)
     }
@@ -18,4 +18,5 @@ object OtherWalletFragmentDirections{
     fun actionToTxDetail(transaction: TokenTx, address: String): NavDirections {
         return OtherWalletToTxDetailDirections(transaction,address)
     }
+}
 }

@@ -5,7 +5,7 @@ import com.mw.mars.marswallet.core.network.ProgressObserver
 import com.mw.mars.marswallet.core.other_wallet.eth.net.TokenTx
 import kotlin.jvm.functions.Function0
 
-class TokenTxListObserver(private val presenter: OtherWalletPresenter, context: Context, cancelable: Boolean, callback: Function0<*>) : ProgressObserver<List<TokenTx>>(context, cancelable, callback){
+class TokenTxListObserver(private val presenter: OtherWalletPresenter, context: Context, firstFetch: Boolean, callback: () -> Unit) : ProgressObserver<List<TokenTx>>(context, firstFetch, callback){
 
     override fun onNext(t: List<TokenTx>) {
         super.onNext(t)

@@ -5,7 +5,7 @@ import com.mw.mars.marswallet.core.network.ProgressObserver
 import com.mw.mars.marswallet.core.other_wallet.eth.net.Transaction
 import kotlin.jvm.functions.Function0
 
-class TransactionListObserver(private val presenter: OtherWalletPresenter, context: Context, cancelable: Boolean, callback: Function0<*>) : ProgressObserver<List<Transaction>>(context, cancelable, callback){
+class TransactionListObserver(private val presenter: OtherWalletPresenter, context: Context, firstFetch: Boolean, callback: () -> Unit) : ProgressObserver<List<Transaction>>(context, firstFetch, callback){
 
     override fun onNext(t: List<Transaction>) {
         super.onNext(t)

@@ -58,7 +58,7 @@ class OtherWalletFeeFragment : BaseFragment<FeePresenter2>(), FeeView {
     /**
      * Read lazily on first use. It throws if the fragment was opened without arguments.
      */
-    private val argsLazy = lazy { OtherWalletFeeFragmentArgs.create(arguments!!) }
+    private val argsLazy = lazy { OtherWalletFeeFragmentArgs.fromBundle(arguments!!) }
     private val args: OtherWalletFeeFragmentArgs
         get() = argsLazy.value
 

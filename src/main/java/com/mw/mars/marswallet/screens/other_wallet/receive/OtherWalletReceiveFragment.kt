@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_other_wallet_receive.*
 
 class OtherWalletReceiveFragment : BaseFragment<OtherWalletReceivePresenter>(), ReceiveView {
 
-    companion object
+    companion object {}
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -31,8 +31,7 @@ class OtherWalletReceiveFragment : BaseFragment<OtherWalletReceivePresenter>(), 
     // is missing.
     private val args: OtherWalletReceiveFragmentArgs by lazy { OtherWalletReceiveFragmentArgs.fromBundle(arguments!!) }
 
-    override val key: String
-        get() = args.name
+    override fun getKey(): String = args.name
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
         return OtherWalletReceivePresenter(this, ReceiveRepositoryImpl())

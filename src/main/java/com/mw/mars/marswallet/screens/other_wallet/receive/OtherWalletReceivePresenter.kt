@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
-import com.mw.mars.marswallet.core.wallet.keys.AddressDeriver
+import com.mw.mars.marswallet.core.wallet.AddressDeriver
 import com.mw.mars.marswallet.mainnet.R
 
 class OtherWalletReceivePresenter(view: ReceiveView, repository: ReceiveRepository) : BasePresenter<ReceiveView, ReceiveRepository>(view, repository), ReceivePresenter {

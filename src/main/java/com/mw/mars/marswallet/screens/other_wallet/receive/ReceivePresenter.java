@@ -6,4 +6,5 @@ import com.mw.mars.marswallet.base_screen.MvpPresenter;
  * Binds MvpPresenter to ReceiveView; declares no members of its own.
  */
 public interface ReceivePresenter extends MvpPresenter<ReceiveView> {
+    void copyAddress();
 }

@@ -2,7 +2,7 @@ package com.mw.mars.marswallet.screens.other_wallet.send
 
 import androidx.navigation.NavDirections
 
-class OtherWalletSendFragmentDirections private constructor() {
+class OtherWalletSendFragmentDirections(marker: Any?) {
 
     companion object {
 

@@ -1,9 +1,10 @@
 package com.mw.mars.marswallet.screens.other_wallet.send
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
+import com.mw.mars.marswallet.core.coin.getBalance
 import com.mw.mars.marswallet.core.helpers.MarsUriUtils
 import com.mw.mars.marswallet.core.other_wallet.eth.EthFeeUtils
-import com.mw.mars.marswallet.core.other_wallet.eth.EthWalletApi
+import com.mw.mars.marswallet.core.other_wallet.eth.EthDataSource as EthWalletApi
 import com.mw.mars.marswallet.core.ui.coin.CoinIcon
 import com.mw.mars.marswallet.core.wallet.AddressDeriver
 import com.mw.mars.marswallet.core.wallet.AmountUtils

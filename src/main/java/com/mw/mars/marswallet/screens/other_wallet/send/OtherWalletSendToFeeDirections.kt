@@ -11,15 +11,13 @@ internal class OtherWalletSendToFeeDirections(
     private val gasLimit: String
 ) : NavDirections {
 
-    override val actionId: Int
-        get() = R.id.action_otherWalletSendFragment_to_otherWalletFeeFragment
+    override fun getActionId(): Int = R.id.action_otherWalletSendFragment_to_otherWalletFeeFragment
 
     /**
      * A new Bundle is built on every read, so callers cannot alter the stored gas strings through
      * it.
      */
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("gasPrice", this.gasPrice)
             result.putString("gasLimit", this.gasLimit)

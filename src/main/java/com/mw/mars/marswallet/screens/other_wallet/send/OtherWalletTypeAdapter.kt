@@ -33,4 +33,10 @@ class OtherWalletTypeAdapter(
         // A fresh listener on each bind keeps a reused view reporting its current item.
         textView.setOnClickListener(SendTypeClickListener(this, item))
     }
+
+    companion object {
+        /** The selection listener, for SendTypeClickListener. */
+        @JvmStatic
+        fun getOnSelectedListener(adapter: OtherWalletTypeAdapter) = adapter.onSelectedListener
+    }
 }

@@ -2,6 +2,7 @@ package com.mw.mars.marswallet.screens.other_wallet.send;
 
 import com.mw.mars.marswallet.base_screen.MvpView;
 import com.dallelin.common.text.filter.TextInputFilter;
+import com.mw.mars.marswallet.core.ui.coin.CoinIcon;
 
 import java.util.List;
 
@@ -46,4 +47,8 @@ public interface SendView extends MvpView {
     void close();
 
     String getKey();
+
+    void showCoinIcon(CoinIcon icon);
+
+    void showWalletSelector(List<String> wallets, String selected);
 }

@@ -39,8 +39,7 @@ class OtherWalletTxDetailFragment :
         OtherWalletTxDetailFragmentArgs.fromBundle(arguments!!)
     }
 
-    override val tx: TokenTx
-        get() = args.transaction
+    override fun getTx(): TokenTx = args.transaction
 
     override fun addListeners() {
         super.addListeners()
@@ -53,6 +52,7 @@ class OtherWalletTxDetailFragment :
     }
 
     override fun getTitleText() = getString(R.string.details)
+    override fun onControllerGetContentLayoutId() = R.layout.fragment_other_wallet_tx_detail
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
         return OtherWalletTxDetailPresenter(this, TxDetailRepositoryImpl())
     }

@@ -5,4 +5,6 @@ import com.mw.mars.marswallet.base_screen.MvpPresenter;
 /**
  * Declares nothing beyond MvpPresenter; it binds the presenter to TxDetailView.
  */
-public interface TxDetailPresenter extends MvpPresenter<TxDetailView> { }
+public interface TxDetailPresenter extends MvpPresenter<TxDetailView> { 
+    void onExplorerClick();
+}

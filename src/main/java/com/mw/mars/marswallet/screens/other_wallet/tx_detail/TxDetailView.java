@@ -13,4 +13,6 @@ public interface TxDetailView extends MvpView {
   void showMessage(String message);
 
   TokenTx getTx();
+
+  void navigationWebView(String url);
 }
