@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.security.KeyStore;
@@ -49,7 +50,8 @@ import org.conscrypt.Conscrypt;
  * <li>https://blockchain.example/api/market/new_price?symbol=SYM/ZYLT: the latest price given</li>
  * <li>https://prices.example/download/ and https://wallet.example/download/: android_update.json and its APK</li>
  * <li>https://files.example/download/recovery.bin: the recovery file given</li>
- * <li>http://api-cn.etherscan.com/api?module=account&amp;action=txlist|tokentx: the transactions given, by address</li>
+ * <li>http://api-cn.etherscan.com/api?module=account&amp;action=txlist|tokentx: the transactions given, by address;
+ * action=balance and module=proxy: the Ethereum node ({@link EthNode})</li>
  * </ul>
  * They listen on 127.0.0.1:443 (TLS, certificate in stubs/servers/stubs.p12) and 127.0.0.1:80. The JVM finds them
  * through -Djdk.net.hosts.file=stubs/servers/hosts and -Djavax.net.ssl.trustStore=stubs/servers/stubs.p12 (pom.xml).
@@ -74,6 +76,7 @@ public final class StubServers {
     private static byte[] apk, recovery;
     private static final List<Map<String, String>> ethTxs = new ArrayList<>(), tokenTxs = new ArrayList<>();
     static final SwapServer swap = new SwapServer();
+    private static final EthNode eth = new EthNode();
 
     private static final class Point {
         final long time;
@@ -126,6 +129,7 @@ public final class StubServers {
         apk = recovery = null;
         ethTxs.clear();
         tokenTxs.clear();
+        eth.reset();
         swap.reset();
     }
 
@@ -173,6 +177,30 @@ public final class StubServers {
     public static synchronized void ethTx(Map<String, String> tx) {
         if (forward("ethTx", tx)) return;
         ethTxs.add(new LinkedHashMap<>(tx));
+    }
+
+    /** The ETH balance of address, in wei. */
+    public static synchronized void ethBalance(String address, String wei) {
+        if (forward("ethBalance", address, wei)) return;
+        eth.balance(address, new BigInteger(wei));
+    }
+
+    /** An ERC-20 token at contract. */
+    public static synchronized void ethToken(String contract, String symbol, Integer decimals) {
+        if (forward("ethToken", contract, symbol, decimals)) return;
+        eth.token(contract, symbol, decimals);
+    }
+
+    /** What address holds of the token at contract, in its smallest unit. */
+    public static synchronized void tokenBalance(String contract, String address, String amount) {
+        if (forward("tokenBalance", contract, address, amount)) return;
+        eth.tokenBalance(contract, address, new BigInteger(amount));
+    }
+
+    /** The node's gas price, in wei. */
+    public static synchronized void ethGasPrice(String wei) {
+        if (forward("ethGasPrice", wei)) return;
+        eth.gasPrice = new BigInteger(wei);
     }
 
     /** A token transfer as Etherscan's tokentx gives it (the txlist fields and contractAddress, tokenSymbol, tokenDecimal). */
@@ -394,6 +422,10 @@ public final class StubServers {
     /** Etherscan's account txlist / tokentx: the given transactions from or to the address, sorted and paged as asked. */
     private static Map<String, Object> etherscan(HttpUrl url) {
         String action = url.queryParameter("action"), address = url.queryParameter("address");
+        Map<String, String> query = new HashMap<>();
+        for (String name : url.queryParameterNames()) query.put(name, url.queryParameter(name));
+        Map<String, Object> node = eth.serve(url.queryParameter("module"), action, query, ethTxs, tokenTxs);
+        if (node != null) return node;
         List<Map<String, String>> all = "txlist".equals(action) ? ethTxs : "tokentx".equals(action) ? tokenTxs : null;
         if (!"account".equals(url.queryParameter("module")) || all == null) return etherscanResult("0", "NOTOK", "Error! Missing Or invalid Module or Action name");
         if (address == null || address.isBlank()) return etherscanResult("0", "NOTOK", "Error! Invalid address format");

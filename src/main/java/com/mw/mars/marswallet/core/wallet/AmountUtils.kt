@@ -6,7 +6,8 @@ import java.math.BigInteger
 /** Amounts in a coin's smallest unit (wei) and in the coin, at its decimals. */
 object AmountUtils {
     @JvmStatic
-    fun fromWei(amount: BigInteger, decimals: Int): BigDecimal = BigDecimal(amount).movePointLeft(decimals).stripTrailingZeros()
+    fun fromWei(amount: BigInteger, decimals: Int): BigDecimal =
+            BigDecimal(amount).movePointLeft(decimals).stripTrailingZeros().let { if (it.scale() < 0) it.setScale(0) else it }
 
     @JvmStatic
     fun toWei(amount: BigDecimal, decimals: Int): BigInteger = amount.movePointRight(decimals).toBigInteger()

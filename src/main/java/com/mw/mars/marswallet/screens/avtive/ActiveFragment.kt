@@ -65,7 +65,6 @@ class ActiveFragment : BaseFragment<ActiveFragmentPresenter>(), ActiveView {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    super.onViewCreated(view, savedInstanceState)
     val ctx = context!!
     val presenter = this.presenter!!
 
@@ -86,6 +85,8 @@ class ActiveFragment : BaseFragment<ActiveFragmentPresenter>(), ActiveView {
     activeCoinAdapter = ActiveCoinAdapter(context!!).apply {
       setOnRecyclerItemClickListener(CoinClickListener(this@ActiveFragment))
     }
+    // the presenter fills the screen from here, so the adapters above must exist by then
+    super.onViewCreated(view, savedInstanceState)
   }
 
   override fun showItems(items: List<ActiveItem>) {
