@@ -51,7 +51,7 @@ class OtherWalletRulesTest {
 
     private val sendEnabled get() = run.view(R.id.btn_send).isEnabled
 
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    private fun toast() = ShadowToast.getTextOfLatestToast()
 
     private fun confirm() {
         run.click(R.id.btn_send)
