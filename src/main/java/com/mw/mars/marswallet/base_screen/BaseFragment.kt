@@ -288,6 +288,11 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
         return delegate.showAlert(message, btnConfirmText, onConfirm, title, cancelText, onCancel, activity!!, cancelable, type)
     }
     
+    /** An alert with a positive and an optional negative button (showAlert under the names the screens use). */
+    fun showDialog(message: CharSequence, positive: String = "", onPositiveButtonAction: () -> Unit = {}, title: String? = null,
+                   negative: String? = null, onNegativeButtonAction: () -> Unit = {}): AlertDialog =
+        showAlert(message, positive, onPositiveButtonAction, title, negative, onNegativeButtonAction)
+
     override fun showAlert(message: CharSequence, btnConfirmText: String, onConfirm: () -> Unit, title: String?, cancelText: String?, onCancel: () -> Unit, cancelable: Boolean): AlertDialog {
         return delegate.showAlert(message, btnConfirmText, onConfirm, title, cancelText, onCancel, activity!!, cancelable)
     }

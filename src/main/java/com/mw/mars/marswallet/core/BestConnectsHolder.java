@@ -2,6 +2,8 @@ package com.mw.mars.marswallet.core;
 
 import com.mw.mars.marswallet.core.entities.dto.ConnResultDTO;
 
+import java.util.Arrays;
+
 public abstract class BestConnectsHolder {
     public static final NodeAddressStore Companion = NodeAddressStore.INSTANCE;
 
@@ -16,6 +18,15 @@ public abstract class BestConnectsHolder {
 
     public static final void setBestConnects(ConnResultDTO[] connResultDTOArr) {
         bestConnects = connResultDTOArr;
+    }
+
+    /**
+     * A peer's address joins the list, not measured yet.
+     */
+    public static final void addAddress(String address) {
+        ConnResultDTO[] connects = Arrays.copyOf(bestConnects, bestConnects.length + 1);
+        connects[bestConnects.length] = new ConnResultDTO(address, 0, 0);
+        bestConnects = connects;
     }
 
     /**

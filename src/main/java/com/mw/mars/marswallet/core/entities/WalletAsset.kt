@@ -11,7 +11,7 @@ import java.math.BigDecimal
 import java.math.BigInteger
 
 data class WalletAsset(
-        private val source: WalletAssetDTO
+        val source: WalletAssetDTO
 ) :Parcelable{
     /**
      * A null assetId fails construction with NullPointerException.

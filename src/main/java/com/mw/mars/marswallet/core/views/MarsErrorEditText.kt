@@ -112,11 +112,11 @@ class MarsErrorEditText : LinearLayout {
     setupView(context, attrs)
   }
 
-  fun addWatcher(watcher: TextWatcher) {
+  fun addTextChangeWatcher(watcher: TextWatcher) {
     editText.addTextChangedListener(watcher)
   }
 
-  fun removeWatcher(watcher: TextWatcher) {
+  fun removeTextChangeWatcher(watcher: TextWatcher) {
     editText.removeTextChangedListener(watcher)
   }
 
@@ -124,11 +124,12 @@ class MarsErrorEditText : LinearLayout {
     editText.append(text)
   }
 
-  fun getText(): String {
+  val text: String get() {
     return editText.text.toString()
   }
 
-  fun setFilters(filters: Array<InputFilter>) {
+  var filters: Array<InputFilter> get() = editText.filters
+    set(filters) {
     editText.filters = filters
   }
 
@@ -136,7 +137,8 @@ class MarsErrorEditText : LinearLayout {
     editText.hint = hintTxt
   }
 
-  fun setInputType(type: Int) {
+  var inputType: Int get() = editText.inputType
+    set(type) {
     editText.inputType = type
   }
 

@@ -47,13 +47,13 @@ class UtxoFragment : BaseFragment<UtxoPresenter>(), UtxoView {
 
     override fun onControllerGetContentLayoutId(): Int = R.layout.fragment_utxo
 
-    override fun getAssetId(): String? = args?.assetId
+    override fun getAssetId(): String? = args?.assetID
 
     override fun showUtxos(utxos: List<Utxo>) {
         // Each call replaces that tab's list, and an empty input clears every tab. A status
         // matched by none of these filters shows in no tab.
         pagerAdapter?.setTabItems(Tab.SPENT, utxos.filter { utxo -> utxo.status == UtxoStatus.Spent })
-        pagerAdapter?.setTabItems(Tab.AVAILABLE, utxos.filter { utxo -> utxo.isAvailable() })
+        pagerAdapter?.setTabItems(Tab.AVAILABLE, utxos.filter { utxo -> utxo.isAvailable })
         pagerAdapter?.setTabItems(Tab.PROGRESS, utxos.filter { utxo -> utxo.status == UtxoStatus.Incoming || utxo.status == UtxoStatus.Outgoing })
         pagerAdapter?.setTabItems(Tab.UNAVAILABLE, utxos.filter { utxo -> utxo.status == UtxoStatus.Unavailable })
         // Runs after the lists are set, so the tabs are made visible with current data.
@@ -61,8 +61,8 @@ class UtxoFragment : BaseFragment<UtxoPresenter>(), UtxoView {
     }
 
     override fun setPrivacyIcon(enable: Boolean) {
-        title_bar.setRightWidth(context!!.dip(50))
-        title_bar.setRightHeight(context!!.dip(50))
+        title_bar.rightWidth = context!!.dip(50)
+        title_bar.rightHeight = context!!.dip(50)
         title_bar.setRightDrawable(DrawableHelper.getDrawable(context!!, if (enable) R.drawable.ic_eye_crossed_big else R.drawable.ic_eye))
         title_bar.setTitleBarOnClickListener(object : TitleBarView.OnTitleBarClickListener {
             override fun leftClick() {
@@ -141,14 +141,14 @@ class UtxoFragment : BaseFragment<UtxoPresenter>(), UtxoView {
 
         // Every tab gets the text colour selector; the first and last tabs get their own backgrounds
         for (i in 0 until tabLayout.tabCount) {
-            tabLayout.O00000Oo(i)?.O00000Oo(resources.getColorStateList(R.color.word_color_selector))
+            tabLayout.setTabTextColors(resources.getColorStateList(R.color.word_color_selector))
             when (i) {
                 // With a single tab this branch wins, so that tab gets the left background.
-                0 -> tabLayout.O00000Oo(i)?.O00000Oo(R.drawable.tab_bgc_left)
+                0 -> tabLayout.getTabAt(i)?.view?.setBackgroundResource(R.drawable.tab_bgc_left)
 
-                tabLayout.tabCount - 1 -> tabLayout.O00000Oo(i)?.O00000Oo(R.drawable.tab_bgc_right)
+                tabLayout.tabCount - 1 -> tabLayout.getTabAt(i)?.view?.setBackgroundResource(R.drawable.tab_bgc_right)
 
-                else -> tabLayout.O00000Oo(i)?.O00000Oo(R.drawable.tab_bgc)
+                else -> tabLayout.getTabAt(i)?.view?.setBackgroundResource(R.drawable.tab_bgc)
             }
         }
         // Called after the tabs exist so the privacy state can show or hide them.

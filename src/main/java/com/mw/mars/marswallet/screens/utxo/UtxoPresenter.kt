@@ -65,9 +65,9 @@ class UtxoPresenter(
         view.init()
         // With an asset argument, the list is limited to that asset, and back closes the screen
         // instead of going to asset selection.
-        if (view.getAssetIdArg() != null) {
-            view.showFilterBar()
-            state.selectedAssetId = view.getAssetIdArg()
+        if (view.getAssetId() != null) {
+            view.setupTitleBar()
+            state.selectedAssetId = view.getAssetId()
         }
         state.privacyMode = repository.isPrivacyModeEnabled
         AppManager.refreshUtxoStatus()
@@ -87,7 +87,7 @@ class UtxoPresenter(
         // Only turning privacy mode on from off can require auth. Turning it off never prompts,
         // and enablePrivacyMode sets it without this check.
         if (state.privacyMode == false && repository.isAuthRequired) {
-            view.showAuthPrompt()
+            view.showActivatePrivacyModeDialog()
         } else {
             repository.isPrivacyModeEnabled = !state.privacyMode
             applyPrivacyMode()
@@ -95,7 +95,7 @@ class UtxoPresenter(
     }
 
     fun refreshPrivacyView() {
-        view.updatePrivacyIcon(state.privacyMode)
+        view.setPrivacyIcon(state.privacyMode)
     }
 
     fun enablePrivacyMode() {
@@ -111,14 +111,14 @@ class UtxoPresenter(
     private fun applyPrivacyMode() {
         val privacyModeEnabled = repository.isPrivacyModeEnabled
         state.privacyMode = privacyModeEnabled
-        view.setPrivacyMode(privacyModeEnabled)
+        view.onPrivacyModeChanged(privacyModeEnabled)
     }
 
     fun handleBackAction() {
-        if (view.getAssetIdArg() != null) {
+        if (view.getAssetId() != null) {
             view.close()
         } else {
-            view.showSelectedAsset(state.selectedAssetId)
+            view.navigateCoinType(state.selectedAssetId)
         }
     }
 

@@ -134,7 +134,7 @@ class UtxoDetailsFragment : BaseFragment<UtxoDetailsPresenter>(), UtxoDetailsVie
             arguments = Bundle().apply {
                 putParcelable("utxo", utxo)
             }
-        }.show(activity?.supportFragmentManager!!, UtxoSplitFragment.getFragmentTag())
+        }.show(activity?.supportFragmentManager!!, UtxoSplitFragment.getTag())
     }
 
     override fun showUtxo(utxo: Utxo) {
@@ -188,7 +188,7 @@ class UtxoDetailsFragment : BaseFragment<UtxoDetailsPresenter>(), UtxoDetailsVie
     override fun showHistory(utxo: Utxo?, list: List<TxDescription>?) {
         if (utxo != null && !list.isNullOrEmpty()) {
             utxoHistoryGroup.visibility = View.VISIBLE
-            utxoHistoryAdapter.items = list.map {
+            utxoHistoryAdapter.items = list.mapTo(mutableListOf()) {
                 // A row counts as received only when its transaction created this UTXO; every
                 // other transaction is drawn as outgoing.
                 UtxoHistory(

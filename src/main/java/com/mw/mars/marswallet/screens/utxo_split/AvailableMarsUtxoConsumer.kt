@@ -10,7 +10,7 @@ internal class AvailableMarsUtxoConsumer<T>(private val presenter: UtxoSplitPres
     override fun accept(o: Any) {
 
         // Only available MARS UTXOs are kept in the state before the inputs are checked again
-        presenter.state.utxos = AppManager.utxos.filter { it.assetId == ASSET.MARS.value && it.isAvailable }
+        presenter.state.utxos = AppManager.getUtxos().filter { it.assetId == ASSET.MARS.value && it.isAvailable }
 
         // The inputs are checked again because the fee limit depends on the refreshed UTXO total.
         presenter.validateInputs()

@@ -40,12 +40,12 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
 
             val message = view.getContext()!!.getString(R.string.send_utxo_is_busy)
 
-            view.setBalanceError(message)
+            view.showError(message)
 
             return false
         } else {
             // Clears an earlier balance error once the fee fits.
-            view.setBalanceError("")
+            view.showError("")
         }
 
         return true
@@ -56,26 +56,26 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
         // isEmpty is checked first so toInt never sees an empty string. The split count must be 2
         // to 10 inclusive.
         if (view.splitCount.isEmpty() || view.splitCount.toInt() < 2 || view.splitCount.toInt() > 10) {
-            view.setSubmitEnabled(false)
+            view.setSaveEnabled(false)
             return
         }
 
         // The fee must be 10 to 1000 inclusive. Checks stop at the first failing field.
         if (view.fee.isEmpty() || view.fee.toInt() < 10 || view.fee.toInt() > 1000) {
-            view.setSubmitEnabled(false)
+            view.setSaveEnabled(false)
             return
         }
 
         if (!checkAmountWithinBalance()) {
-            view.setSubmitEnabled(false)
+            view.setSaveEnabled(false)
             return
         }
 
-        view.setSubmitEnabled(true)
+        view.setSaveEnabled(true)
     }
 
     override fun onReset() {
-        view.resetInputs()
+        view.confirmAndDismiss()
     }
 
     override fun onFeeChanged() {
@@ -94,17 +94,17 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
             errorMessage = ""
         }
 
-        view.setFeeError(errorMessage)
+        view.showFeeError(errorMessage)
     }
 
     override fun submitSplit() {
 
         // Nothing is sent when no UTXO is selected.
-        view.selectedUtxo ?: return
+        view.utxo ?: return
 
-        repository.splitUtxo(view.selectedUtxo?.stringId, view.selectedUtxo?.amount!!.convertToMars(), view.selectedUtxo?.assetId!!, view.fee.toBigInteger().convertToMars(), view.splitCount.toInt())
+        repository.splitUtxo(view.utxo?.stringId, view.utxo?.amount!!.convertToMars(), view.utxo?.assetId!!, view.fee.toBigInteger().convertToMars(), view.splitCount.toInt())
 
-        view.finishSplit()
+        view.notifyDismissed()
     }
 
     override fun onSplitCountChanged() {
@@ -113,17 +113,17 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
 
         if (view.splitCount.isEmpty()) {
 
-            view.showMessage(view.getContext()!!.getString(R.string.utxo_split_split_count_empty))
+            view.showSplitCountError(view.getContext()!!.getString(R.string.utxo_split_split_count_empty), false)
 
             return
         }
 
         if (view.splitCount.toInt() < 2) {
-            view.showMessage(view.getContext()!!.getString(R.string.utxo_split_split_count_min_error))
+            view.showSplitCountError(view.getContext()!!.getString(R.string.utxo_split_split_count_min_error), false)
         } else if (view.splitCount.toInt() > 10) {
-            view.showMessage(view.getContext()!!.getString(R.string.utxo_split_split_count_max_error))
+            view.showSplitCountError(view.getContext()!!.getString(R.string.utxo_split_split_count_max_error), false)
         } else {
-            view.showMessage(isValid = true)
+            view.showSplitCountError("", true)
         }
     }
 
