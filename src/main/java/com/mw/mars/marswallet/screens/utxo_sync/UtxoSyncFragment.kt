@@ -72,10 +72,11 @@ class UtxoSyncFragment : BaseFragment<UtxoSyncPresenter>(), UtxoSyncView {
 
     /**
      * Pops back first, then shows the message. After 2 * 1000 ms it refreshes assets and stores
-     * FAILED_TO_REGISTER_TRANSACTION as true in Hawk. If the presenter is null by then, only the
-     * flag is written.
+     * FAILED_TO_REGISTER_TRANSACTION as true in Hawk. The presenter is held first: the pop destroys
+     * this screen, which drops its presenter.
      */
     override fun onSyncSuccess() {
+        val presenter = presenter
         findNavController().popBackStack()
         showMessage(getString(R.string.utxo_sync_success))
 
