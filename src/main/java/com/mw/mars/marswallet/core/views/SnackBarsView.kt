@@ -73,6 +73,12 @@ class SnackBarsView : FrameLayout {
         snackView = snackLayout
     }
 
+    /** The countdown posts to this view's handler, which it has only while attached: a bar left showing ends here. */
+    override fun onDetachedFromWindow() {
+        reset()
+        super.onDetachedFromWindow()
+    }
+
     fun undo() {
         // Only onUndo runs here; onDismiss is skipped.
         currentInfo?.onUndo?.invoke()
