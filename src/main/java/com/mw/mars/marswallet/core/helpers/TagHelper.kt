@@ -3,13 +3,13 @@ package com.mw.mars.marswallet.core.helpers
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
-/** The address categories, kept as JSON in the settings (KEY_TAGS); every change is announced. */
+/** The address categories, kept as JSON in the settings (KEY_TAGS); each saved category is announced. */
 object TagHelper {
     private const val KEY_TAGS = "KEY_TAGS"
     private val gson = Gson()
-    private val subject = BehaviorSubject.create<List<Tag>>()
+    private val subject = PublishSubject.create<Tag>()
 
     @Synchronized
     fun getAll(): List<Tag> =
@@ -23,7 +23,13 @@ object TagHelper {
 
     /** Adds or replaces the category with the same name. */
     @Synchronized
-    fun save(tag: Tag) = store(getAll().filter { it.name != tag.name } + tag)
+    fun save(tag: Tag) {
+        store(getAll().filter { it.name != tag.name } + tag)
+        subject.onNext(tag)
+    }
+
+    @Synchronized
+    fun delete(tag: Tag) = store(getAll().filter { it.name != tag.name })
 
     /** Puts the address into exactly the given categories. */
     @Synchronized
@@ -36,13 +42,10 @@ object TagHelper {
         })
     }
 
-    fun tagsObservable(): Observable<List<Tag>> {
-        if (!subject.hasValue()) subject.onNext(getAll())
-        return subject
-    }
+    /** The categories saved from now on (a new one is selected by the screen that asked for it). */
+    fun tagsObservable(): Observable<Tag> = subject
 
     private fun store(tags: List<Tag>) {
         PreferencesManager.put(KEY_TAGS, gson.toJson(tags))
-        subject.onNext(tags)
     }
 }

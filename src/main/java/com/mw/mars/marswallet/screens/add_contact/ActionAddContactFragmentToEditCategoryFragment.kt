@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.mw.mars.marswallet.mainnet.R
 
-private data class ActionAddContactFragmentToEditCategoryFragment(
+internal data class ActionAddContactFragmentToEditCategoryFragment(
     val categoryId: String? = null
 ) : NavDirections {
     @Suppress("CAST_NEVER_SUCCEEDS")

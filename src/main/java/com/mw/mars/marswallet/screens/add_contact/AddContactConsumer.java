@@ -10,7 +10,7 @@ final class AddContactConsumer<T> implements Consumer<Tag> {
     public final void accept(Tag tag) {
         // Null tags are dropped; a non-null tag is passed to updateTags as a one-element list.
         if (tag != null) {
-            AddContactPresenter2.getState(this.presenter).updateTags(CollectionsKt.listOf(tag));
+            this.presenter.updateTags(CollectionsKt.listOf(tag));
         }
     }
 

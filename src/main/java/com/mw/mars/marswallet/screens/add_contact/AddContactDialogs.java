@@ -4,5 +4,5 @@ public abstract class AddContactDialogs {
     /**
      * One shared instance, created at class load with a null constructor argument.
      */
-    public static final AddContactFragmentDirections dismissListener = new AddContactFragmentDirections(null);
+    public static final AddContactFragmentDirections.Companion dismissListener = AddContactFragmentDirections.Companion;
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallelin.common.drawable.KeyboardUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.zxing.integration.android.IntentIntegrator
 import com.mw.mars.marswallet.base_screen.BaseFragment
@@ -30,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_add_contact.*
 class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView {
 
     @SuppressLint("InflateParams")
-    override fun showTagsDialog(selectedTags: List<Tag>) {
+    override fun showSelectedContacts(selectedTags: List<Tag>) {
         // Throws if the fragment is no longer attached to a context when the sheet is requested.
         val dialog = BottomSheetDialog(context!!, R.style.common_bottom_sheet_style)
         // Inflated with a null parent, which the SuppressLint above allows; the dialog supplies
@@ -57,8 +58,8 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
         dialog.show()
     }
 
-    override fun showCreateTagDialog() {
-        showDialog(getString(R.string.dialog_empty_tags_message), getString(R.string.create_tag), {
+    override fun showProgress() {
+        showAlert(getString(R.string.dialog_empty_tags_message), getString(R.string.create_tag), {
             presenter?.onScanClick()
         }, getString(R.string.tag_list_is_empty), getString(R.string.cancel))
     }
@@ -67,7 +68,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
     // Null means the address is invalid.
     override fun showAddress(address: WalletAddress?) {
         if (address != null) {
-            if (address.isContact()) {
+            if (address.isContact) {
                 et_address.showError(getString(R.string.address_already_exist_1))
             } else {
                 et_address.showError(getString(R.string.address_already_exist_2))
@@ -95,8 +96,8 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
         integrator.initiateScan()
     }
 
-    override fun showDialog() {
-        showDialog(getString(R.string.send_error_not_mars_address))
+    override fun onSaveSuccess() {
+        showAlert(getString(R.string.send_error_not_mars_address))
     }
 
     override fun hideEmptyState() {
@@ -117,7 +118,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
             presenter?.refreshTags()
         }
         // The watcher and the focus listener are removed again in clearListeners.
-        et_address.addTextChangedListener(addressWatcher)
+        et_address.addWatcher(addressWatcher)
         // Losing focus triggers the same lookup that runs when the keyboard hides.
         et_address.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
@@ -131,7 +132,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
         btnSave.setOnClickListener(null)
         scanQR.setOnClickListener(null)
         tags.setOnClickListener(null)
-        et_address.removeTextChangedListener(addressWatcher)
+        et_address.removeWatcher(addressWatcher)
         et_address.onFocusChangeListener = null
     }
 
@@ -140,11 +141,11 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
     }
 
     override fun getLabel(): String {
-        return et_address.text
+        return et_address.getText()
     }
 
     override fun showError(address: String) {
-        et_address.text = address
+        et_address.setText(address)
     }
 
     override fun showContacts(tags: MutableList<Tag>) {
@@ -153,8 +154,10 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
     }
 
     override fun getName(): String {
-        return name.text?.toString() ?: ""
+        return requireView().name.text?.toString() ?: ""
     }
+
+    override fun hideKeyboard() = KeyboardUtils.hideKeyboard(requireActivity())
 
     override fun onControllerGetContentLayoutId()= R.layout.fragment_add_contact
 
@@ -175,7 +178,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
                 // with blank text, which the check above skips.
                 if (address != s.toString()) {
                     et_address.setText("")
-                    et_address.setFormattedAddress(address)
+                    et_address.setText(address)
                 }
             }
         }

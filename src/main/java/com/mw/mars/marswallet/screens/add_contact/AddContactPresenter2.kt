@@ -58,7 +58,7 @@ class AddContactPresenter2(
 
     override fun init() {
         super.init()
-        addressLiveData.observe(view.lifecycleOwner, AddContactTextObserver(this))
+        addressLiveData.observe(view.lifecycleOwner, AddContactTextObserver<String>(this))
         view.showContacts(state.tags)
     }
 
@@ -67,8 +67,8 @@ class AddContactPresenter2(
         // bindUntilDestroy ends the subscription when the view is destroyed, so tag emissions stop
         // reaching this presenter after that.
         TagHelper.tagsObservable()
-            .compose<List<Tag>>(bindUntilDestroy<List<Tag>>())
-            .subscribe(AddContactConsumer(this))
+            .compose<Tag>(bindUntilEvent<Tag>())
+            .subscribe(AddContactConsumer<Tag>(this))
     }
 
     fun updateTags(tags: List<Tag>) {

@@ -7,7 +7,7 @@ import com.mw.mars.marswallet.core.helpers.TagHelper
 
 class AddContactRepository : BaseRepository(), AddContactRepository2 {
 
-    override fun saveContact(address: String, name: String, tags: List<Tag>) {
+    override fun addContact(address: String, name: String, tags: List<Tag>) {
         // Tags and address are saved inside one execute block labelled saveContact. When wallet is
         // null, only the tags are stored. The creation time is the current time in milliseconds.
         execute("saveContact") {

@@ -34,4 +34,6 @@ public interface AddContactView extends MvpView {
     String getLabel();
 
     String getName();
+
+    void hideEmptyState();
 }

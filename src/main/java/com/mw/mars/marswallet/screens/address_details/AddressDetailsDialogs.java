@@ -4,5 +4,5 @@ public abstract class AddressDetailsDialogs {
     /**
      * One shared instance, created at class load with a null constructor argument.
      */
-    public static final AddressDetailsCompanion companion = new AddressDetailsCompanion(null);
+    public static final AddressDetailsFragment.Companion companion = AddressDetailsFragment.Companion;
 }

@@ -51,7 +51,7 @@ class AddressesAdapter(context: Context,
 
         }else{
             holder.itemView.setOnClickListener(View.OnClickListener {
-                getItemClickListener()?.onItemClick(this, holder.view, item, position)
+                mOnRecyclerItemClickListener?.onItemClick(this, holder.view, item, position)
             })
         }
 
@@ -141,7 +141,7 @@ class AddressesAdapter(context: Context,
         (holder.findView(R.id.checkBox) as CheckBox).apply {
             setOnClickListener {
 
-                getItemClickListener()?.onItemClick(this@AddressesAdapter, holder.view, item, position)
+                mOnRecyclerItemClickListener?.onItemClick(this@AddressesAdapter, holder.view, item, position)
             }
 
             // In NONE mode the checkbox is hidden and cleared. In other modes its state comes from

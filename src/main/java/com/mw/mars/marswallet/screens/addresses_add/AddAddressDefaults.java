@@ -5,5 +5,5 @@ public abstract class AddAddressDefaults
     /**
      * One shared directions instance, built with a null argument.
      */
-    public static final AddressesAddDirections DEFAULT = new AddressesAddDirections(null);
+    public static final AddressesAddDirections.Companion DEFAULT = AddressesAddDirections.Companion;
 }

@@ -19,8 +19,8 @@ final class AddressItemConsumer<T>
 		if (tag != null)
 		{
 			// Clearing first keeps at most one selected item.
-			AddressesAddPresenter.getState(presenter).getSelectedItems().clear();
-			AddressesAddPresenter.getState(presenter).getSelectedItems().add(tag);
+			AddressesAddPresenter.getState(presenter).getItems().clear();
+			AddressesAddPresenter.getState(presenter).getItems().add(tag);
 		}
 	}
 

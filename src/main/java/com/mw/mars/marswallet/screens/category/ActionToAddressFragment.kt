@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Carries one WalletAddress to the address screen under the key "walletAddress".
  */
-private class ActionToAddressFragment(private val walletAddress: WalletAddress) :
+internal class ActionToAddressFragment(private val walletAddress: WalletAddress) :
     NavDirections {
 
     override fun equals(other: Any?): Boolean {

@@ -7,7 +7,7 @@ import com.mw.mars.marswallet.mainnet.R
 /**
  * categoryId may be null; hashCode maps null to 0.
  */
-private class ActionToEditCategoryFragment(private val categoryId: String?) :
+internal class ActionToEditCategoryFragment(private val categoryId: String?) :
     NavDirections {
 
     override fun equals(other: Any?): Boolean {

@@ -4,5 +4,5 @@ public abstract class CategoryCompanion {
     /**
      * Shared instance, created once when the class loads.
      */
-    public static final CategoryFragmentDirections INSTANCE = new CategoryFragmentDirections(null);
+    public static final CategoryFragmentDirections.Companion INSTANCE = CategoryFragmentDirections.Companion;
 }

@@ -36,8 +36,8 @@ class CategoryFragment : BaseFragment<CategoryPresenter2>(), CategoryView {
     /**
      * The presenter's init looks up the group by this id.
      */
-    override val nameInput: String?
-        get() = args.categoryId
+    override fun getNameInput(): String? =
+        args.categoryId
 
     override fun initPresenter(): BasePresenter<*, *> {
         return CategoryPresenter2(
@@ -90,7 +90,7 @@ class CategoryFragment : BaseFragment<CategoryPresenter2>(), CategoryView {
      * go to.
      */
     override fun saveGroup(tag: Tag) {
-        requireView().findViewById<TextView>(R.id.nameValue).text = tag.name
+        requireView().findViewById<TextView>(R.id.nameValue).text = tag.label
         requireView().findViewById<TextView>(R.id.nameValue).setTextColor(
             ContextCompat.getColor(
                 context!!,
@@ -170,7 +170,7 @@ class CategoryFragment : BaseFragment<CategoryPresenter2>(), CategoryView {
         val yes = getString(R.string.delete)
         val title = getString(R.string.delete_tag)
         val no = getString(R.string.cancel)
-        showConfirmDialog(
+        showAlert(
             dialogTitle, yes, { presenter?.deleteCategory() },
             title, no, { })
     }
@@ -184,5 +184,11 @@ class CategoryFragment : BaseFragment<CategoryPresenter2>(), CategoryView {
 
     override fun finish() {
         findNavController()?.popBackStack()
+    }
+
+    companion object {
+        /** The presenter, for the popup menu's item clicks (CategoryMenuItemClickListener). */
+        @JvmStatic
+        fun presenterOf(fragment: CategoryFragment): CategoryPresenter2? = fragment.presenter
     }
 }

@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 import com.mw.mars.marswallet.mainnet.R;
 
 final class CategoryMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    final CategoryFragment$PopupMenuHandler menuHandler;
+    final CategoryFragment menuHandler;
 
     /**
      * A null item and any id other than delete or edit do nothing.
@@ -16,12 +16,12 @@ final class CategoryMenuItemClickListener implements PopupMenu.OnMenuItemClickLi
         Integer valueOf = item != null ? Integer.valueOf(item.getItemId()) : null;
         if (valueOf != null && valueOf.intValue() == R.id.delete) {
             // The presenter may be null, so the request is dropped when there is none.
-            CategoryPresenter2 presentOf = CategoryFragment.presenterOf(this.menuHandler.this$0);
+            CategoryPresenter2 presentOf = CategoryFragment.presenterOf(this.menuHandler);
             if (presentOf != null) {
                 presentOf.onDeleteRequested();
             }
         } else if (valueOf != null && valueOf.intValue() == R.id.edit) {
-            CategoryPresenter2 presentOf2 = CategoryFragment.presenterOf(this.menuHandler.this$0);
+            CategoryPresenter2 presentOf2 = CategoryFragment.presenterOf(this.menuHandler);
             if (presentOf2 != null) {
                 presentOf2.onEditRequested();
             }
@@ -30,7 +30,7 @@ final class CategoryMenuItemClickListener implements PopupMenu.OnMenuItemClickLi
         return true;
     }
 
-    CategoryMenuItemClickListener(CategoryFragment$PopupMenuHandler menuHandler) {
+    CategoryMenuItemClickListener(CategoryFragment menuHandler) {
         this.menuHandler = menuHandler;
     }
 }

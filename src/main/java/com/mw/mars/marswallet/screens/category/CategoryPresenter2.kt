@@ -36,7 +36,7 @@ class CategoryPresenter2(view: CategoryView, repository: CategoryRepository, pri
 
     override fun deleteCategory() {
         if(state.selectedGroup!=null){
-            repository.saveGroup(state.selectedGroup!!)
+            repository.deleteGroup(state.selectedGroup!!)
         }
         view.finish()
     }
@@ -49,6 +49,11 @@ class CategoryPresenter2(view: CategoryView, repository: CategoryRepository, pri
 
     override fun onEditRequested() {
         // Does nothing when no group is selected.
-        state.selectedGroup?.let { view.showTitle(it.id) }
+        state.selectedGroup?.let { view.showTitle(it.name) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun refreshAddresses(presenter: CategoryPresenter2) = presenter.renderAddresses()
     }
 }

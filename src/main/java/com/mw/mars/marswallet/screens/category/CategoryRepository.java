@@ -11,4 +11,6 @@ public interface CategoryRepository extends MvpRepository {
     Tag findGroup(String name);
 
     void saveGroup(Tag tag);
+
+    void deleteGroup(Tag tag);
 }

@@ -12,6 +12,10 @@ class CategoryRepository2 : BaseRepository(), CategoryRepository {
         TagHelper.save(tag)
     }
 
+    override fun deleteGroup(tag: Tag) {
+        TagHelper.delete(tag)
+    }
+
     override fun findGroup(categoryId: String): Tag? {
         return TagHelper.find(categoryId)
     }

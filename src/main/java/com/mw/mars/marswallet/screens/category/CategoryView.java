@@ -18,7 +18,7 @@ public interface CategoryView extends MvpView {
 
     void finish();
 
-    void showGroupName(String groupName);
+    void showConfirmDeleteDialog(String groupName);
 
     void saveGroup(Tag group);
 

@@ -1,0 +1,35 @@
+package com.mw.mars.marswallet.screens.address_details
+
+import com.mw.mars.marswallet.base_screen.BasePresenter
+import com.mw.mars.marswallet.core.AppManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+class AddressDetailsPresenter2(view: AddressDetailsView, repository: AddressDetailsRepository) :
+    BasePresenter<AddressDetailsView, AddressDetailsRepository>(view, repository), AddressDetailsPresenter {
+
+    /** The address as the wallet holds it now (an edit comes back through the wallet's address report). */
+    private val address get() = AppManager.getAddressById(view.address.walletID) ?: view.address
+
+    override fun init() {
+        super.init()
+        view.showQrCode(view.address)
+        val transactions = AppManager.getTransactionsByAddress(view.address.walletID).sortedWith(TransactionTimeComparator())
+        repository.cacheTransactions(view.address, transactions)
+        if (transactions.isEmpty()) view.showEmptyTransactions() else view.showTransactions(transactions)
+    }
+
+    override fun initSubscriptions() {
+        super.initSubscriptions()
+        AppManager.syncStateSubject
+            .startWith(true)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent<Boolean?>())
+            .subscribe {
+                view.showAddress(address)
+                view.showAddressNote(address)
+                view.showContacts(repository.findContacts(address.walletID))
+            }
+    }
+
+    fun onEditClick() = view.showWalletAddress(address)
+}
