@@ -150,7 +150,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
 
     override fun showContacts(tags: MutableList<Tag>) {
         val formattedTags = TagFormatter.format(tags, context!!)
-        this.tags.text = formattedTags
+        view?.tags?.text = formattedTags
     }
 
     override fun getName(): String {

@@ -3,6 +3,7 @@ package com.mw.mars.marswallet.screens.address_details
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.AppManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class AddressDetailsPresenter2(view: AddressDetailsView, repository: AddressDetailsRepository) :
     BasePresenter<AddressDetailsView, AddressDetailsRepository>(view, repository), AddressDetailsPresenter {
@@ -18,17 +19,24 @@ class AddressDetailsPresenter2(view: AddressDetailsView, repository: AddressDeta
         if (transactions.isEmpty()) view.showEmptyTransactions() else view.showTransactions(transactions)
     }
 
-    override fun initSubscriptions() {
-        super.initSubscriptions()
-        AppManager.syncStateSubject
+    private var addresses: Disposable? = null
+
+    /** While the screen shows, each address report of the wallet shows the address again. */
+    override fun onStart() {
+        super.onStart()
+        addresses = AppManager.syncStateSubject
             .startWith(true)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent<Boolean?>())
             .subscribe {
                 view.showAddress(address)
                 view.showAddressNote(address)
                 view.showContacts(repository.findContacts(address.walletID))
             }
+    }
+
+    override fun onStop() {
+        addresses?.dispose()
+        super.onStop()
     }
 
     fun onEditClick() = view.showWalletAddress(address)

@@ -72,7 +72,8 @@ class AddressEditFragment : BaseFragment<AddressEditPresenterImpl>(), AddressEdi
 
     override fun showFilteredContacts(contacts: List<Tag>) {
         selectedTags = contacts
-        tags.text = TagFormatter.format(contacts, requireContext())
+        // a category saved while this screen is in the back stack is chosen before its view is back
+        view?.tags?.text = TagFormatter.format(contacts, requireContext())
     }
 
     override fun setSaveEnabled(enabled: Boolean) {

@@ -4,18 +4,25 @@ import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.entities.WalletAddress
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class AddressesPresenter2(view: AddressesFragment, repository: AddressesRepository) :
     BasePresenter<AddressesFragment, AddressesRepository>(view, repository), AddressesPresenter {
 
-    override fun initSubscriptions() {
-        super.initSubscriptions()
-        // the wallet reports its addresses (AddressesUpdateHandler) after each change
-        AppManager.syncStateSubject
+    private var addresses: Disposable? = null
+
+    /** While the screen shows: the wallet reports its addresses (AddressesUpdateHandler) after each change. */
+    override fun onStart() {
+        super.onStart()
+        addresses = AppManager.syncStateSubject
             .startWith(true)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent<Boolean?>())
             .subscribe { showAddresses() }
+    }
+
+    override fun onStop() {
+        addresses?.dispose()
+        super.onStop()
     }
 
     private fun showAddresses() {
