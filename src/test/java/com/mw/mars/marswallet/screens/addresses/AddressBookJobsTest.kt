@@ -16,7 +16,6 @@ import com.mw.mars.marswallet.core.helpers.Tag
 import com.mw.mars.marswallet.core.helpers.TagColor
 import com.mw.mars.marswallet.core.helpers.TagHelper
 import com.mw.mars.marswallet.core.views.MarsErrorEditText
-import com.mw.mars.marswallet.core.views.SnackBarsView
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.qr.ScanQrActivity
 import com.mw.mars.marswallet.screens.welcome_screen.WelcomeRun
@@ -71,8 +70,6 @@ class AddressBookJobsTest {
         run.click(R.id.address_copy)
         val clipboard = run.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
-        // the "copied" snackbar's timer would tick on after the run
-        run.activity.findViewById<SnackBarsView>(R.id.snackbars).dismiss()
 
         run.page(2).row(0).performLongClick()
         run.click(R.id.address_delete)
