@@ -52,7 +52,6 @@ import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.core.utils.LogUtils
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.address_search.AddressSearchFragment
-import com.mw.mars.marswallet.screens.change_address.ChangeAddressFragment
 import com.mw.mars.marswallet.screens.qr.ScanQrActivity
 import com.dallelin.common.utils.ViewUtils
 import com.dallelin.common.drawable.DrawableHelper
@@ -160,7 +159,7 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
     }
 
     override fun showUtxoErrorDialog(error: String) {
-        showAlertDialog(error, getString(R.string.ok), {})
+        showAlert(error, getString(R.string.ok), {})
     }
 
     override fun setSubmitEnabled(enable: Boolean) {
@@ -192,7 +191,7 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
     }
 
     override fun showCantSendToExpiredError() {
-        showAlertDialog(getString(R.string.send_error_expired_address), getString(R.string.ok), {})
+        showAlert(getString(R.string.send_error_expired_address), getString(R.string.ok), {})
     }
 
     override fun focusAmount() {
@@ -429,7 +428,7 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
             itemView.findViewById<View>(R.id.certain_time_btn).setClickAction {
                 dialog.dismiss()
                 // Only two periods can result from this choice: NEVER or one day.
-                val period = if (radioGroup?.checkedRadioButtonId == R.id.expire_never_radiobtn) ExpirePeriod.NEVER.value else ExpirePeriod.DAY_1.value
+                val period = if (radioGroup?.checkedRadioButtonId == R.id.expire_never_radiobtn) ExpirePeriod.NEVER.value else ExpirePeriod.DAY.value
                 presenter?.setExpireDate(period)
             }
         }.show()
@@ -587,7 +586,7 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
         requireView().findViewById<TextView>(R.id.amountError).visibility = View.GONE
         requireView().findViewById<MarsEditText>(R.id.amount).apply {
             setTextColor(ContextCompat.getColor(this@SendFragment.context!!, R.color.receive_color))
-            clearError()
+            setStateError(false)
         }
     }
 
@@ -641,9 +640,6 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
     override fun openChangeAddress(address: WalletAddress) {
         // The callback is registered before navigating, so the chosen address is delivered back to
         // the presenter.
-        ChangeAddressFragment.request {
-            presenter?.setOutgoingAddress(it)
-        }
         navigate(directions = SendFragmentDirections.actionSendToChangeAddress(address = address))
     }
 

@@ -17,7 +17,7 @@ class AddressesConsumer(private val presenter: SendConfirmationPresenter) : Cons
       // With no match, the previous selection and display stay unchanged.
       address?.let {
          presenter.state.selectedAddress = it
-         presenter.view.showSelectedAddress(it, presenter.repository.getAddressBalance(address.walletID))
+         presenter.view.showContactInfo(it, presenter.repository.getAddressTags(address.walletID))
       }
    }
 }

@@ -9,6 +9,6 @@ class BalanceConsumer(private val presenter: SendConfirmationPresenter,
    override fun accept(amount: BigInteger) {
       // The first figure adds the constructor fee to the emitted value; the second shows that
       // value alone.
-      presenter.view.showBalance(convertToMars(amount.add(fee)), convertToMars(amount))
+      presenter.view.showUtxoAmounts(amount.add(fee).convertToMars(), amount.convertToMars())
    }
 }

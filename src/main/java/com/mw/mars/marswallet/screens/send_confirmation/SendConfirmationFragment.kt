@@ -32,10 +32,10 @@ import java.math.BigInteger
 class SendConfirmationFragment : BaseFragment<SendConfirmationPresenter>(), SendConfirmationView {
     override fun getTokenName(): String = args.assetID
     override fun getAmount(): BigInteger = args.sendAmount
-    override fun getOutgoingAddress(): String = args.comment
+    override fun getOutgoingAddress(): String = args.comment.orEmpty()
 
     override fun navigateToAddress(address: String) {
-        navigate(SendConfirmationFragmentDirections.toAddress(address))
+        navigate(SendConfirmationFragmentDirections.actionToSaveAddressFragment(address))
     }
 
     /**
@@ -60,12 +60,12 @@ class SendConfirmationFragment : BaseFragment<SendConfirmationPresenter>(), Send
     override fun showConfirmDialog() {
         // The callback is set before navigating so the dialog's result reaches this screen; the
         // view refreshes only on a true result.
-        ConfirmTransactionDialog.setResultCallback {
+        ConfirmTransactionDialog.setOnResultListener {
             if(it){
                 presenter?.refreshView()
             }
         }
-        navigate(SendConfirmationFragmentDirections.toConfirm())
+        navigate(SendConfirmationFragmentDirections.actionToConfirmTransactionDialog())
     }
 
     override fun popToWalletScreen() {
@@ -124,7 +124,7 @@ class SendConfirmationFragment : BaseFragment<SendConfirmationPresenter>(), Send
             text = spannable
         }
         requireView().findViewById<TextView>(R.id.outgoingAddress).text = outgoingAddress
-        requireView().findViewById<TextView>(R.id.amountToSend).text = SpanBuilder(formatMarsString(amount))
+        requireView().findViewById<TextView>(R.id.amountToSend).text = SpanBuilder(amount.formatMarsString())
                 .append("   ")
                 .append(AppManager.getAssetIdLabel(context!!, getTokenName()))
 
@@ -158,11 +158,11 @@ class SendConfirmationFragment : BaseFragment<SendConfirmationPresenter>(), Send
         requireView().findViewById<TextView>(R.id.changeUtxo).visibility = View.VISIBLE
 
 
-        requireView().findViewById<TextView>(R.id.totalUtxo).text = SpanBuilder(formatMarsString(usedUtxo))
+        requireView().findViewById<TextView>(R.id.totalUtxo).text = SpanBuilder(usedUtxo.formatMarsString())
                 .append("   ")
                 .append(AppManager.getAssetIdLabel(context!!, getTokenName()))
 
-        requireView().findViewById<TextView>(R.id.changeUtxo).text = SpanBuilder(formatMarsString(changedUtxo))
+        requireView().findViewById<TextView>(R.id.changeUtxo).text = SpanBuilder(changedUtxo.formatMarsString())
                 .append("   ")
                 .append(AppManager.getAssetIdLabel(context!!, getTokenName()))
     }

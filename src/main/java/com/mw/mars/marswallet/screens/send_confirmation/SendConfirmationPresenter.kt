@@ -3,24 +3,27 @@ package com.mw.mars.marswallet.screens.send_confirmation
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.helpers.ASSET
 import com.mw.mars.marswallet.core.helpers.convertToMars
+import com.mw.mars.marswallet.core.listeners.WalletListener
 import com.orhanobut.hawk.Hawk
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.math.BigInteger
 
 class SendConfirmationPresenter(view: SendConfirmationView,
-                                repository: SendConfirmationRepository2,
-                                val state: SendConfirmationState) : BasePresenter<SendConfirmationView, SendConfirmationRepository2>(view, repository), SendConfirmationContract {
+                                repository: ISendConfirmationRepository,
+                                val state: SendConfirmationState) : BasePresenter<SendConfirmationView, ISendConfirmationRepository>(view, repository), SendConfirmationContract {
   override fun onViewCreated() {
-    super.onViewCreated()
     // The fee row is shown only when the asset is MARS.
-    view.setMarsFeeVisible(view.assetId == ASSET.MARS.value)
+    view.setTotalUtxoGroupVisible(view.tokenName == ASSET.MARS.value)
     // Copy the view's inputs into state first, so later refreshes read state rather than the view.
-    state.assetId = view.assetName
-    state.memo = view.memo
+    state.assetId = view.assetId
+    state.memo = view.assetSymbol
     state.amount = view.amount
-    state.recipientAddress = view.recipientAddress
-    state.amountText = view.assetId
+    state.recipientAddress = view.outgoingAddress
+    state.amountText = view.tokenName
     state.fee = view.fee
-    view.showTransactionSummary(state.assetId, state.memo, convertToMars(state.amount), state.fee)
+    view.showTransactionDetails(state.assetId, state.memo, state.amount.convertToMars(), state.fee)
+    // The subscriptions (the change of this amount) start once the state holds the view's inputs.
+    super.onViewCreated()
   }
 
   /**
@@ -28,15 +31,15 @@ class SendConfirmationPresenter(view: SendConfirmationView,
    * the summary panel.
    */
   private fun showSendDetails() = if (state.selectedAddress == null) {
-    view.showDetails(state.memo, state.assetId, state.recipientAddress, state.amount, state.amountText, state.fee)
-    view.showAssetId(state.assetId)
+    view.handOverPendingSend(state.memo, state.assetId, state.recipientAddress, state.amount, state.amountText, state.fee)
+    view.navigateToAddress(state.assetId)
   } else {
     showSummary()
   }
 
   private fun showSummary() {
-    view.showDetails(state.memo, state.assetId, state.recipientAddress, state.amount, state.amountText, state.fee)
-    view.showSummaryPanel()
+    view.handOverPendingSend(state.memo, state.assetId, state.recipientAddress, state.amount, state.amountText, state.fee)
+    view.popToWalletScreen()
   }
 
   override fun refreshView() {
@@ -46,24 +49,27 @@ class SendConfirmationPresenter(view: SendConfirmationView,
   override fun onSendConfirmed() {
     // Clear the stored failure flag before checking registration.
     Hawk.put("FAILED_TO_REGISTER_TRANSACTION", false)
-    if (repository.isTransactionRegistered()) {
-      view.showTransactionRegistered()
+    if (repository.isConfirmationEnabled()) {
+      view.showConfirmDialog()
     } else {
       showSendDetails()
     }
   }
 
   override fun initSubscriptions() {
-    repository.observeAddresses()
-        .compose(applyTransformer())
+    // Each answer comes once through WalletListener, so its subject is subscribed before the wallet is asked.
+    WalletListener.subOnAddresses
+        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent())
         .subscribe(AddressesConsumer(this))
+    repository.observeAddresses()
 
     // Only MARS adds the fee to the checked amount: amount 100 with fee 2 checks 102, while other
     // assets check 100.
-    val amount = state.amount.add(if (view.assetId == ASSET.MARS.value) state.fee else BigInteger.ZERO)
+    val amount = state.amount.add(if (view.tokenName == ASSET.MARS.value) state.fee else BigInteger.ZERO)
 
-    repository.fetchBalance(view.assetId, amount)
-        .compose(applyTransformer())
+    WalletListener.subOnChangeCalculated
+        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent())
         .subscribe(BalanceConsumer(this, amount))
+    repository.calcChange(view.tokenName, amount)
   }
 }

@@ -15,7 +15,7 @@ class WalletFragmentDirections private constructor() {
         fun tokenDetail(): NavDirections = ActionOnlyNavDirections(R.id.action_walletFragment_to_tokenDetailFragment)
 
         fun sendTokens(assetId: String, amount: BigInteger): NavDirections =
-            WalletAction(R.id.action_walletFragment_to_sendFragment, assetArgs(assetId).apply { putSerializable("amount", amount) })
+            WalletAction(R.id.action_walletFragment_to_sendFragment, assetArgs(assetId).apply { putSerializable("availableAmount", amount) })
 
         fun receiveTokens(assetId: String, amount: BigInteger): NavDirections =
             WalletAction(R.id.action_walletFragment_to_receiveFragment, assetArgs(assetId).apply { putSerializable("amount", amount) })

@@ -116,7 +116,7 @@ class WalletScreenTest {
         back()
         run.row(0).findViewById<View>(R.id.btnNext).performClick()
         run.frame()
-        assertEquals(BigInteger.ZERO, run.nav.currentBackStackEntry!!.arguments!!.getSerializable("amount"))
+        assertEquals(BigInteger.ZERO, run.nav.currentBackStackEntry!!.arguments!!.getSerializable("availableAmount"))
         back()
         assertEquals(listOf(R.id.exportTokensFragment to BASE, R.id.tokenDetailFragment to null,
             R.id.receiveFragment to BASE, R.id.sendFragment to BASE), opened)

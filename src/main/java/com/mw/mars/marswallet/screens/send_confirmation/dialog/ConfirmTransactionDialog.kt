@@ -89,7 +89,7 @@ class ConfirmTransactionDialog : BaseDialogFragment<ConfirmTransactionPresenter>
         // Stops fingerprint listening before the error is shown, so no further authentication
         // events arrive.
         fingerprint.stopListening()
-        showError(str)
+        showMessage(str)
     }
 
     override fun showWrongPassword() {
@@ -107,7 +107,7 @@ class ConfirmTransactionDialog : BaseDialogFragment<ConfirmTransactionPresenter>
 
     override fun showFingerprintError() {
         fingerprintError.visibility = View.VISIBLE
-        fingerprint.showErrorState()
+        fingerprint.showError()
     }
 
     override fun hideFingerprintError() {
@@ -134,7 +134,7 @@ class ConfirmTransactionDialog : BaseDialogFragment<ConfirmTransactionPresenter>
         close.setOnClickListener(null)
         pass.removeTextChangedListener(passWatcher)
         // The fingerprint view is released together with the other listeners.
-        fingerprint.release()
+        fingerprint.stopListening()
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {

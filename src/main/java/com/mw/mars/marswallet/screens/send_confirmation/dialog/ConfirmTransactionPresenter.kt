@@ -2,14 +2,13 @@ package com.mw.mars.marswallet.screens.send_confirmation.dialog
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.helpers.CountdownTask
-import com.mw.mars.marswallet.core.helpers.CountdownTask
 
 /**
  * the confirm transaction presenter
  */
 
 class ConfirmTransactionPresenter(view: ConfirmTransactionView, repository: ConfirmRepository)
-    : BasePresenter<ConfirmTransactionView, ConfirmRepository>(view, repository), FingerprintCallback {
+    : BasePresenter<ConfirmTransactionView, ConfirmRepository>(view, repository), ConfirmTransactionMvpPresenter {
 
     /**
      * Once set, fingerprint prompts and errors are no longer shown, so late callbacks cannot
@@ -19,18 +18,18 @@ class ConfirmTransactionPresenter(view: ConfirmTransactionView, repository: Conf
 
     override fun onViewCreated() {
         super.onViewCreated()
-        view.setFingerprintEnabled(repository.isFingerprintEnabled())
+        view.showFingerprintMode(repository.isFingerprintEnabled())
     }
 
     fun verifyPassword(password: String) {
         if (repository.checkPassword(password)) {
             unlocked = true
-            view.finishConfirm(true)
+            view.onTransactionResult(true)
         } else {
             // The check failed. Blank input gets its own message instead of the wrong-password
             // one.
             if (password.isBlank()) {
-                view.showEmptyPasswordError()
+                view.showEmptyPassword()
             } else {
                 view.showWrongPassword()
             }
@@ -39,15 +38,15 @@ class ConfirmTransactionPresenter(view: ConfirmTransactionView, repository: Conf
 
     override fun onFingerprintSuccess() {
         unlocked = true
-        view.hideFingerprintPrompt()
+        view.hideFingerprintError()
 
         // Hides the prompt first and finishes after a countdown of 1 rather than closing at once.
-        CountdownTask.startCountdown(1, { view.finishConfirm(true) })
+        CountdownTask.startCountdown(1, { view.onTransactionResult(true) })
     }
 
     override fun showFingerprintPrompt() {
         if (!unlocked) {
-            view.showFingerprintPrompt()
+            view.showFingerprintError()
         }
     }
 
@@ -56,16 +55,16 @@ class ConfirmTransactionPresenter(view: ConfirmTransactionView, repository: Conf
      */
     override fun showError(str: String) {
         if (!unlocked) {
-            view.showError(str)
+            view.showErrorMessage(str)
         }
     }
 
     fun showPasswordDialog() {
-        view.showPasswordDialog()
+        view.clearPassError()
     }
 
     fun lockView() {
-        view.finishConfirm(false)
+        view.onTransactionResult(false)
     }
 
 }

@@ -12,7 +12,7 @@ class ConfirmTransactionRepository : BaseRepository(), ConfirmRepository {
 
     override fun isFingerprintEnabled(): Boolean {
         // Fingerprint needs both the stored preference and an available crypto object.
-        return getOrPut("isFingerPrintEnabled") {
+        return run {
             PreferencesManager.getBoolean("KEY_IS_FINGERPRINT_ENABLED")
                     && FingerprintKeyHelper.hasCryptoObject()
         }
