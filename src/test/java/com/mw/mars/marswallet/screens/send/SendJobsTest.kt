@@ -35,6 +35,7 @@ class SendJobsTest {
 
     @After
     fun tearDown() {
+        run.closeSnackbars()
         run.close()
         StubServers.reset()
         AppManager.tokenPriceLiveData.value = null

@@ -5,6 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.entities.dto.WalletAddressDTO
+import com.mw.mars.marswallet.core.views.SnackBarsView
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.wallet.openAsset
 import com.mw.mars.marswallet.screens.wallet.paid
@@ -34,3 +35,14 @@ fun WelcomeRun.contact(address: String, label: String) {
 /** The dialog shown over the current screen. */
 fun WelcomeRun.dialog(): View = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment)
     .childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+
+/** A tap on a button that takes one tap a second (setClickAction, on the wall clock): a second passes first. */
+fun WelcomeRun.press(id: Int) {
+    Thread.sleep(1_000)
+    click(id)
+}
+
+/** A snackbar's timer still running when the activity goes would tick into a detached view: it is closed first. */
+fun WelcomeRun.closeSnackbars() {
+    activity.findViewById<SnackBarsView>(R.id.snackbars)?.dismiss()
+}
