@@ -10,9 +10,9 @@ class SpanBuilder(text: CharSequence = "", vararg spans: Any) : SpannableStringB
     }
 
     /** Appends the text with the spans over it; an empty text with spans (an icon) takes one space. */
-    fun append(text: CharSequence, vararg spans: Any): SpanBuilder {
+    fun append(text: CharSequence?, vararg spans: Any): SpanBuilder {
         val start = length
-        append(if (text.isEmpty() && spans.isNotEmpty()) " " else text)
+        append(if (text.isNullOrEmpty() && spans.isNotEmpty()) " " else text ?: "")
         spans.forEach { setSpan(it, start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         return this
     }

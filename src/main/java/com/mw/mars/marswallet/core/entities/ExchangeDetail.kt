@@ -38,7 +38,7 @@ class ExchangeDetail() : Parcelable {
      * Percent of the deposit already exchanged, truncated to a whole number; any exception yields
      * 0 instead of propagating.
      */
-    fun getExchangeProgress(): Int {
+    val exchangeProgress: Int get() {
         try {
             var payedAmout = parseBigDecimalOrZero(okExchangeAmout)
             var remainAmout = parseBigDecimalOrZero(needReturnAmount).add(parseBigDecimalOrZero(hadReturnAmount))
@@ -63,7 +63,7 @@ class ExchangeDetail() : Parcelable {
     /**
      * Only FAILURE and COMPLETE map back; any other status value is treated as IN_PROGRESS.
      */
-    fun getExchangeStatusEnum(): EXCHANGE_STATUS =
+    val exchangeStatusType: EXCHANGE_STATUS get() =
         when (exchangeStatus) {
             EXCHANGE_STATUS.FAILURE.value -> EXCHANGE_STATUS.FAILURE
             EXCHANGE_STATUS.COMPLETE.value -> EXCHANGE_STATUS.COMPLETE

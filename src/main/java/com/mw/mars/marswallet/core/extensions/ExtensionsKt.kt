@@ -197,6 +197,12 @@ fun formatTimestamp(timestamp: Long?, pattern: String) = timestamp.run {
 }
 
 
+@JvmName("setClickActionOn")
+fun setClickAction(view: View, commit: () -> Unit) = view.setClickAction(commit)
+
+@JvmName("formatMillisOf")
+fun Long.formatMillis() = formatMillis(this)
+
 // Formats a duration in milliseconds as HH:mm:ss.
 fun formatMillis(time: Long) = run {
   try {

@@ -103,6 +103,22 @@ fun formatScaledPlain(value: BigDecimal?, decimals: Int?): String {
     return value?.setScale(scale, RoundingMode.DOWN)?.toPlainString() ?: "0"
 }
 
+// The market screens call these as extensions of the text or number they format.
+@JvmName("parseLongOrZeroOf")
+fun String?.parseLongOrZero(): Long = parseLongOrZero(this)
+
+@JvmName("parseBigDecimalOrZeroOf")
+fun String?.parseBigDecimalOrZero(): BigDecimal = parseBigDecimalOrZero(this)
+
+@JvmName("formatPlainWithScaleOf")
+fun String?.formatPlainWithScale(decimals: Int?): String = formatPlainWithScale(this, decimals)
+
+@JvmName("formatScaledPlainOf")
+fun BigDecimal?.formatScaledPlain(decimals: Int?): String = formatScaledPlain(this, decimals)
+
+@JvmName("formatScaledPlainOfText")
+fun String?.formatScaledPlain(decimals: Int?): String = formatPlainWithScale(this, decimals)
+
 
 /**
  * Scans from the last level down and returns the first threshold the amount reaches, so with

@@ -58,7 +58,7 @@ class MarketFragment : BaseFragment<QuotationChartPresenter>(), MarketView {
         // With only two tabs, a limit of one keeps both pages created.
         market_viewpager.offscreenPageLimit = 1
         // The titles map keeps insertion order, so labels line up with pager positions.
-        market_tab_indicator.titles = adapter!!.titles.values.toList()
+        market_tab_indicator.setTitles(adapter!!.titles.values.toList())
         market_tab_indicator.setOnDrawRuleListener(
             TriangleDrawRule(context!!.dip(20f), context!!.dip(3f))
         )

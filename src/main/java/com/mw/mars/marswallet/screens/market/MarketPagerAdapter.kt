@@ -49,7 +49,7 @@ class MarketPagerAdapter(private val context: Context, fm: FragmentManager) : Fr
      * to ExchangeFragment and any other position to QuotationFragment.
      */
     override fun getItem(position: Int): Fragment {
-        val fragment: Fragment
+        var fragment: Fragment
         try {
             val clz = fragmentClasses[tabTypes[position]]
             fragment = clz?.newInstance() as Fragment

@@ -16,18 +16,18 @@ class QuotationChartPresenter(view: MarketView, repository: MarketRepository) : 
      * livedata as a JSON string. On error, PrintStackTraceConsumer handles it and livedata is left
      * unchanged.
      */
-    fun loadChart(livedata: MutableLiveData<String>, symbol: String, fromTime: Long, toTime: Long, resolution: String) {
+    fun loadChart(chartDataLiveData: MutableLiveData<String>, symbol: String, from: Long, to: Long, resolution: String) {
         val formatterRef = Ref.ObjectRef<SimpleDateFormat>()
         // The consumer reuses this formatter through formatterRef for its log lines; it uses the
         // default locale and time zone.
         formatterRef.element = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        Logger.log("quotationChart, https://api.wallet.example/market/history?symbol=$symbol&from=$fromTime&toTime=$toTime&resolution=$resolution")
-        Logger.log("quotationChart, fromTime=${formatterRef.element!!.format(Date(fromTime))}, toTime=${formatterRef.element!!.format(Date(toTime))}")
+        Logger.log("quotationChart, https://api.wallet.example/market/history?symbol=$symbol&from=$from&toTime=$to&resolution=$resolution")
+        Logger.log("quotationChart, fromTime=${formatterRef.element!!.format(Date(from))}, toTime=${formatterRef.element!!.format(Date(to))}")
         ApiClient.getInstance(AppConfig.baseUrl)
             .getService(ApiService::class.java)
-            .getMarketHistory(symbol, fromTime, toTime, resolution)
+            .getMarketHistory(symbol, from, to, resolution)
             .compose(SchedulerTransformer)
             .compose(bindUntilEvent())
-            .subscribe(QuotationChartConsumer(formatterRef, livedata), PrintStackTraceConsumer)
+            .subscribe(QuotationChartConsumer(formatterRef, chartDataLiveData), PrintStackTraceConsumer.INSTANCE)
     }
 }

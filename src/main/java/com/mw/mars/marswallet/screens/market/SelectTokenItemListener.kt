@@ -17,7 +17,7 @@ internal constructor(
      */
     private val dialog: SelectTokenDlg, switchOpen: Boolean, wallets: List<*>
 ) : BaseRecyclerAdapter.OnItemClickListener<SupportCoin> {
-    override fun onItemChildClick(
+    fun onItemChildClick(
         adapter: BaseRecyclerAdapter<*>, view: View,
         data: SupportCoin, position: Int
     ) {

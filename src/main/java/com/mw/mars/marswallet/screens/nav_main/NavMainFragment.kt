@@ -2,13 +2,13 @@ package com.mw.mars.marswallet.screens.nav_main
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.mw.mars.marswallet.base_screen.BaseFragment
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.base_screen.MvpRepository
 import com.mw.mars.marswallet.base_screen.MvpView
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.ecology.EcologyFragment
+import com.mw.mars.marswallet.screens.market.MarketFragment
 import com.mw.mars.marswallet.screens.mycenter.MyFragment
 import com.mw.mars.marswallet.screens.wallet_multicoin.MainWalletFragment
 import com.mw.mars.marswallet.screens.wallet_multicoin.WalletMultiCoinFragment
@@ -71,8 +71,7 @@ class NavMainFragment : BaseFragment<BasePresenter<MvpView, MvpRepository>>() {
                     }
                     1001 -> {
                         selectedTab = 1
-                        // MarketFragment's pages come with a later step: until it is in the build the tab shows an empty page
-                        runCatching { Class.forName("com.mw.mars.marswallet.screens.market.MarketFragment") }.getOrDefault(Fragment::class.java)
+                        MarketFragment::class.java
                     }
                     1002 -> {
                         selectedTab = 2

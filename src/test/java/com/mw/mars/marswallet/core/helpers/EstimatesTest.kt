@@ -66,8 +66,8 @@ class EstimatesTest {
 
         val detail = ExchangeDetail().apply { okExchangeAmout = "1"; needReturnAmount = "1"; hadReturnAmount = "1" }
         assertEquals(BigDecimal("3"), detail.calculateRechargeAmount())
-        assertEquals(33, detail.getExchangeProgress())
-        assertEquals(0, ExchangeDetail().getExchangeProgress())
+        assertEquals(33, detail.exchangeProgress)
+        assertEquals(0, ExchangeDetail().exchangeProgress)
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -3,6 +3,7 @@ package com.mw.mars.marswallet.screens.nav_main
 import androidx.fragment.app.Fragment
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.ecology.EcologyFragment
+import com.mw.mars.marswallet.screens.market.MarketFragment
 import com.mw.mars.marswallet.screens.mycenter.MyFragment
 import com.mw.mars.marswallet.screens.wallet_multicoin.MainWalletFragment
 import com.mw.mars.marswallet.screens.wallet_multicoin.pageTexts
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.servers.StubServers
 
-/** The main screen: its tabs, each showing its page (the market's page comes with its own step). */
+/** The main screen: its tabs, each showing its page. */
 @RunWith(RobolectricTestRunner::class)
 class NavMainJobsTest {
     companion object {
@@ -44,7 +45,7 @@ class NavMainJobsTest {
         assertEquals(listOf("6%-45%"), run.pageTexts(R.id.tv_rate))
         assertEquals(listOf(MyFragment::class.java), shown(3))
         assertEquals(run.app.getString(R.string.my_manage_wallet), run.pageTexts(R.id.menu_name).first())
-        assertEquals(listOf(Fragment::class.java), shown(1))
+        assertEquals(listOf(MarketFragment::class.java), shown(1))
         assertEquals(listOf(MainWalletFragment::class.java), shown(0))
         assertEquals("5 ZYL", run.pageTexts(R.id.tv_amount).first())
     }

@@ -52,7 +52,7 @@ final class CoinListObserver<T> implements Observer<SupportCoin> {
         }
         destCoins.addAll(collection);
         // Runs only after destCoins is rebuilt, so the target choice sees the new list.
-        SelectExchangeCoinModel.updateToCoin(this.model);
+        this.model.selectDefaultToCoin();
     }
 
     CoinListObserver(SelectExchangeCoinModel $outer) {

@@ -23,6 +23,7 @@ import com.mw.mars.marswallet.core.extensions.navigate
 import com.mw.mars.marswallet.core.extensions.setClickAction
 import com.mw.mars.marswallet.core.helpers.MarsUriUtils
 import com.mw.mars.marswallet.core.helpers.getExtraProfitRate
+import com.mw.mars.marswallet.core.helpers.parseBigDecimalOrZero
 import com.mw.mars.marswallet.core.utils.LogUtils
 import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.core.utils.NavigationAnimUtils
@@ -149,7 +150,7 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
 
                 // The QR amount is the exchange amount passed through getExtraProfitRate, not the
                 // raw amount.
-                val uri = MarsUriUtils.buildMarsUri(this.receiptAddress!!, this.amount.getExtraProfitRate())
+                val uri = MarsUriUtils.buildMarsUri(this.receiptAddress!!, parseBigDecimalOrZero(this.amount))
                 val qrBitmap = MarsUriUtils.generateQrCode(uri, qrSize, qrSize, ContextCompat.getColor(this@ExchangeConfirmFragment.context!!, R.color.common_text_color), ContextCompat.getColor(this@ExchangeConfirmFragment.context!!, R.color.colorPrimary))
                 exchange_qrview.setImageBitmap(qrBitmap)
             } catch (e:Exception) {

@@ -94,7 +94,7 @@ class ExchangeDetailFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
         // With no detail, every view keeps its layout defaults.
         args.detail?.let {
             tv_rate.text = it.rate.formatScaledPlain(args.destCoinPrecision)
-            tv_exchange_status.text = requireContext().getString(it.exchangeStatus.text)
+            tv_exchange_status.text = requireContext().getString(it.exchangeStatusType.text)
             tv_fee.text =
                 it.serviceCharge.formatScaledPlain(args.srcCoinPrecision) + " " + it.srcCoin?.toUpperCase()
 
@@ -114,7 +114,7 @@ class ExchangeDetailFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
             val pairSpan = SpanBuilder(it.srcCoin?.toUpperCase() ?: "")
             pairSpan.append(" ")
             // The icon replaces a placeholder space between the two coin names.
-            pairSpan.appendSpan(
+            pairSpan.append(
                 " ", ImageSpan(
                     requireContext(), R.drawable.icon_exchange_pairs,
                     // vertical alignment: centered

@@ -12,8 +12,8 @@ import java.io.Serializable
  * precision is 8 unless the bundle supplies one.
  */
 data class ExchangeDetailFragmentArgs(
-        val exchangeDetail: ExchangeDetail? = null,
-        val exchangeResult: ExchangeResultResponse? = null,
+        val detail: ExchangeDetail? = null,
+        val response: ExchangeResultResponse? = null,
         val srcCoinPrecision: Int = 8,
         val destCoinPrecision: Int = 8
 ) : NavArgs {

@@ -20,6 +20,7 @@ import com.mw.mars.marswallet.base_screen.MvpView
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.request.RequestSender
 import com.mw.mars.marswallet.core.entities.ExchangeInfo
+import com.mw.mars.marswallet.core.entities.ExchangeDetail
 import com.mw.mars.marswallet.core.entities.exchange_res.QueryRateResponse
 import com.mw.mars.marswallet.core.extensions.getTrimmedText
 import com.mw.mars.marswallet.core.extensions.navigate
@@ -44,7 +45,7 @@ class ExchangeFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
      * Created in onViewCreated and cleared in onDestroyView. Every use goes through ?., so calls
      * outside that span do nothing.
      */
-    private var exchangeModel: SelectExchangeCoinModel? = null
+    var exchangeModel: SelectExchangeCoinModel? = null
     private var adapter: ExchangeAdapter? = null
 
     // 记录当前的交易状态
@@ -60,7 +61,7 @@ class ExchangeFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
                     val exchangeInfo = ExchangeInfo()
                     exchangeInfo.srcCoin = exchangeModel?.fromCoin?.value
                     exchangeInfo.destCoin = exchangeModel?.toCoin?.value
-                    exchangeInfo.rate = exchangeModel?.rateData?.value?.rate
+                    exchangeInfo.rate = exchangeModel?.rateData?.value?.rate ?: ""
                     exchangeInfo.amount =
                         (requireView().findViewById(R.id.et_out_num) as EditText).text.toString()
                     putParcelable("exchangeInfo", exchangeInfo)
@@ -160,7 +161,7 @@ class ExchangeFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
         observeData()
 
         adapter = ExchangeAdapter(requireContext()).apply {
-            onRecyclerItemClickListener = ExchangeFragmentItemClickListener(this@ExchangeFragment)
+            mOnRecyclerItemClickListener = ExchangeFragmentItemClickListener(this@ExchangeFragment)
         }
 
         val rcExchange = requireView().findViewById(R.id.rc_exchange) as RecyclerView
@@ -272,7 +273,7 @@ class ExchangeFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
         LiveDataBus.instance.with("exchangeRecordsResponse", ArrayList::class.java).observe(
             lifecycleOwner,
             Observer {
-                (it as? ArrayList<ExchangeOrderTx>)?.let { adapter?.setItems(it) }
+                (it as? ArrayList<ExchangeDetail>)?.let { adapter?.setItems(it) }
             }
         )
     }
@@ -296,7 +297,7 @@ class ExchangeFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
      */
     private fun requestExchangeRecords(exchangeStatus: Int) {
         if (AppManager.unitName.isNullOrBlank()) {
-            AppManager.unitName = AppManager.wallet?.myIDKey ?: ""
+            AppManager.unitName = AppManager.wallet?.getMyIDKey() ?: ""
         }
 
         RequestSender.instance.send(

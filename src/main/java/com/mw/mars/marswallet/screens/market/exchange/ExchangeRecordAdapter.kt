@@ -21,7 +21,7 @@ class ExchangeRecordAdapter(curContext: Context) : BaseRecyclerAdapter<ExchangeD
         holder.setText2(R.id.tv_exchange_src, item.srcCoin ?: "")
         holder.setText2(R.id.tv_exchange_dest, item.destCoin ?: "")
         holder.setText2(R.id.tv_exchange_rate, item.rate ?: "")
-        holder.setText2(R.id.tv_exchange_time, formatTimestamp(item.startTimestamp, "yyyy-MM-dd"))
+        holder.setText2(R.id.tv_exchange_time, formatTimestamp(item.startTimestamp.toLongOrNull(), "yyyy-MM-dd"))
         holder.setTextResource(R.id.tv_exchange_status, item.exchangeStatusType.text)
     }
 }

@@ -3,13 +3,14 @@ package com.mw.mars.marswallet.screens.market.exchange
 import androidx.lifecycle.Observer
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.request.RequestSender
+import com.mw.mars.marswallet.core.subscriber.SocketStatus
 import org.json.JSONObject
 
-internal class ExchangeStatusObserver<T>(private val model: SelectExchangeCoinModel) : Observer<Boolean> {
-    override fun onChanged(isConnected: Boolean) {
+internal class ExchangeStatusObserver<T>(private val model: SelectExchangeCoinModel) : Observer<SocketStatus> {
+    override fun onChanged(status: SocketStatus) {
         // Runs on every reconnect, so all three requests are sent again each time. A disconnect
         // sends nothing.
-        if (isConnected) {
+        if (status == SocketStatus.CONNECT) {
             // Request the supported coin list
             RequestSender.instance.send(JSONObject().put("cmd", 4).toString())
             // Either symbol is null while no coin is chosen.

@@ -32,7 +32,7 @@ final class QueryRateObserver<T> implements Observer<QueryRateResponse> {
             SupportCoin value2 = this.model.getToCoin().getValue();
             String toSymbol = value2 != null ? value2.getSymbol() : null;
             // mask 4: the boolean argument takes its default value
-            SelectExchangeCoinModel.fetchRate(model, fromCoin, toSymbol, false, 4, null);
+            model.fetchRate(fromCoin, toSymbol, false);
         } else {
             TextView fromTokenText = this.model.getFromTokenText();
             CharSequence fromText = fromTokenText != null ? fromTokenText.getText() : null;
@@ -40,7 +40,7 @@ final class QueryRateObserver<T> implements Observer<QueryRateResponse> {
             CharSequence toText = toTokenText != null ? toTokenText.getText() : null;
             // The labels are read from the token views, which may not be bound yet, so the texts
             // can be null.
-            SelectExchangeCoinModel.showRateText(this.model, fromText != null ? fromText.toString() : null, toText != null ? toText.toString() : null, it.getRate());
+            this.model.showRateText(fromText != null ? fromText.toString() : null, toText != null ? toText.toString() : null, it.getRate());
             // This is reached only for positive rates, after the text is shown.
             this.model.getRateData().postValue(it);
         }

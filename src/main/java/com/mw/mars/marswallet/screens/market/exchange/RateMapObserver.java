@@ -16,7 +16,7 @@ final class RateMapObserver<T> implements Observer<Map<String, BigDecimal>> {
 
     @Override
     public final void onChanged(Map<String, BigDecimal> it) {
-        SelectExchangeCoinModel.refreshPrices(model);
+        model.updateCoinPrices();
         SelectExchangeCoinModel model = this.model;
         SupportCoin value = model.getFromCoin().getValue();
         String s = null;
@@ -27,7 +27,7 @@ final class RateMapObserver<T> implements Observer<Map<String, BigDecimal>> {
             s = value2.getSymbol();
         }
         // Either symbol is passed as null when that side has no coin selected.
-        SelectExchangeCoinModel.startRatePolling(model, fromCoin, s, false);
+        model.startRatePolling(fromCoin, s);
     }
 
     RateMapObserver(SelectExchangeCoinModel $outer) {

@@ -55,7 +55,7 @@ class SearchTokenAdapter(
         val display = if (priceNormal > BigDecimal.ZERO) priceNormal else AppManager.getPriceOf(symbol)
         // 12.345678 is cut to 12.3456, and 2.50000 becomes "2.5". toPlainString shows 100 as
         // "100", not "1E+2".
-        holder.setText(
+        holder.setText2(
             R.id.tv_price,
             "${curContext.getString(R.string.coin_price)}：" +
                 display

@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 /**
  * 币币兑换选币 Model。
@@ -67,10 +68,10 @@ class SelectExchangeCoinModel(
                     return@setClickAction
                 }
                 val from = fromCoin.value
-                // postValue applies later on the main thread, so toCoin.value below still holds
-                // the old target and the two coins trade places.
-                toCoin.postValue(from)
+                // postValue applies later on the main thread, so the two coins trade places; the
+                // source goes first, so the new target's rate is asked for the new source.
                 fromCoin.postValue(toCoin.value)
+                toCoin.postValue(from)
             }
         }
         // Observers are registered before the defaults are posted, so the first selections reach
@@ -80,7 +81,7 @@ class SelectExchangeCoinModel(
         selectDefaultCoins()
     }
 
-    private fun updateCoinPrices() {
+    fun updateCoinPrices() {
         allCoins.forEach { coin ->
             coin.priceCny = AppManager.getPriceOf(coin.symbol).stripTrailingZeros().toPlainString()
         }
@@ -90,7 +91,7 @@ class SelectExchangeCoinModel(
     }
 
     // 默认选 ZYL -> ZYLT；若 ZYLT 不存在则选第一个可用不同币种。
-    private fun selectDefaultCoins() {
+    fun selectDefaultCoins() {
         // A pair needs two coins, and the fallback below reads index 1.
         if (allCoins.size < 2) {
             return
@@ -115,7 +116,7 @@ class SelectExchangeCoinModel(
 
     // 本地支持的币种列表，并带上当前价格。
     private fun loadSupportedCoins(): List<SupportCoin> {
-        return AssetSymbols.getSymbols().map { raw ->
+        return AssetSymbols.INSTANCE.getSymbols().map { raw ->
             SupportCoin().apply {
                 symbol = raw
                 priceCny = AppManager.getPriceOf(raw).stripTrailingZeros().toPlainString()
@@ -124,7 +125,7 @@ class SelectExchangeCoinModel(
     }
 
     // 合并现有币种与本地支持币种，按大写符号去重。
-    private fun rebuildFromCoins() {
+    fun rebuildFromCoins() {
         val merged = mutableListOf<SupportCoin>()
         val seen = hashSetOf<String>()
 
@@ -150,7 +151,7 @@ class SelectExchangeCoinModel(
         updateCoinPrices()
     }
 
-    private fun selectDefaultToCoin() {
+    fun selectDefaultToCoin() {
         if (destCoins.isEmpty()) {
             return
         }
@@ -194,15 +195,15 @@ class SelectExchangeCoinModel(
 
     fun observeAll() {
         RequestSender.instance.socketStatus
-            .observe(lifecycleOwner, ExchangeStatusObserver(this))
+            .observe(lifecycleOwner, ExchangeStatusObserver<Any>(this))
         LiveDataBus.instance.with("exchangeCoinList", ArrayList::class.java)
-            .observe(lifecycleOwner, SupportCoinListObserver(this))
+            .observe(lifecycleOwner, SupportCoinListObserver<Any>(this))
         LiveDataBus.instance.with("exchangeRate", QueryRateResponse::class.java)
-            .observe(lifecycleOwner, QueryRateObserver(this))
+            .observe(lifecycleOwner, QueryRateObserver<Any>(this))
         AppManager.tokenPriceLiveData
-            .observe(lifecycleOwner, RateMapObserver(this))
-        fromCoin.observe(lifecycleOwner, CoinListObserver(this))
-        toCoin.observe(lifecycleOwner, SelectedCoinObserver(this))
+            .observe(lifecycleOwner, RateMapObserver<Any>(this))
+        fromCoin.observe(lifecycleOwner, CoinListObserver<Any>(this))
+        toCoin.observe(lifecycleOwner, SelectedCoinObserver<Any>(this))
     }
 
     fun refreshRate() {
@@ -226,7 +227,7 @@ class SelectExchangeCoinModel(
         tokenDialog = null
     }
 
-    private fun showRateText(srcCoin: String?, destCoin: String?, rate: String?) {
+    fun showRateText(srcCoin: String?, destCoin: String?, rate: String?) {
         if (srcCoin.isNullOrBlank() || destCoin.isNullOrBlank() || rate.isNullOrBlank()) {
             return
         }
@@ -243,7 +244,7 @@ class SelectExchangeCoinModel(
         }
     }
 
-    private fun fetchRate(srcCoin: String?, destCoin: String?, immediate: Boolean = false) {
+    fun fetchRate(srcCoin: String?, destCoin: String?, immediate: Boolean = false) {
         val source = AppManager.normalizeAssetId(srcCoin)
         val target = AppManager.normalizeAssetId(destCoin)
                 // A pair made of the same asset has no rate to show.
@@ -265,7 +266,7 @@ class SelectExchangeCoinModel(
         rateData.postValue(cachedResponse)
     }
 
-    private fun startRatePolling(srcCoin: String?, destCoin: String?) {
+    fun startRatePolling(srcCoin: String?, destCoin: String?) {
         val source = AppManager.normalizeAssetId(srcCoin)
         val target = AppManager.normalizeAssetId(destCoin)
         if (source.isNullOrBlank() || target.isNullOrBlank() || source.equals(target, ignoreCase = true)) {
@@ -291,7 +292,7 @@ class SelectExchangeCoinModel(
         rateDisposable = Observable.interval(0L, 30L, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.io())
-            .subscribe(ExchangeRateReqSubscriber(req))
+            .subscribe(ExchangeRateReqSubscriber<Long>(Ref.ObjectRef<ExchangeRateReq>().apply { element = req }))
     }
 
     private fun showTokenDialog(
@@ -310,7 +311,7 @@ class SelectExchangeCoinModel(
             tokenDialog = SelectTokenDlg(context)
         }
         tokenDialog?.let { dialog ->
-            dialog.setSelectedToken(targetCoin)
+            dialog.selectedToken = targetCoin
             dialog.showDlg(isFromList, coins)
         }
     }

@@ -38,7 +38,7 @@ final class SelectedCoinObserver<T> implements Observer<SupportCoin> {
         String name = value != null ? value.getSymbol() : null;
         // Raw symbols are sent, not the normalized label text. The source symbol is null when no
         // source coin is chosen.
-        SelectExchangeCoinModel.queryRate(model, name, coin.getSymbol());
+        model.startRatePolling(name, coin.getSymbol());
     }
 
     SelectedCoinObserver(SelectExchangeCoinModel $outer) {

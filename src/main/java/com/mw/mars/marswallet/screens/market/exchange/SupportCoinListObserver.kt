@@ -9,7 +9,7 @@ internal class SupportCoinListObserver<T>(private val model: SelectExchangeCoinM
         // Replaces the list rather than merging into it. Entries that are not SupportCoin are
         // dropped.
         model.allCoins.addAll(coins.mapNotNull { it as? SupportCoin })
-        model.rebuildCoinLists()
-        model.resolveDefaultCoins()
+        model.rebuildFromCoins()
+        model.selectDefaultCoins()
     }
 }

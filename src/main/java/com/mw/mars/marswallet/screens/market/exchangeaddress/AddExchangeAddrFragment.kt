@@ -26,7 +26,7 @@ import com.mw.mars.marswallet.core.entities.exchange_req.EXCHANGE_ADDRESS_OPERAT
 import com.mw.mars.marswallet.core.entities.exchange_req.OptExchangeAddrReq
 import com.mw.mars.marswallet.core.entities.exchange_res.SupportCoin
 import com.mw.mars.marswallet.core.extensions.setClickAction
-import com.mw.mars.marswallet.core.extensions.getTrimmedText()
+import com.mw.mars.marswallet.core.extensions.getTrimmedText
 import com.mw.mars.marswallet.core.helpers.MarsUriUtils
 import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.core.utils.LiveDataBus
@@ -156,7 +156,7 @@ class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView 
         }
         tokenDialog?.run {
             // The dialog receives the LiveData itself rather than its current value.
-            setSelectedToken(selectedCoin)
+            selectedToken = selectedCoin
             showDlg(false,coinList)
         }
     }
@@ -209,9 +209,9 @@ class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView 
                 req.ids = arrayOf(it.id)
                 req.optType = EXCHANGE_ADDRESS_OPERATE.UPDATE_ALIAS.value
             }
-            sendRequest {
+            reqWithProgressDlg({
                 val cmdJson = Gson().toJson(req)
-                RequestSender.instance.send(cmdJson) }
+                RequestSender.instance.send(cmdJson) })
         }
     }
 

@@ -15,7 +15,7 @@ class AddressClickListener(val fragment: ExchangeAddressFragment) : BaseRecycler
 
     override fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, data: Pair<String, String>, position: Int) {
         // Only the pair's first value reaches the fragment.
-        fragment.onAddressClick(data.first)
+        fragment.selectCoin(data.first)
     }
 
 }

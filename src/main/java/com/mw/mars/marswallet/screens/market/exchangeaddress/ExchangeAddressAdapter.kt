@@ -32,14 +32,14 @@ class ExchangeAddressAdapter(private var curContext: Context, private var clickL
             cbSelect.visibility = View.VISIBLE
         } else {
             holder.itemView.setOnClickListener {
-                itemClickListener?.onItemClick(this, holder.view, item, position)
+                mOnRecyclerItemClickListener?.onItemClick(this, holder.view, item, position)
             }
             cbSelect.isChecked = false
             cbSelect.visibility = View.GONE
         }
         // Set in every mode, though the checkbox is hidden (GONE) outside EDIT.
         cbSelect.setOnClickListener {
-            itemClickListener?.onItemClick(this@ExchangeAddressAdapter, holder.view, item, position)
+            mOnRecyclerItemClickListener?.onItemClick(this@ExchangeAddressAdapter, holder.view, item, position)
         }
         // A null or blank surname shows the no_name string instead.
         holder.setText2(R.id.label, item.surname.let { if (it.isNullOrBlank()) curContext.getString(R.string.no_name) else it })

@@ -24,7 +24,6 @@ import com.mw.mars.marswallet.core.extensions.navigate
 import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.core.utils.NavigationAnimUtils
 import com.mw.mars.marswallet.mainnet.R
-import com.mw.mars.marswallet.screens.addresses.AddressesFragment
 import com.mw.mars.marswallet.screens.market.exchange.ExchangePresenter2
 import com.mw.mars.marswallet.screens.market.exchange.ExchangeRepositoryImpl
 import com.mw.mars.marswallet.screens.market.exchange.ExchangeView
@@ -91,7 +90,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
 
 
         address_operate.cancel.setOnClickListener {
-            if (mode != AddressesFragment.Mode.NONE) resetSelection()
+            if (mode != Mode.NONE) resetSelection()
         }
 
         address_operate.copy.setOnClickListener {
@@ -320,7 +319,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
         // callback still sends the ids that were checked when delete was pressed.
         val array = addressAdapter?.checkedAddresses?.keys?.toTypedArray()
                 ?: return
-        showConfirmDialog(
+        showAlert(
             getString(R.string.delete_exchange_address_tip),
             getString(R.string.delete),
             {
@@ -331,7 +330,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
                 }
                 // The list is not updated here. It reloads when the exchangeOptAddrResponse
                 // observer receives true.
-                sendRequest({ RequestSender.instance.send(gson.toJson(req)) })
+                reqWithProgressDlg({ RequestSender.instance.send(gson.toJson(req)) })
 
                 resetSelection()
             },

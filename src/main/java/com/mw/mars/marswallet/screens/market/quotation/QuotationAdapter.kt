@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.entities.TokenPriceDto
 import com.mw.mars.marswallet.core.helpers.getExtraProfitRate
+import com.mw.mars.marswallet.core.helpers.parseBigDecimalOrZero
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.image.ImageWrapper
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
@@ -42,7 +43,7 @@ class QuotationAdapter(curCntext: Context, itemClickListener: BaseRecyclerAdapte
         val ratioView = holder.findView<TextView>(R.id.tv_rate)
         // Scaled to a percentage and rounded half up to two places, e.g. 0.012345 becomes 1.2345,
         // then 1.23.
-        val ratio = getExtraProfitRate(item.changeRatio).multiply(BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP)
+        val ratio = parseBigDecimalOrZero(item.changeRatio).multiply(BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP)
         // The sign is added by hand and abs() drops the number's own minus; zero shows "+0.00%".
         ratioView.text = (if (ratio >= BigDecimal.ZERO) "+" else "-") + ratio.abs() + "%"
         ratioView.background = ContextCompat.getDrawable(context7, if (ratio >= BigDecimal.ZERO) R.drawable.bg_quotation_up else R.drawable.bg_quotation_down)

@@ -99,7 +99,7 @@ class QuotationDetailFragment : BaseFragment<QuotationChartPresenter>(), MarketV
             requireView().findViewById<TextView>(R.id.tv_rmb_balance).text = "¥ ${formatTokenValueUsd(quotationDto)}"
             // Zero counts as a rise: it gets '+' and the up background. For -1.5 the text is
             // "-1.5%".
-            val changeRatio = getExtraProfitRate(quotationDto.changeRatio).toDouble()
+            val changeRatio = parseBigDecimalOrZero(quotationDto.changeRatio).toDouble()
             requireView().findViewById<TextView>(R.id.tv_float_rate).text = StringBuilder().apply {
                 if (changeRatio >= 0.0) {
                     append('+')
