@@ -22,10 +22,12 @@ import stubs.servers.StubServers
 fun WelcomeRun.toMarket(page: Int = 0, setUp: () -> Unit = {}): Fragment {
     StubServers.reset()
     setUp()
+    toMainScreen()
+    // the trades come while the app runs: the price socket pushes them
     val now = System.currentTimeMillis()
     StubServers.price("ZYL/ZYLT", now - 60_000, "2", "5")
     StubServers.price("ZYLplus/ZYLT", now - 60_000, "4", "1")
-    toMainScreen()
+    waitFor("the prices") { com.mw.mars.marswallet.core.AppManager.getPriceOf("ZYLplus").compareTo(java.math.BigDecimal(4)) == 0 }
     click(1001)
     (this.page.requireView().findViewById<ViewPager>(R.id.market_viewpager)).currentItem = page
     frame()
