@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import com.mw.mars.marswallet.core.extensions.subscribeSafely
 import com.mw.mars.marswallet.core.helpers.AppInitializer
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
 import com.mw.mars.marswallet.core.helpers.deleteWalletDb
@@ -13,6 +14,8 @@ import com.mw.mars.marswallet.core.socket.EventBus
 import com.mw.mars.marswallet.core.receiver.NetworkChangeReceiver
 import com.mw.mars.marswallet.core.subscriber.ExchangeSubscriber
 import com.mw.mars.marswallet.core.subscriber.PriceSubscriber
+import com.mw.mars.marswallet.service.BackgroundService
+import com.mw.mars.marswallet.service.TxNotifier
 import com.orhanobut.hawk.Hawk
 import com.dallelin.common.drawable.LanguageManager
 import com.tencent.bugly.crashreport.CrashReport
@@ -91,6 +94,8 @@ class MarsApplication : Application() {
             }
 
             registerLifecycleCallbacks()
+            // The transactions that the background watches forward: an incoming payment is notified.
+            TxNotifier.txStatusSubject.subscribeSafely { TxNotifier.notifyReceived(this, it) }
 
             // When this returns true, the WebSocket setup and swap subscription below never
             // happen.
@@ -150,6 +155,7 @@ class MarsApplication : Application() {
 
     private fun onAppBackgrounded(activity: Activity) {
         isBackgrounded = true
+        BackgroundService.schedule(this)
     }
 
     private fun onAppForegrounded(activity: Activity) {

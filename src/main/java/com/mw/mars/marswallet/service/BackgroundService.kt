@@ -1,7 +1,11 @@
 package com.mw.mars.marswallet.service
 
+import android.app.job.JobInfo
 import android.app.job.JobParameters
+import android.app.job.JobScheduler
 import android.app.job.JobService
+import android.content.ComponentName
+import android.content.Context
 
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
@@ -76,6 +80,16 @@ class BackgroundService : JobService() {
          * one.
          */
         private var subscription: Disposable? = null
+
+        /** Its id with JobScheduler, far above the ids that WorkManager gives its own jobs (from 0 up). */
+        const val JOB_ID = 0x4d415253
+
+        /** Asks for the job once a network is there (MarsApplication, as the app goes to the background). */
+        fun schedule(context: Context) {
+            val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+            scheduler.schedule(JobInfo.Builder(JOB_ID, ComponentName(context, BackgroundService::class.java))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build())
+        }
     }
 
 }

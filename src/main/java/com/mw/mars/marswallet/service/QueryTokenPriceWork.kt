@@ -37,7 +37,7 @@ class QueryTokenPriceWork(context: Context, workerParameters: WorkerParameters) 
             for (asset in needUpdateAssetId) {
                 LogUtils.d_all("QueryTokenPriceWork 查询" + asset.assetName
                     + "的人民币价格")
-                val apiService = ApiClient.setUp("https://wallet.example/download/").create(
+                val apiService = ApiClient.getInstance("https://wallet.example/download/").getService(
                     ApiService::class.java)
                 // Each asset is queried as "<assetName>/ZYLT".
                 apiService.getNewPrice(asset.assetName + "/ZYLT").compose(TxSchedulerTransformer)

@@ -78,6 +78,21 @@ object TxNotifier {
                         )
                         .build()
                 )
+            // The token prices are polled alongside, on the same terms (balanceSubject).
+            WorkManager
+                .getInstance(application)
+                .enqueueUniquePeriodicWork(
+                    "QueryTokenPriceWork",
+                    ExistingPeriodicWorkPolicy.REPLACE, PeriodicWorkRequest.Builder(
+                        QueryTokenPriceWork::class.java, 3, TimeUnit.SECONDS
+                    )
+                        .setConstraints(
+                            Constraints.Builder()
+                                .setRequiredNetworkType(NetworkType.CONNECTED)
+                                .build()
+                        )
+                        .build()
+                )
         }catch (e:Exception){
             // Scheduling errors are printed and otherwise ignored.
             e.printStackTrace()

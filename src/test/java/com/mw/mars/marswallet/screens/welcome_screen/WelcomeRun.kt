@@ -63,6 +63,9 @@ class WelcomeRun {
         return this
     }
 
+    /** The activity moved on as Android moves it, e.g. { pause().stop() } as the app goes to the background. */
+    fun lifecycle(step: ActivityController<AppActivity>.() -> Unit) = controller!!.step().also { frame() }
+
     fun close() {
         runCatching { controller?.pause()?.stop()?.destroy() }
         RxJavaPlugins.reset()

@@ -3,8 +3,10 @@ package com.mw.mars.marswallet.core.price.quote;
 /**
  * Generic response wrapper around a payload of type T.
  */
-public abstract class ApiResponse<T> {
+public class ApiResponse<T> {
+    private T data;
+
     public final T getData() {
-        throw null;
+        return data;
     }
 }

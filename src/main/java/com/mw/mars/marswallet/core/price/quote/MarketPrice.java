@@ -3,8 +3,10 @@ package com.mw.mars.marswallet.core.price.quote;
 /**
  * Price quote carried inside ApiResponse by getNewPrice, as a string.
  */
-public abstract class MarketPrice {
+public class MarketPrice {
+    private String price;
+
     public final String getPrice() {
-        throw null;
+        return price;
     }
 }
