@@ -82,7 +82,7 @@ class BackgroundService : JobService() {
         private var subscription: Disposable? = null
 
         /** Its id with JobScheduler, far above the ids that WorkManager gives its own jobs (from 0 up). */
-        const val JOB_ID = 0x4d415253
+        private const val JOB_ID = 0x4d415253
 
         /** Asks for the job once a network is there (MarsApplication, as the app goes to the background). */
         fun schedule(context: Context) {

@@ -104,7 +104,7 @@ object TxNotifier {
         WorkManager.getInstance(application).cancelAllWork()
     }
 
-    /** The background transaction watch (BackgroundWork): scheduled while a wallet screen is started. */
+    /** The background transaction watch (BackgroundWork) and price poll: scheduled while a wallet screen is started. */
     object WalletServiceControl {
         fun start() = schedulePeriodicWork(MarsApplication.instance)
 
