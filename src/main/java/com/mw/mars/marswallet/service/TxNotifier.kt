@@ -78,6 +78,21 @@ object TxNotifier {
                         )
                         .build()
                 )
+            // The token prices are polled alongside, on the same terms (balanceSubject).
+            WorkManager
+                .getInstance(application)
+                .enqueueUniquePeriodicWork(
+                    "QueryTokenPriceWork",
+                    ExistingPeriodicWorkPolicy.REPLACE, PeriodicWorkRequest.Builder(
+                        QueryTokenPriceWork::class.java, 3, TimeUnit.SECONDS
+                    )
+                        .setConstraints(
+                            Constraints.Builder()
+                                .setRequiredNetworkType(NetworkType.CONNECTED)
+                                .build()
+                        )
+                        .build()
+                )
         }catch (e:Exception){
             // Scheduling errors are printed and otherwise ignored.
             e.printStackTrace()
@@ -89,7 +104,7 @@ object TxNotifier {
         WorkManager.getInstance(application).cancelAllWork()
     }
 
-    /** The background transaction watch (BackgroundWork): scheduled while a wallet screen is started. */
+    /** The background transaction watch (BackgroundWork) and price poll: scheduled while a wallet screen is started. */
     object WalletServiceControl {
         fun start() = schedulePeriodicWork(MarsApplication.instance)
 
