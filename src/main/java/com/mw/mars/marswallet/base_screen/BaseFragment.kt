@@ -63,7 +63,7 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
     /**
      * Getter for the presenter
      */
-    protected var presenter: T? = null
+    var presenter: T? = null
         private set
     
     private var reqProgressDlg: ACProgressFlower? = null

@@ -118,7 +118,7 @@ class DoubleAuthorizationFragment : BaseFragment<DoubleAuthorizationPresenter2>(
                 {},
                 {},
                 {}
-        ).show(activity?.supportFragmentManager!!, FingerprintDialog.tag())
+        ).show(activity?.supportFragmentManager!!, FingerprintDialog.getTag())
     }
 
     // The flag is set before the callback so that any exit started from it plays slide_out_left.

@@ -5,4 +5,10 @@ import com.mw.mars.marswallet.base_screen.MvpPresenter;
 /**
  * Presenter contract for the screen that asks for a second authorization.
  */
-public interface DoubleAuthorizationPresenter extends MvpPresenter<DoubleAuthorizationView> { }
+public interface DoubleAuthorizationPresenter extends MvpPresenter<DoubleAuthorizationView> {
+    void onPasswordChanged();
+
+    void onNextClicked();
+
+    void onVerificationSucceeded();
+}

@@ -96,7 +96,7 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
      * The checkmark moves only when the user confirms; cancelling leaves the list as it was.
      */
     override fun showSelectedLanguage(language: Language) {
-        showDialog(getString(R.string.language_dialog_message),
+        showAlert(getString(R.string.language_dialog_message),
             getString(R.string.restart_now),
             {
                 adapter.setSelectedLanguage(language)

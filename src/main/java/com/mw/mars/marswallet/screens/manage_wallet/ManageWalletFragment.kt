@@ -72,7 +72,7 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
      * setters, because navigation passes it a null bundle. Set them before navigating.
      */
     private fun navigateToCheckOldPass(embedded: Boolean, title: String, onSuccess: () -> Unit) {
-        CheckOldPassFragment.setTitle(title)
+        CheckOldPassFragment.setTag(title)
         CheckOldPassFragment.setEmbedded(embedded)
         CheckOldPassFragment.setSuccessCallback(onSuccess)
         navigate(R.id.checkOldPassFragment, null, navOptions {
@@ -89,7 +89,7 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
         // same double-authorization flow.
         val isFingerprintEnabled = isEnableFingerprint()
 
-        showDialog(
+        showAlert(
             getString(
                 if (isFingerprintEnabled) R.string.owner_key_verification_pass_finger
                 else R.string.owner_key_verification_pass
@@ -98,8 +98,8 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
             {
                 // The title, description and callback must be set before navigating to
                 // doubleAuthorizationFragment, since that navigation carries no arguments.
-                DoubleAuthorizationFragment.setTitle(getString(R.string.show_owner_key))
-                DoubleAuthorizationFragment.setDescription(getString(R.string.owner_key_verification_description))
+                DoubleAuthorizationFragment.setTitleText(getString(R.string.show_owner_key))
+                DoubleAuthorizationFragment.setVerificationDescription(getString(R.string.owner_key_verification_description))
                 DoubleAuthorizationFragment.setSuccessCallback {
                     navigate(R.id.ownerKeyFragment, null, navOptions {
                         anim(NavigationAnimUtils.defaultAnim())
@@ -122,8 +122,8 @@ class ManageWalletFragment: BaseFragment<MyPresenter>(), MyCenterView {
     private fun navigateToSeedPhrase() {
         // The same static setup as the owner-key flow, so a later call replaces the earlier
         // callback.
-        DoubleAuthorizationFragment.setTitle(getString(R.string.show_seed_phrase))
-        DoubleAuthorizationFragment.setDescription(getString(R.string.show_seed_phrase_verification_description))
+        DoubleAuthorizationFragment.setTitleText(getString(R.string.show_seed_phrase))
+        DoubleAuthorizationFragment.setVerificationDescription(getString(R.string.show_seed_phrase_verification_description))
         DoubleAuthorizationFragment.setSuccessCallback {
             // The seed is read only after authorization succeeds, not when the button is tapped.
             val bundle = Bundle()

@@ -22,4 +22,7 @@ public interface NodeAddressesView extends MvpView {
 
     public void showSaved();
 
+    /** The address typed or chosen, host:port. */
+    public String getNodeAddress();
+
 }

@@ -29,14 +29,14 @@ class SettingAdapter(context: Context) : BaseRecyclerAdapter<SettingItem>(contex
      * The view type is the enum value, which matches the keys registered in init.
      */
     override fun getItemType(position: Int, item: SettingItem): Int {
-        return item.type.value
+        return item.itemType.value
     }
 
     override fun bindItem(holder: ViewHolder, item: SettingItem, position: Int) {
         when (getItemViewType(position)) {
             Type.DEFAULT.value -> {
                 holder.setText2(R.id.tv_left, item.title)
-                holder.setText2(R.id.tv_right, item.subtitle)
+                holder.setText2(R.id.tv_right, item.subTitle)
                 if (item.showArrow) {
                     (holder.findView(R.id.iv_arrow) as ImageView).visibility = View.VISIBLE
                 } else {
@@ -56,7 +56,7 @@ class SettingAdapter(context: Context) : BaseRecyclerAdapter<SettingItem>(contex
                 holder.setText2(R.id.tv_left, item.title)
                 // Clears any row click left from recycling, so only the switch reacts.
                 holder.itemView.setOnClickListener(null)
-                holder.findView(R.id.item_switch).let {
+                holder.findView<SwitchButton>(R.id.item_switch).let {
                     it as SwitchButton
                     // Detached before setting the state, so binding does not fire a change for the
                     // recycled row's old item.
@@ -84,17 +84,17 @@ class SettingAdapter(context: Context) : BaseRecyclerAdapter<SettingItem>(contex
 
     override fun isStickyHeader(position: Int): Boolean {
         // Only HEADER rows stick.
-        return data[position].type === Type.HEADER
+        return items[position].itemType === Type.HEADER
     }
 
     fun updateItem(settingItem: SettingItem) {
         // indexOf matches by weight alone, so a new item with an existing weight replaces that
         // row. An unknown weight is ignored.
-        if (data.indexOf(settingItem) < 0) {
+        if (items.indexOf(settingItem) < 0) {
             return
         }
-        data[data.indexOf(settingItem)] = settingItem
-        notifyItemChanged(data.indexOf(settingItem))
+        items[items.indexOf(settingItem)] = settingItem
+        notifyItemChanged(items.indexOf(settingItem))
     }
 
 }

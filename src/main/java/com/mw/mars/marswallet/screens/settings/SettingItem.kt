@@ -2,9 +2,9 @@ package com.mw.mars.marswallet.screens.settings
 
 class SettingItem(
         internal val weight: Float,
-        val type: Type = Type.DEFAULT,
+        val itemType: Type = Type.DEFAULT,
         internal val title: CharSequence? = null,
-        var subtitle: CharSequence? = null,
+        var subTitle: CharSequence? = null,
         var checked: Boolean = false,
         val section: RecyclerSection<*>? = null,
         val showArrow: Boolean = true,

@@ -26,6 +26,7 @@ import com.mw.mars.marswallet.core.AppConfig
 import com.mw.mars.marswallet.core.extensions.navigate
 import com.mw.mars.marswallet.core.helpers.FingerprintKeyHelper
 import com.mw.mars.marswallet.core.helpers.FingerprintManager
+import com.mw.mars.marswallet.core.helpers.NodeStatus
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
 import com.mw.mars.marswallet.core.helpers.Tag
 import com.mw.mars.marswallet.core.utils.NavigationAnimUtils
@@ -139,13 +140,13 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     override fun navigateToOwnerKeyVerification() {
         val fingerPrintTitle =
             getString(if (isFingerprintEnabled()) R.string.owner_key_verification_pass_finger else R.string.owner_key_verification_pass)
-        showEditBox(fingerPrintTitle, getString(R.string.ok), {
+        showAlert(fingerPrintTitle, getString(R.string.ok), {
 
-            DoubleAuthorizationFragment.title = getString(R.string.show_owner_key)
-            DoubleAuthorizationFragment.description = getString(R.string.owner_key_verification_description)
+            DoubleAuthorizationFragment.setTitleText(getString(R.string.show_owner_key))
+            DoubleAuthorizationFragment.setVerificationDescription(getString(R.string.owner_key_verification_description))
             // The title, description and callback are assigned before navigating, so they are in
             // place when the authorization screen opens.
-            DoubleAuthorizationFragment.successCallback = {
+            DoubleAuthorizationFragment.setSuccessCallback {
                 navigate(this, R.id.ownerKeyFragment, null, navOptions {
                     // popUpTo without inclusive pops the stack back to navMainFragment. Going back
                     // from the owner key screen therefore skips the verification screens.
@@ -156,7 +157,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
             navigate(this, R.id.doubleAuthorizationFragment, null, navOptions {
                 anim(NavigationAnimUtils.defaultAnim())
             })
-        }, getString(R.string.owner_key), cancelText = null, cancel = {})
+        }, getString(R.string.owner_key), cancelText = null, onCancel = {})
 
     }
 
@@ -182,9 +183,9 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     }
 
     override fun navigateToSeedPhrase() {
-        DoubleAuthorizationFragment.title = getString(R.string.show_seed_phrase)
-        DoubleAuthorizationFragment.description = getString(R.string.show_seed_phrase_verification_description)
-        DoubleAuthorizationFragment.successCallback = {
+        DoubleAuthorizationFragment.setTitleText(getString(R.string.show_seed_phrase))
+        DoubleAuthorizationFragment.setVerificationDescription(getString(R.string.show_seed_phrase_verification_description))
+        DoubleAuthorizationFragment.setSuccessCallback {
             navigate(this, R.id.welcomeSeedFragment, Bundle().apply {
                 putSerializable("mode", WelcomeSeedMode.DISPLAY)
                 // The seed is read only after authorization succeeds. The !! throws if KEY_SEED is
@@ -224,13 +225,13 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     }
 
     override fun showRemoveWalletDialog(onConfirm: () -> Unit, onDismiss: () -> Unit, cancelText: String) {
-        showEditBox(
+        showAlert(
             title = getString(R.string.remove_current_wallet_title),
             message = Html.fromHtml(getString(R.string.remove_current_wallet_dialog_message)),
-            confirmText = getString(R.string.remove_current_wallet_dialog_ok),
-            confirm = onConfirm,
+            btnConfirmText = getString(R.string.remove_current_wallet_dialog_ok),
+            onConfirm = onConfirm,
             cancelText = cancelText,
-            cancel = onDismiss
+            onCancel = onDismiss
         )
     }
 
@@ -241,9 +242,9 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     }
 
     override fun navigateToCheckOldPass(embedded: Boolean, title: String, callback: () -> Unit) {
-        CheckOldPassFragment.title = title
-        CheckOldPassFragment.embedded = embedded
-        CheckOldPassFragment.successCallback = callback
+        CheckOldPassFragment.setTag(title)
+        CheckOldPassFragment.setEmbedded(embedded)
+        CheckOldPassFragment.setSuccessCallback(callback)
         navigate(this, R.id.checkOldPassFragment, null, navOptions { anim(NavigationAnimUtils.defaultAnim()) })
     }
 
@@ -349,6 +350,18 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
         pickerDialogView?.getDialog()?.window?.setWindowAnimations(R.style.BaseDialogBottomSlideAnimation)
         pickerDialogView?.getDialog()?.window?.setGravity(Gravity.BOTTOM)
     }
+
+    override fun setSettingsStatus(status: NodeStatus) = configStatus(status, null)
+
+    override fun showAbout() {
+        navigate(this, R.id.aboutFragment, null, navOptions { anim(NavigationAnimUtils.defaultAnim()) })
+    }
+
+    /** No row of the list leads here (weight 4.1), and the code names no terms to show. */
+    override fun showTerms() {}
+
+    /** The backup of a wallet is its seed phrase. */
+    override fun showBackupDialog() = navigateToSeedPhrase()
 
     override fun onControllerGetContentLayoutId(): Int = R.layout.fragment_settings
 }

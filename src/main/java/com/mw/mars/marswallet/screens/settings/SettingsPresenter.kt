@@ -26,13 +26,13 @@ class SettingsPresenter(currentView: SettingsView,
         val list = arrayListOf<SettingItem>()
         // Every getContext()!! here throws if the view has no context at init time.
         list.add(SettingItem(weight = 1.0f, itemType = SettingItem.Type.HEADER, title = view.getContext()!!.getString(R.string.node)))
-        list.add(SettingItem(weight = 1.1f, title = view.getContext()!!.getString(R.string.ip_port), subTitle = BestConnectsHolder.getBestConnects()))
+        list.add(SettingItem(weight = 1.1f, title = view.getContext()!!.getString(R.string.ip_port), subTitle = BestConnectsHolder.Companion.nodeAddress))
         list.add(SettingItem(weight = 2.0f, itemType = SettingItem.Type.HEADER, title = view.getContext()!!.getString(R.string.settings_general_settings)))
         list.add(SettingItem(weight = 2.01f, itemType = SettingItem.Type.SWITCH, title = view.getContext()!!.getString(R.string.settings_ask_password_on_login), checked = repository.askPasswordOnLogin))
         list.add(SettingItem(weight = 2.1f, itemType = SettingItem.Type.SWITCH, title = view.getContext()!!.getString(R.string.settings_ask_password_on_send), checked = repository.askPasswordOnSend))
         list.add(SettingItem(weight = 2.3f, itemType = SettingItem.Type.SWITCH, title = view.getContext()!!.getString(R.string.settings_allow_open_link), checked = repository.allowOpenLink))
         list.add(SettingItem(weight = 2.4f, title = view.getContext()!!.getString(R.string.lock_screen), subTitle = formatLockTimeout(repository.lockTimeout), description = view.getContext()!!.getString(R.string.lock_screen_desc)))
-        list.add(SettingItem(weight = 2.5f, title = view.getContext()!!.getString(R.string.language), subTitle = repository.language.nameResId))
+        list.add(SettingItem(weight = 2.5f, title = view.getContext()!!.getString(R.string.language), subTitle = repository.language.nativeName))
         list.add(SettingItem(weight = 2.8f, title = view.getContext()!!.getString(R.string.settings_dialog_clear_title)))
         list.add(SettingItem(weight = 4.2f, title = view.getContext()!!.getString(R.string.settings_version), subTitle = "1.2.55"))
         list.add(SettingItem(weight = 5.1f, title = view.getContext()!!.getString(R.string.remove_current_wallet)))
@@ -45,7 +45,7 @@ class SettingsPresenter(currentView: SettingsView,
         if (list.size > 1) {
             list.sortWith(SettingItemComparator())
         }
-        view.setItems(list)
+        view.showSettingItems(list)
         view.setSettingsStatus(repository.settingsStatus)
     }
 
@@ -58,7 +58,7 @@ class SettingsPresenter(currentView: SettingsView,
 
     override fun onDestroy() {
         // Dialogs are dismissed while the view is still alive, before the base teardown runs.
-        view.dismissDialogs()
+        view.dismissDialog()
 
         super.onDestroy()
     }
@@ -68,14 +68,14 @@ class SettingsPresenter(currentView: SettingsView,
     }
 
     override fun openCategory(categoryId: String) {
-        view.showCategory(categoryId)
+        view.navigateToCategory(categoryId)
     }
 
     override fun onGeneralItemClick(settingItem: SettingItem) {
         // items are identified by their weight
         when (settingItem.weight) {
             1.1f -> {
-                view.showNodeDialog()
+                view.navigateToNodeAddresses()
             }
             2.01f -> {
                 onChangeConfirmLoginSettings(settingItem)
@@ -90,14 +90,14 @@ class SettingsPresenter(currentView: SettingsView,
                 onChangeFingerprintSettings(settingItem)
             }
             2.5f -> {
-                view.showLanguageDialog()
+                view.navigateToLanguage()
             }
             5.1f -> {
                 // The wallet data is reset only after the second confirmation, and then the user
                 // is logged out.
                 view.showRemoveWalletDialog(
-                        { view.showConfirmDialog(false, settingItem.title.toString()) { AppManager.resetWalletData(); view.logOut() } },
-                        { if (!PreferencesManager.getString("KEY_SEED").isNullOrEmpty()) view.showSeedPhrase() },
+                        { view.navigateToCheckOldPass(false, settingItem.title.toString()) { AppManager.resetWalletData(); view.logOut() } },
+                        { if (!PreferencesManager.getString("KEY_SEED").isNullOrEmpty()) view.navigateToSeedPhrase() },
                         if (PreferencesManager.getString("KEY_SEED").isNullOrEmpty()) "" else view.getContext()!!.getString(R.string.remove_current_wallet_dialog_cancel)
                 )
             }
@@ -111,10 +111,10 @@ class SettingsPresenter(currentView: SettingsView,
                 // The hour passed to the picker is offset by one, so any positive timeout yields
                 // at least 1 and only a timeout of zero or below yields 0.
                 val hourVale = if (millis <= 0) -1L else hours
-                view.showLockTimeoutPicker(settingItem, hourVale.toInt() + 1, minutes.toInt(), seconds.toInt())
+                view.onTimeChanged(settingItem, hourVale.toInt() + 1, minutes.toInt(), seconds.toInt())
             }
             2.8f -> {
-                view.showClearDialog()
+                view.showClearDataDialog()
             }
             3.2f -> {
                 view.showAbout()
@@ -129,10 +129,10 @@ class SettingsPresenter(currentView: SettingsView,
                 view.showBackupDialog()
             }
             2.65f -> {
-                view.showSeedPhrase()
+                view.navigateToSeedPhrase()
             }
             2.7f -> {
-                view.showConfirmDialog(true, settingItem.title.toString()) {
+                view.navigateToCheckOldPass(true, settingItem.title.toString()) {
                     val bundle = Bundle().apply {
                         putStringArray("phrases", null)
                         putString("mode", WelcomeMode.CHANGE_PASS.name)
@@ -157,13 +157,13 @@ class SettingsPresenter(currentView: SettingsView,
             item.checked = !item.checked
             repository.askPasswordOnLogin = item.checked
             repository.askPasswordOnSend = item.checked
-            view.refreshItem(item)
+            view.updateSettingItem(item)
         } else {
             //ask confirm to turn off setting
-            view.showConfirmDialog(false, item.title.toString()) {
+            view.navigateToCheckOldPass(false, item.title.toString()) {
                 item.checked = !item.checked
                 repository.askPasswordOnLogin = item.checked
-                view.updateItem(item)
+                view.updateSettingItem(item)
             }
         }
     }
@@ -173,13 +173,13 @@ class SettingsPresenter(currentView: SettingsView,
             //turn on send confirmation without confirmation
             item.checked = !item.checked
             repository.askPasswordOnSend = item.checked
-            view.updateItem(item)
+            view.updateSettingItem(item)
         } else {
             //ask confirm to turn off setting
-            view.showConfirmDialog(false, item.title.toString()) {
+            view.navigateToCheckOldPass(false, item.title.toString()) {
                 item.checked = !item.checked
                 repository.askPasswordOnSend = item.checked
-                view.updateItem(item)
+                view.updateSettingItem(item)
             }
         }
     }
@@ -189,13 +189,13 @@ class SettingsPresenter(currentView: SettingsView,
             //turn on fingerprint without confirmation
             item.checked = !item.checked
             repository.fingerprintEnabled = item.checked
-            view.updateItem(item)
+            view.updateSettingItem(item)
         } else {
             //ask confirm to turn off setting
-            view.showConfirmDialog(false, item.title.toString()) {
+            view.navigateToCheckOldPass(false, item.title.toString()) {
                 item.checked = !item.checked
                 repository.fingerprintEnabled = item.checked
-                view.updateItem(item)
+                view.updateSettingItem(item)
             }
         }
     }
@@ -204,7 +204,7 @@ class SettingsPresenter(currentView: SettingsView,
         //toggle without confirmation
         item.checked = !item.checked
         repository.allowOpenLink = item.checked
-        view.updateItem(item)
+        view.updateSettingItem(item)
     }
 
     override fun applyLockTimeout(settingItem: SettingItem, millis: Long) {
@@ -212,8 +212,8 @@ class SettingsPresenter(currentView: SettingsView,
         // The same formatter as in init is used, so the row reads the same after a change as after
         // a reload.
         settingItem.subTitle = formatLockTimeout(millis)
-        view.updateItem(settingItem)
-        view.dismissDialogs()
+        view.updateSettingItem(settingItem)
+        view.dismissDialog()
     }
 
     private fun formatLockTimeout(millis: Long): String {

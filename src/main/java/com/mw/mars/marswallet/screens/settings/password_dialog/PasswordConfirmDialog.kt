@@ -20,7 +20,7 @@ import com.dallelin.common.drawable.KeyboardUtils
 class PasswordConfirmDialog : BaseDialogFragment<PasswordConfirmPresenter>(), PasswordConfirmView {
 
 
-    companion object
+    companion object {}
 
     override fun init() {
     }

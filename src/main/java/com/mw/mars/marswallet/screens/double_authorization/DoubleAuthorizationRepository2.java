@@ -5,6 +5,6 @@ import com.mw.mars.marswallet.base_screen.MvpRepository;
 /**
  * Password check used before a guarded action goes ahead.
  */
-public interface DoubleAuthorizationRepository extends MvpRepository {
+public interface DoubleAuthorizationRepository2 extends MvpRepository {
     boolean checkPassword(String str);
 }

@@ -1,0 +1,36 @@
+package com.mw.mars.marswallet.screens.settings
+
+import com.mw.mars.marswallet.base_screen.BaseFragment
+import com.mw.mars.marswallet.base_screen.BasePresenter
+import com.mw.mars.marswallet.base_screen.MvpRepository
+import com.mw.mars.marswallet.base_screen.MvpView
+import com.mw.mars.marswallet.core.address.AddressDeriver
+import com.mw.mars.marswallet.mainnet.R
+import com.mw.mars.marswallet.screens.mycenter.MyCenterRepositoryImpl
+import com.mw.mars.marswallet.screens.mycenter.MyCenterView
+import com.mw.mars.marswallet.screens.mycenter.MyPresenter
+import kotlinx.android.synthetic.main.fragment_clear_data.*
+
+/**
+ * Clears the data the app keeps besides the wallet: the node cache, which the unlock screen clears as well and which
+ * the wallet fills again when it syncs.
+ */
+class ClearDataFragment : BaseFragment<MyPresenter>(), MyCenterView {
+
+    override fun onControllerGetContentLayoutId(): Int = R.layout.fragment_clear_data
+
+    override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> = MyPresenter(this, MyCenterRepositoryImpl())
+
+    override fun getTitleText(): String = getString(R.string.settings_dialog_clear_title)
+
+    override fun addListeners() {
+        btnConfirm.setOnClickListener {
+            AddressDeriver.clearNodeCache()
+            showSnackBar(getString(R.string.clear_data_done))
+        }
+    }
+
+    override fun clearListeners() {
+        btnConfirm.setOnClickListener(null)
+    }
+}
