@@ -49,7 +49,6 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
 
         // adapter is lateinit and assigned only here, so showLanguages must not run before
         // onViewCreated.
@@ -81,6 +80,9 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
             LinearLayoutColorDivider(resources, R.color.common_divider_color,
                 R.dimen.divider_common, LinearLayoutManager.VERTICAL, 0, true))
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
+
+        // The presenter fills the list once it exists.
+        super.onViewCreated(view, savedInstanceState)
     }
 
     /**

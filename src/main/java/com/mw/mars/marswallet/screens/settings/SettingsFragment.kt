@@ -90,7 +90,6 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
         generalAdapter = SettingAdapter(context!!).apply {
             setOnRecyclerItemClickListener(SettingItemClickListener(this@SettingsFragment))
         }
@@ -118,6 +117,9 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
         // neverStr is lateinit and is read when the time lists are first built, so this must run
         // before any time change.
         neverStr = getString(R.string.never)
+
+        // The presenter fills the list once it exists.
+        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun navigateToAddCategory() {
