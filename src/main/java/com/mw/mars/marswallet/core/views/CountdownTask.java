@@ -16,6 +16,6 @@ public final class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        this.snackBar.getHandler().post(new SnackBarTick(this));
+        this.snackBar.post(new SnackBarTick(this));
     }
 }

@@ -3,6 +3,7 @@ package com.mw.mars.marswallet.screens.mycenter
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import com.mw.mars.marswallet.core.AppConfig
+import com.mw.mars.marswallet.core.extensions.serverTime
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.wallet_multicoin.alertMessage
 import com.mw.mars.marswallet.screens.wallet_multicoin.toMainScreen
@@ -61,12 +62,17 @@ class MyCenterJobsTest {
 
     @Test
     fun a17_theVersionTapOffersANewerVersionForcedWhenTheFileSaysSo() {
-        StubServers.update(9999, "9.9", "a newer wallet", "a newer wallet", 1, "APK".toByteArray())
         run.toMainScreen()
         run.myMenu(3)
         assertEquals("V1.2.55", run.text(R.id.app_version))
-        run.click(R.id.app_version)
-        run.until("the offer") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        StubServers.update(9999, "9.9", "a newer wallet", "a newer wallet", 1, "APK".toByteArray())
+        try {
+            serverTime = 0
+            run.click(R.id.app_version)
+            run.until("the offer") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        } finally {
+            StubServers.update(1, "1.0", "", "", 0, ByteArray(0))
+        }
         assertEquals("a newer wallet", alertMessage())
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable)
     }
