@@ -12,6 +12,7 @@ import java.security.Security
 import android.content.Context
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.WalletRun
+import com.mw.mars.marswallet.core.extensions.serverTime
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.wallet_multicoin.toMainScreen
 import com.mw.mars.marswallet.screens.welcome_screen.WelcomeRun
@@ -40,38 +41,48 @@ class ManageWalletJobsTest {
     @After
     fun tearDown() = run.close()
 
+    /** The device's sensor, set up, and its key store (Robolectric has none: one over BouncyCastle's PKCS12 store). */
+    private fun fingerprintSetUp(): ShadowFingerprintManager {
+        Security.addProvider(object : Provider("AndroidKeyStore", "1", "the device's key store") {
+            init { put("KeyStore.AndroidKeyStore", "org.bouncycastle.jcajce.provider.keystore.pkcs12.PKCS12KeyStoreSpi\$BCPKCS12KeyStore") }
+        })
+        shadowOf(run.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        shadowOf(run.app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        return Shadow.extract<ShadowFingerprintManager>(run.app.getSystemService(FingerprintManager::class.java)).apply {
+            setIsHardwareDetected(true)
+            setDefaultFingerprints(1)
+        }
+    }
+
     @Test
-    fun g2_theSeedPhraseIsShownAfterThePassword() {
+    fun g2_theSeedPhraseIsShownAfterThePasswordAndTheFingerprint() {
         WalletRun.freshProcess()
         run.launch()
         run.toCreate()
         val words = run.createWallet("Secret123")
         run.later(WelcomeProgressPresenter.SYNC_TIMEOUT)
         run.myMenu(0)
+        serverTime = 0
         run.click(R.id.show_phrase)
         assertEquals(R.id.doubleAuthorizationFragment, run.destination)
         run.confirmPassword("wrong")
         assertEquals(run.string(R.string.current_password_is_incorrect), run.error(R.id.pass_text_input))
         run.confirmPassword("")
         assertEquals(run.string(R.string.password_can_not_be_empty), run.error(R.id.pass_text_input))
+        val sensor = fingerprintSetUp()
         run.confirmPassword("Secret123")
-        assertEquals(R.id.welcomeSeedFragment, run.destination)
+        run.frame(800)
+        sensor.authenticationSucceeds()
+        run.until("the seed words") { run.destination == R.id.welcomeSeedFragment }
         assertEquals(words, run.text(R.id.seedWords).lines().map { it.substringAfter(' ') })
     }
 
     @Test
     fun g3_theOwnerKeyIsShownAndCopiedAfterThePasswordAndTheFingerprint() {
         run.toMainScreen()
-        // the device's sensor, set up, and its key store (Robolectric has none: one over BouncyCastle's PKCS12 store)
-        Security.addProvider(object : Provider("AndroidKeyStore", "1", "the device's key store") {
-            init { put("KeyStore.AndroidKeyStore", "org.bouncycastle.jcajce.provider.keystore.pkcs12.PKCS12KeyStoreSpi\$BCPKCS12KeyStore") }
-        })
-        shadowOf(run.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        val sensor = Shadow.extract<ShadowFingerprintManager>(run.app.getSystemService(FingerprintManager::class.java))
-        sensor.setIsHardwareDetected(true)
-        sensor.setDefaultFingerprints(1)
-        shadowOf(run.app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        val sensor = fingerprintSetUp()
         run.myMenu(0)
+        serverTime = 0
         run.click(R.id.show_owner_key)
         run.answer()
         run.confirmPassword(WalletRun.PASS)
@@ -91,6 +102,7 @@ class ManageWalletJobsTest {
     fun g4_thePasswordChangesAfterTheOldOneAndNotToItself() {
         run.toMainScreen()
         run.myMenu(0)
+        serverTime = 0
         run.click(R.id.modify_pwd)
         assertEquals(R.id.checkOldPassFragment, run.destination)
         run.confirmPassword("wrong")
