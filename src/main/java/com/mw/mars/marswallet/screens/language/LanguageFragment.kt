@@ -49,7 +49,6 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
 
         // adapter is lateinit and assigned only here, so showLanguages must not run before
         // onViewCreated.
@@ -81,6 +80,9 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
             LinearLayoutColorDivider(resources, R.color.common_divider_color,
                 R.dimen.divider_common, LinearLayoutManager.VERTICAL, 0, true))
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
+
+        // The presenter fills the list once it exists.
+        super.onViewCreated(view, savedInstanceState)
     }
 
     /**
@@ -96,7 +98,7 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
      * The checkmark moves only when the user confirms; cancelling leaves the list as it was.
      */
     override fun showSelectedLanguage(language: Language) {
-        showDialog(getString(R.string.language_dialog_message),
+        showAlert(getString(R.string.language_dialog_message),
             getString(R.string.restart_now),
             {
                 adapter.setSelectedLanguage(language)
