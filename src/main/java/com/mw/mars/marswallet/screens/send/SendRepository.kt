@@ -7,6 +7,7 @@ import com.mw.mars.marswallet.core.helpers.Tag
 import com.mw.mars.marswallet.core.helpers.TagHelper
 import com.mw.mars.marswallet.core.listeners.WalletListener
 import io.reactivex.Observable
+import io.reactivex.subjects.ReplaySubject
 import java.math.BigInteger
 
 /** The send screen's wallet calls: the asset's balance, contacts and their tags, and the outgoing own address. */
@@ -22,16 +23,22 @@ class SendRepository : BaseRepository() {
 
     fun getTags(address: String): List<Tag> = TagHelper.getTags(address)
 
-    /** A new own address, generated for this send once subscribed. */
-    fun generateOutgoingAddress(): Observable<WalletAddress> {
+    /**
+     * A new own address, generated for this send once subscribed. The wallet's report is listened to before the
+     * address is asked for: the report comes from the wallet's thread and may come at once.
+     */
+    fun generateOutgoingAddress(): Observable<WalletAddress> = Observable.defer {
         val known = AppManager.getNonContactAddresses().orEmpty().map { it.walletID }.toSet()
-        return WalletListener.subOnAddresses
+        val address = ReplaySubject.create<WalletAddress>()
+        WalletListener.subOnAddresses
             .filter { it.own }
             .map { data -> data.addresses.filter { it.walletID !in known } }
             .filter { it.isNotEmpty() }
             .map { it.last() }
             .take(1)
-            .doOnSubscribe { execute("generateNewAddress") { getWallet()?.generateNewAddress() } }
+            .subscribe(address)
+        execute("generateNewAddress") { getWallet()?.generateNewAddress() }
+        address
     }
 
     /** The outgoing address's name and expiry as edited on the screen. */

@@ -51,7 +51,7 @@ class SendJobsTest {
         assertEquals("Bob", run.text(R.id.contactName))
         run.type(R.id.amount, "2")
         run.type(R.id.comment, "rent")
-        run.click(R.id.btnNext)
+        run.press(R.id.btnNext)
 
         assertEquals(R.id.sendConfirmationFragment, run.destination)
         assertEquals(OTHER, run.text(R.id.sendTo))
