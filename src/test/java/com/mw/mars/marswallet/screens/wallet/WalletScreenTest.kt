@@ -163,6 +163,8 @@ class WalletScreenTest {
         run.paid(id, 7 * COIN, other)
         AppManager.wallet!!.sendMoney(WalletRun.OTHER, "1", BASE, "0.01", "", WalletRun.PASS)
         run.openAsset()
+        // the menu offers the export once the screen has the history
+        run.until("the history") { run.transactions().size == 2 }
         fun export(entry: Int): List<List<String>> {
             run.transactionsMenu()
             run.choose(string(R.string.export))
