@@ -25,7 +25,7 @@ class ChangeAddressFragment : BaseFragment<ChangeAddressPresenter2>(), ChangeAdd
         // Invoked with the chosen address before the screen is closed
         private var selectionCallback: ((WalletAddress) -> Unit)? = null
 
-        fun setSelectionCallback(callback: ((WalletAddress) -> Unit)?) {
+        fun request(callback: ((WalletAddress) -> Unit)?) {
             selectionCallback = callback
         }
     }
@@ -72,7 +72,7 @@ class ChangeAddressFragment : BaseFragment<ChangeAddressPresenter2>(), ChangeAdd
         val ctx: Context = context!!
         adapter = AddressesAdapter(
             context = ctx,
-            itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener<WalletAddress> {
+            clickListener = object : BaseRecyclerAdapter.OnItemClickListener<WalletAddress> {
                 override fun onItemClick(adapter: BaseRecyclerAdapter<*>, view: View, data: WalletAddress, position: Int) {
                     presenter?.selectAddress(data)
                 }
@@ -80,7 +80,7 @@ class ChangeAddressFragment : BaseFragment<ChangeAddressPresenter2>(), ChangeAdd
                 override fun onItemLongClick(adapter: BaseRecyclerAdapter<*>, view: View, data: WalletAddress, position: Int) = Unit
             },
             labelProvider = { address -> presenter?.loadTags(address).orEmpty() },
-            selectedAddress = getSelectedAddress()
+            currentAddress = getSelectedAddress()
         )
         addressesRecyclerView.layoutManager = LinearLayoutManager(context)
         addressesRecyclerView.addItemDecoration(SingleLineDecoration(context!!))

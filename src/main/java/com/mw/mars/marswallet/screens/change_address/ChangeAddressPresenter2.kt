@@ -1,6 +1,8 @@
 package com.mw.mars.marswallet.screens.change_address
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.mw.mars.marswallet.core.entities.OnAddressesData
 import com.mw.mars.marswallet.core.entities.WalletAddress
 import com.mw.mars.marswallet.core.helpers.Tag
 
@@ -12,7 +14,7 @@ class ChangeAddressPresenter2(
 
     override fun init() {
         super.init()
-        state.viewState = if (view.isSendMode()) ChangeAddressContract.ViewState.Receive else ChangeAddressContract.ViewState.Send
+        state.viewState = if (view.isSendMode()) `ChangeAddressContract$ViewState`.Receive else `ChangeAddressContract$ViewState`.Send
         state.selectedAddress = view.getSelectedAddress()
         // A pending query is shown once and then cleared, so a later init does not apply it again.
         state.query?.let {
@@ -26,12 +28,12 @@ class ChangeAddressPresenter2(
 
         // Both streams are bound to the lifecycle, so they stop when the presenter does.
         repository.getAddressesSubject()
-            .compose(bindUntilEvent())
-            .subscribe(AddressesDataConsumer(this))
+            .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent<OnAddressesData>())
+            .subscribe(AddressesDataConsumer<Any>(this))
 
         repository.getTrashSubject()
             .compose(bindUntilEvent())
-            .subscribe(TrashActionConsumer(this))
+            .subscribe(TrashActionConsumer<Any>(this))
     }
 
     fun selectAddress(walletAddress: WalletAddress) {
@@ -70,5 +72,11 @@ class ChangeAddressPresenter2(
 
     fun loadTags(address: String): List<Tag> {
         return this.repository.findGroups(address)
+    }
+
+    companion object {
+        /** The state, for the consumers of the wallet's reports. */
+        @JvmStatic
+        fun stateOf(presenter: ChangeAddressPresenter2) = presenter.state
     }
 }

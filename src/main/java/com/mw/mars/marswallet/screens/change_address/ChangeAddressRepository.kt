@@ -8,14 +8,17 @@ import com.mw.mars.marswallet.core.helpers.Tag
 import com.mw.mars.marswallet.core.helpers.TagHelper
 import com.mw.mars.marswallet.core.helpers.WalletConfigHolder
 import com.mw.mars.marswallet.core.listeners.WalletListener
+import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 
 class ChangeAddressRepository : BaseRepository(), ChangeAddressRepository2 {
+    /** The wallet's reports, listened to before it is asked for them (they come from its own thread). */
     override fun getAddressesSubject(): Subject<OnAddressesData> =
-        execute<OnAddressesData>(WalletListener.subOnAddresses, "getAddresses") {
+        ReplaySubject.create<OnAddressesData>().also { WalletListener.subOnAddresses.take(2).subscribe(it) }.let { subject ->
+        execute(subject, "getAddresses") {
             wallet?.getAddresses(true)
             wallet?.getAddresses(false)
-        }
+        } }
 
     override fun findGroups(address: String): List<Tag> = TagHelper.getTags(address)
 

@@ -6,7 +6,7 @@ class ChangeAddressState {
     var selectedAddress: WalletAddress? = null
     var query: String? = null
     private val addressesById: HashMap<String, WalletAddress> = hashMapOf()
-    var viewState: ChangeAddressContract.ViewState = ChangeAddressContract.ViewState.Receive
+    var viewState: `ChangeAddressContract$ViewState` = `ChangeAddressContract$ViewState`.Receive
 
     fun addAddresses(walletAddresses: List<WalletAddress>) {
         walletAddresses.forEach {
@@ -15,6 +15,12 @@ class ChangeAddressState {
         }
     }
 
+    /** The wallet's report of own addresses (null: none reported). */
+    fun setAddresses(walletAddresses: List<WalletAddress>?) = addAddresses(walletAddresses.orEmpty())
+
+    /** The addresses in the trash, which the list leaves out. */
+    fun setAllAddresses(walletAddresses: List<WalletAddress>) = removeAddresses(walletAddresses)
+
     fun removeAddresses(walletAddresses: List<WalletAddress>) {
         walletAddresses.forEach {
             addressesById.remove(it.walletID)
@@ -22,7 +28,7 @@ class ChangeAddressState {
     }
 
     // The selected address, if any, goes first in the list.
-    fun getAddressList(): ArrayList<WalletAddress> {
+    val addressList: ArrayList<WalletAddress> get() {
         // Dropping the selected address from the map keeps it from appearing twice; the removal
         // sticks, so it is absent from later lists once deselected.
         addressesById.remove(selectedAddress?.walletID)

@@ -14,23 +14,23 @@ final class TrashActionConsumer<T> implements Consumer<AddressChangeEvent> {
 
     @Override
     public final void accept(AddressChangeEvent it) {
-        TrashManager$ActionType actionType = it.getActionType();
+        TrashManager$ActionType actionType = it.getAction();
         // Switching on a null action type throws NullPointerException.
         switch (actionType) {
             // Added and Removed both replace the full list, while Restored replaces the visible
             // list. Each case then refilters with the current query.
             case Added:
-                ChangeAddressPresenter2.stateOf(this.presenter).setAllAddresses(it.getItem().getAddress());
+                ChangeAddressPresenter2.stateOf(this.presenter).setAllAddresses(it.getTrash().getAddresses());
                 ChangeAddressPresenter2 changeAddressPresenter2 = this.presenter;
                 changeAddressPresenter2.filterAddresses(changeAddressPresenter2.getView().getSearchQuery());
                 return;
             case Removed:
-                ChangeAddressPresenter2.stateOf(this.presenter).setAllAddresses(it.getItem().getAddress());
+                ChangeAddressPresenter2.stateOf(this.presenter).setAllAddresses(it.getTrash().getAddresses());
                 ChangeAddressPresenter2 changeAddressPresenter22 = this.presenter;
                 changeAddressPresenter22.filterAddresses(changeAddressPresenter22.getView().getSearchQuery());
                 return;
             case Restored:
-                ChangeAddressPresenter2.stateOf(this.presenter).setAddresses(it.getItem().getAddress());
+                ChangeAddressPresenter2.stateOf(this.presenter).setAddresses(it.getTrash().getAddresses());
                 ChangeAddressPresenter2 changeAddressPresenter23 = this.presenter;
                 changeAddressPresenter23.filterAddresses(changeAddressPresenter23.getView().getSearchQuery());
                 return;

@@ -52,13 +52,16 @@ class SaveAddressFragment : BaseFragment<SaveAddressPresenter2>(), SaveAddressVi
     /**
      * Back goes straight to close and bypasses the presenter, so neither onSave nor onCancel runs.
      */
-    override val onBackPressed: (() -> Unit)? = { close() }
+    override var onBackPressed: (() -> Unit)? = { close() }
 
     override fun getTitleText() = getString(R.string.save_address)
 
     /**
      * An empty or absent text gives "" rather than null.
      */
+    /** The label is the name typed in. */
+    override fun getLabel(): String = getName()
+
     override fun getName(): String = requireView().findViewById<MarsEditText>(R.id.name).getText()?.toString() ?: ""
 
     override fun addListeners() {

@@ -25,4 +25,7 @@ public interface SaveAddressView extends MvpView {
    * Read separately from getLabel, so the view exposes two distinct text values.
    */
   String getName();
+
+  /** The address that was sent to. */
+  String getAddress();
 }

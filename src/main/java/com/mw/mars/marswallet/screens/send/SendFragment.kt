@@ -52,6 +52,7 @@ import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.core.utils.LogUtils
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.address_search.AddressSearchFragment
+import com.mw.mars.marswallet.screens.change_address.ChangeAddressFragment
 import com.mw.mars.marswallet.screens.qr.ScanQrActivity
 import com.dallelin.common.utils.ViewUtils
 import com.dallelin.common.drawable.DrawableHelper
@@ -640,6 +641,9 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
     override fun openChangeAddress(address: WalletAddress) {
         // The callback is registered before navigating, so the chosen address is delivered back to
         // the presenter.
+        ChangeAddressFragment.request {
+            presenter?.setOutgoingAddress(it)
+        }
         navigate(directions = SendFragmentDirections.actionSendToChangeAddress(address = address))
     }
 

@@ -3,6 +3,7 @@ package com.mw.mars.marswallet.screens.send
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.WalletRun
@@ -16,6 +17,7 @@ import com.mw.mars.marswallet.screens.wallet.transactions
 import com.mw.mars.marswallet.screens.welcome_screen.WelcomeRun
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +78,46 @@ class SendJobsTest {
         run.frame()
         assertEquals("2.99 ZYL", run.row(0).text(R.id.available))
         assertEquals(OTHER, AppManager.getTransactions().single { it.message == "rent" }.peerId)
+    }
+
+    @Test
+    fun d5_anOwnAddressChosenOnChangeAddressIsTheSendsOutgoingAddress() {
+        run.sendScreen(5 * COIN)
+        val generated = run.text(R.id.trans_address_value)
+        run.press(R.id.btnExpandEditAddress)
+        run.press(R.id.btnChangeAddress)
+        assertEquals(R.id.changeAddressFragment, run.destination)
+        val list = run.view(R.id.addressesRecyclerView) as RecyclerView
+        run.until("the own addresses") { list.childCount == 2 }
+        // the send's own address first, then the wallet's other one
+        assertEquals(generated, list.getChildAt(0).text(R.id.addressId))
+        val other = list.getChildAt(1).text(R.id.addressId)
+        list.getChildAt(1).performClick()
+        run.frame()
+
+        assertEquals(R.id.sendFragment, run.destination)
+        assertEquals(other, run.text(R.id.trans_address_value))
+        assertFalse(run.view(R.id.auto_gen_flag).isShown)
+    }
+
+    @Test
+    fun d6_theRecipientThatIsNoContactIsSavedAsOneAfterTheSend() {
+        PreferencesManager.putBoolean("KEY_IS_SENDING_CONFIRM_ENABLED", true)
+        run.sendScreen(5 * COIN)
+        run.type(R.id.token, OTHER)
+        run.type(R.id.amount, "1")
+        run.press(R.id.btnNext)
+        run.click(R.id.btnSend)
+        run.dialog().findViewById<EditText>(R.id.pass).setText(WalletRun.PASS)
+        run.dialog().findViewById<View>(R.id.btnOk).performClick()
+        run.frame()
+
+        assertEquals(R.id.saveAddressFragment, run.destination)
+        assertEquals(OTHER, run.text(R.id.address))
+        run.type(R.id.name, "Bob")
+        run.click(R.id.btnSave)
+        assertEquals(R.id.walletFragment, run.destination)
+        run.until("the contact") { AppManager.getContactAddresses().orEmpty().any { it.walletID == OTHER } }
+        assertEquals("Bob", AppManager.getContactAddresses()!!.single { it.walletID == OTHER }.label)
     }
 }
