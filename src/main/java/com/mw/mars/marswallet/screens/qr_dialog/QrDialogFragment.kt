@@ -104,7 +104,7 @@ class QrDialogFragment : BaseDialogFragment<QrDialogPresenter2>(), QrDialogView 
 
             // QR code side: 160dp converted to pixels
             val density = ceil(displayMetrics.density * 160.0).toInt()
-            val uri = MarsUriUtils.buildMarsUri(token, convertToMars(amount))
+            val uri = MarsUriUtils.buildMarsUri(token, amount.convertToMars())
 
             // Square bitmap whose side is 160dp in pixels. At density 2.75 this is ceil(440.0) =
             // 440 px. Both colours are resolved from resources as ints.
@@ -131,7 +131,7 @@ class QrDialogFragment : BaseDialogFragment<QrDialogPresenter2>(), QrDialogView 
 
         // The text is set even when the view is hidden.
         requireView().findViewById<TextView>(R.id.amountView).text =
-            SpanBuilder(convertToMarsString(amount)).append("   ")
+            SpanBuilder(amount.convertToMarsString()).append("   ")
                 .append(AppManager.getAssetIdLabel(requireContext(), assetId))
 
         requireView().findViewById<TextView>(R.id.tokenDescription).text =

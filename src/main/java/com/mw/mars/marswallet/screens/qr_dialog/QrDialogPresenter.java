@@ -5,4 +5,4 @@ import com.mw.mars.marswallet.base_screen.MvpPresenter;
 /**
  * Declares nothing beyond MvpPresenter; it binds the presenter to QrDialogView.
  */
-public interface QrDialogPresenter extends MvpPresenter<QrDialogView> { }
+public interface QrDialogPresenter extends MvpPresenter<QrDialogView> { void saveBitmap(android.graphics.Bitmap bitmap); }
