@@ -1,5 +1,7 @@
 package com.mw.mars.marswallet.screens.receive
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -100,5 +102,20 @@ class ReceiveJobsTest {
         assertEquals(address, run.text(R.id.addressValue))
         assertEquals(run.app.getString(R.string.never), run.text(R.id.expireValue))
         run.until("the expiry saved") { own(address)?.duration == ExpirePeriod.NEVER.value }
+    }
+
+    @Test
+    fun copyTakesTheAddressToTheClipboardAndAShareWithoutAmountShowsNone() {
+        val address = receiveScreen()
+        run.click(R.id.btnCopy)
+        val clipboard = run.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(address, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        run.click(R.id.btnShare)
+        assertEquals(R.id.qrDialogFragment, run.destination)
+        assertEquals(View.GONE, run.dialog().findViewById<View>(R.id.amountView).visibility)
+        run.dialog().findViewById<View>(R.id.close).performClick()
+        run.frame()
+        assertEquals(R.id.receiveFragment, run.destination)
     }
 }
