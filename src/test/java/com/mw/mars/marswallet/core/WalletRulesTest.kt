@@ -99,8 +99,8 @@ class WalletRulesTest {
         settle()
         assertFalse(AppManager.syncing)
         freshProcess()
+        // the wallet's answer clears AppManager.loadingWallet on the wallet's own thread, at once or later
         assertTrue(BalanceSyncScheduler.INSTANCE.requestSync())
-        assertTrue(AppManager.loadingWallet)
         settle()
         assertFalse(AppManager.loadingWallet)
         assertEquals(big(11 * COIN), AppManager.getMarsAvailable())
