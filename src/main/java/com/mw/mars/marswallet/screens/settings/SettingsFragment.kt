@@ -46,7 +46,7 @@ import java.io.File
 class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
 
     private lateinit var generalAdapter: SettingAdapter
-    private lateinit var tagRecyclerItem: RecyclerSection<Tag>
+    override lateinit var tagRecyclerItem: RecyclerSection<Tag>
     private var progressDialog: AlertDialog? = null
     private var pickerDialogView: OptionsPickerView<IntOrLabel>? = null
     private var settingDecoration: DividerStickDecoration<*>? = null

@@ -10,6 +10,7 @@ import com.mw.mars.marswallet.core.BestConnectsHolder
 import com.mw.mars.marswallet.core.helpers.FingerprintKeyHelper
 import com.mw.mars.marswallet.core.helpers.FingerprintManager.SensorState
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
+import com.mw.mars.marswallet.core.helpers.TagHelper
 import com.mw.mars.marswallet.core.helpers.WelcomeMode
 import com.mw.mars.marswallet.core.utils.NavigationAnimUtils
 import com.mw.mars.marswallet.mainnet.R
@@ -36,6 +37,10 @@ class SettingsPresenter(currentView: SettingsView,
         list.add(SettingItem(weight = 2.8f, title = view.getContext()!!.getString(R.string.settings_dialog_clear_title)))
         list.add(SettingItem(weight = 4.2f, title = view.getContext()!!.getString(R.string.settings_version), subTitle = "1.2.55"))
         list.add(SettingItem(weight = 5.1f, title = view.getContext()!!.getString(R.string.remove_current_wallet)))
+        list.add(SettingItem(weight = 3.0f, itemType = SettingItem.Type.HEADER, title = view.getContext()!!.getString(R.string.categories)))
+        list.add(SettingItem(weight = 3.05f, itemType = SettingItem.Type.RECYCLER, section = view.tagRecyclerItem))
+        list.add(SettingItem(weight = 3.1f, title = view.getContext()!!.getString(R.string.create_tag)))
+        view.showTags(TagHelper.getAll())
         if (SensorState.READY == FingerprintKeyHelper.getSensorState(view.getContext()!!)) {
             list.add(SettingItem(weight = 2.2f, itemType = SettingItem.Type.SWITCH, title = view.getContext()!!.getString(R.string.settings_enable_fingerprint),
                     checked = repository.fingerprintEnabled))
@@ -115,6 +120,9 @@ class SettingsPresenter(currentView: SettingsView,
             }
             2.8f -> {
                 view.showClearDataDialog()
+            }
+            3.1f -> {
+                view.navigateToAddCategory()
             }
             3.2f -> {
                 view.showAbout()

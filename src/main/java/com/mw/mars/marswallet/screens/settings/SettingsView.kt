@@ -14,6 +14,9 @@ interface SettingsView : MvpView {
 
     fun enableNextItem(settingItem: SettingItem)
 
+    /** The categories' section, a row of the list. */
+    val tagRecyclerItem: RecyclerSection<Tag>
+
     fun showTags(allTag: List<Tag>)
 
     /** The node's state, shown in the toolbar. */

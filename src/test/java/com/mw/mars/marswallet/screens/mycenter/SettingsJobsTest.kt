@@ -9,9 +9,12 @@ import com.dallelin.common.drawable.LanguageManager
 import com.mw.mars.marswallet.core.AppConfig
 import com.mw.mars.marswallet.core.WalletRun
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
+import com.mw.mars.marswallet.core.helpers.Tag
+import com.mw.mars.marswallet.core.helpers.TagHelper
 import com.mw.mars.marswallet.core.lockscreen.LockScreenManager
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.app_activity.AppActivity
+import com.mw.mars.marswallet.screens.settings.SettingAdapter
 import com.mw.mars.marswallet.screens.welcome_screen.WelcomeRun
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.servers.StubServers
 import java.io.File
 
-/** The settings screen: security switches (G5), lock timeout (G6), language (G7), node (G8), removing the wallet (G10). */
+/** The settings screen: security switches (G5), lock timeout (G6), language (G7), node (G8), removing the wallet (G10), categories (G11). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     companion object {
@@ -125,5 +128,35 @@ class SettingsJobsTest {
         val restart = shadowOf(run.activity).nextStartedActivity
         assertEquals(run.app.packageManager.getLaunchIntentForPackage(run.app.packageName)!!.component, restart.component)
         assertTrue(run.activity.isFinishing)
+    }
+
+    /** The names the settings' categories section shows. */
+    private fun categories(): RecyclerView {
+        val list = run.view(R.id.recycler_setting) as RecyclerView
+        val position = (list.adapter as SettingAdapter).items.indexOfFirst { it.section != null }
+        list.scrollToPosition(position)
+        run.frame()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView as RecyclerView
+    }
+
+    private fun RecyclerView.names() = (0 until childCount).map { (getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun g11_aCategoryIsOpenedAndAnotherAddedFromTheSettings() {
+        TagHelper.save(Tag("Friends"))
+        run.toSettings()
+        assertEquals(listOf("Friends"), categories().names())
+        categories().getChildAt(0).performClick()
+        run.frame()
+        assertEquals(R.id.categoryFragment, run.destination)
+        assertEquals("Friends", run.text(R.id.nameValue))
+        run.nav.popBackStack()
+        run.frame()
+        toggle(R.string.create_tag)
+        assertEquals(R.id.editCategoryFragment, run.destination)
+        (run.view(R.id.categoryName) as android.widget.EditText).setText("Family")
+        run.click(R.id.btnSave)
+        assertEquals(R.id.settingsFragment, run.destination)
+        assertEquals(listOf("Friends", "Family"), categories().names())
     }
 }
