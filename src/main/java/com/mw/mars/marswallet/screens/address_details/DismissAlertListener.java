@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Click handler that only dismisses the captured alert dialog; the clicked view is ignored.
  */
-final class DismissAlertListener implements View.OnClickListener {
+public final class DismissAlertListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         this.dialog.dismiss();
     }
 
-    DismissAlertListener(AlertDialog alertDialog) {
+    public DismissAlertListener(AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 

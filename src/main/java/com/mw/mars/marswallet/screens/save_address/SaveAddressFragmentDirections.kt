@@ -2,7 +2,7 @@ package com.mw.mars.marswallet.screens.save_address
 
 import androidx.navigation.NavDirections
 
-class SaveAddressFragmentDirections private constructor() {
+class SaveAddressFragmentDirections(marker: Any?) {
     companion object {
         /**
          * Leaving out categoryId passes null, which still goes into the arguments bundle.

@@ -4,10 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
-class ChartPagerAdapter : FragmentPagerAdapter(null) {
+class ChartPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     companion object {
         /**
          * Fixed tab order: a page position indexes this list and getCount is its size.
