@@ -134,6 +134,10 @@ class WelcomeJobsTest {
         assertEquals(AppActivity::class.java.name, restart.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
         assertTrue(run.activity.isFinishing)
+        // the app started again shows its screens in Chinese
+        run.close()
+        run.launch()
+        assertEquals("打开钱包", run.text(R.id.btn_open))
         LanguageManager.setLanguage("en")
     }
 
