@@ -79,6 +79,7 @@ class MarsApplication : Application() {
                 // The wallet database left by an interrupted restore is removed before the recover
                 // files are restored.
                 deleteWalletDb()
+                PreferencesManager.putBoolean("KEY_UNFINISHED_RESTORE", false)
             }
 
             restoreRecoverFiles()

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.servers.StubServers
 import stubs.wallet.WalletEngine
@@ -101,6 +102,9 @@ class WelcomeJobsTest {
         assertEquals(R.id.welcomeCreateFragment, run.destination)
         assertTrue(File(AppConfig.filesDir, "wallet_recover.db").exists())
         assertFalse(File(AppConfig.filesDir, "wallet.db").exists())
+        // a restore begun and left before its end (its recovery file is not served)
+        run.restoreWallet(WalletRun.seed().split(';').filter { it.isNotEmpty() }, "Secret123")
+        run.until("the retry dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         run.close()
 
         // the next start of the app
