@@ -201,6 +201,14 @@ class WelcomeRulesTest {
         assertEquals(run.app.getString(R.string.restore_failed), (ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message)).text)
         run.answer()
         assertEquals(R.id.welcomeCreateFragment, run.destination)
+
+        // with the recovery file: the same end
+        StubServers.recovery(ByteArray(8 * 1024) { it.toByte() })
+        run.restoreWallet(wrong, "Secret123")
+        run.until("the failure") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(run.app.getString(R.string.restore_failed), (ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message)).text)
+        run.answer()
+        assertEquals(R.id.welcomeCreateFragment, run.destination)
     }
 
     @Test

@@ -101,7 +101,7 @@ class WelcomeProgressPresenter(
         timeouts.clear()
         nodeRunning = true
         view.setNodeSyncEnabled(true)
-        repository.restoreWalletFile(view.getWalletName(), words(), recoveryFile ?: return)
+        if (repository.restoreWalletFile(view.getWalletName(), words(), recoveryFile ?: return) != Status.STATUS_OK) return view.showMnemonicError()
         startTimeout(IMPORT_TIMEOUT, ImportTimeoutConsumer<Long>(this))
     }
 

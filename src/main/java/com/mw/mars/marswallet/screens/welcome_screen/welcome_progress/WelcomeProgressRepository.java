@@ -30,7 +30,7 @@ public interface WelcomeProgressRepository extends MvpRepository{
      * Callers pass words joined with ';' plus a trailing ';', or null when there is no word list.
      */
     public Status restoreWallet( String walletName,  String words) ;
-    public void restoreWalletFile(String walletName,  String filePath,  File file) ;
+    public Status restoreWalletFile(String walletName,  String filePath,  File file) ;
 
 
 

@@ -21,10 +21,10 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
      * The wallet is closed and recreated from the seed before fee estimation starts, so the
      * recovery import targets the new wallet.
      */
-    override fun restoreWalletFile(pass: String?, seed: String?, recoveryFile: File) {
+    override fun restoreWalletFile(pass: String?, seed: String?, recoveryFile: File): Status {
         closeWallet()
         startNode()
-        restoreWallet(pass, seed)
+        val status = restoreWallet(pass, seed)
         // Clears the value carried over from the previous wallet before the restored one reports
         // anything.
         WalletListener.oldCurrent = -1
@@ -36,6 +36,7 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
         } else {
             LogUtils.Logger.log("welcome, recovery.bin invalid size=" + recoveryFile.length() + ", skip importRecovery")
         }
+        return status
     }
 
         override fun startNode() {
@@ -88,8 +89,7 @@ class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
     }
 
     /**
-     * The status is logged and returned unchanged. restoreWalletFile does not check it and
-     * continues either way.
+     * The status is logged and returned unchanged; restoreWalletFile returns it too.
      */
     override fun restoreWallet(pass: String?, seed: String?): Status {
       val status=  LocalNodeWallet.createFromSeed(pass, seed)
