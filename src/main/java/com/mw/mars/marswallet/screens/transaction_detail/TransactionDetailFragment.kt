@@ -3,6 +3,7 @@ package com.mw.mars.marswallet.screens.transaction_detail
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.findNavController
 import com.dallelin.common.drawable.DateUtils
 import com.mw.mars.marswallet.base_screen.BaseFragment
@@ -28,6 +29,9 @@ class TransactionDetailFragment : BaseFragment<TransactionDetailPresenter>(), Tr
     override fun getTitleText(): String = getString(R.string.tx_detail_title)
 
     override fun getTxId(): String = args.txId
+
+    /** The wallet's events reach the screen while its view is there, not while it waits under another screen. */
+    override val lifecycleOwner: LifecycleOwner get() = viewLifecycleOwner
 
     override fun addListeners() {
         btn_cancel_tx.setOnClickListener { presenter?.onCancelClick() }

@@ -186,7 +186,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
         super.onResume()
         asset_card_banner.post {
             // 获取控件坐标
-            if (bannerRect.isEmpty) {
+            if (bannerRect.isEmpty && view != null) {
                 // 只需计算一次
                 if (asset_card_banner.childCount > 0) {
                     asset_card_banner.getChildAt(0)?.getGlobalVisibleRect(bannerRect)

@@ -1,5 +1,6 @@
 package com.mw.mars.marswallet.screens.transaction_detail
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -9,6 +10,9 @@ import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.WalletRun
 import com.mw.mars.marswallet.core.WalletRun.BASE
 import com.mw.mars.marswallet.core.WalletRun.COIN
+import com.mw.mars.marswallet.core.entities.OnTxStatusData
+import com.mw.mars.marswallet.core.helpers.ChangeAction
+import com.mw.mars.marswallet.core.lockscreen.LockScreenManager
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.wallet.openAsset
 import com.mw.mars.marswallet.screens.wallet.paid
@@ -16,6 +20,8 @@ import com.mw.mars.marswallet.screens.wallet.text
 import com.mw.mars.marswallet.screens.wallet.transactions
 import com.mw.mars.marswallet.screens.wallet.unlocked
 import com.mw.mars.marswallet.screens.welcome_screen.WelcomeRun
+import com.mw.mars.marswallet.screens.welcome_screen.welcome_progress.WelcomeProgressPresenter
+import com.mw.mars.marswallet.service.TxNotifier
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -111,5 +117,37 @@ class TransactionDetailTest {
         run.frame()
         assertEquals(run.app.getString(R.string.tx_detail_not_found), run.text(R.id.tx_id))
         assertEquals(listOf(false, false, false), offered())
+    }
+
+    @Test
+    fun aPaymentsNotificationTappedWhileTheAppIsNotRunningOpensItsTransactionAfterTheUnlock() {
+        WalletRun.fundedWallet(2 * COIN)
+        val tx = AppManager.getTransactions().single()
+        TxNotifier.notifyReceived(run.app, OnTxStatusData(ChangeAction.ADDED, listOf(tx)))
+        val notification = shadowOf(run.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        WalletRun.close()
+        WalletRun.freshProcess()
+        run.launch(shadowOf(notification.contentIntent).savedIntent)
+        run.unlock(WalletRun.PASS)
+        run.later(WelcomeProgressPresenter.SYNC_TIMEOUT)
+        assertEquals(R.id.transactionDetailFragment, run.destination)
+        assertEquals("Transaction ID: ${tx.id}", run.text(R.id.tx_id))
+    }
+
+    @Test
+    fun underTheLockScreenTheTransactionsScreenTakesNoWalletEvent() {
+        val id = run.unlocked()
+        run.paid(id, 2 * COIN)
+        run.openAsset()
+        run.transactions().single().performClick()
+        run.frame()
+        LockScreenManager.setLockTime(100)
+        run.until("the lock screen") { run.destination == R.id.welcomeOpenFragment }
+        LockScreenManager.setLockTime(0)
+        // a payment arrives while the app is locked
+        run.paid(id, 3 * COIN)
+        run.unlock(WalletRun.PASS)
+        assertEquals(R.id.transactionDetailFragment, run.destination)
+        assertEquals("Amount: 2.0000 ZYL", run.text(R.id.tx_amount))
     }
 }

@@ -2,6 +2,7 @@ package com.mw.mars.marswallet.screens.welcome_screen
 
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -44,13 +45,13 @@ class WelcomeRun {
     val shown = HashMap<Class<*>, View>()
     private val host get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
 
-    fun launch(): WelcomeRun {
+    /** Started by intent, the launcher's unless another is given (e.g. a notification's tap). */
+    fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): WelcomeRun {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         // Android starts the manifest's providers with the process (WorkManager's among them); Robolectric leaves it
         // to the test. WorkManager is started once a JVM.
         if (runCatching { WorkManager.getInstance(app) }.isFailure)
             Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         controller = Robolectric.buildActivity(AppActivity::class.java, intent)
         controller!!.create()
         host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
