@@ -23,7 +23,7 @@ object MarsUriUtils {
         text.filter { it in '0'..'9' || it.lowercaseChar() in 'a'..'f' }.toString()
 
     fun generateQrCode(text: String, width: Int, height: Int, foreground: Int, background: Int): Bitmap {
-        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, width, height, mapOf(EncodeHintType.MARGIN to 0))
+        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, width, height, mapOf(EncodeHintType.MARGIN to 4))
         val pixels = IntArray(width * height) { i -> if (matrix.get(i % width, i / width)) foreground else background }
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
     }

@@ -3,10 +3,15 @@ package com.mw.mars.marswallet.screens.receive
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.helpers.ExpirePeriod
 import com.mw.mars.marswallet.mainnet.R
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.servers.StubServers
+import java.io.File
+import javax.imageio.ImageIO
 
 /** Receive (D7) and its address expiry (D8), from the wallet of an asset. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,8 +89,13 @@ class ReceiveJobsTest {
         run.frame()
         val chooser = shadowOf(run.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("image/png", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", shared.type)
         assertEquals(R.id.receiveFragment, run.destination)
+        val png = ImageIO.read(File(run.app.cacheDir, shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!))
+        val pixels = png.getRGB(0, 0, png.width, png.height, null, 0, png.width)
+        val qr = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(png.width, png.height, pixels))))
+        assertEquals("zyl:$address?amount=2.0000", qr.text)
     }
 
     @Test
