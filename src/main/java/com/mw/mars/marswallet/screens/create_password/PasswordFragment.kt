@@ -93,10 +93,10 @@ class PasswordFragment : BaseFragment<CreatePasswordPresenter2>(), CreatePasswor
         findNavController().popBackStack()
     }
 
-    /** The password was changed. */
+    /** The password was changed: back to where the change began, past the old password's check. */
     override fun showNextStep() {
         showToast(getString(R.string.pass_changed))
-        findNavController().popBackStack()
+        if (!findNavController().popBackStack(R.id.checkOldPassFragment, true)) findNavController().popBackStack()
     }
 
     /** The new password is the current one. */

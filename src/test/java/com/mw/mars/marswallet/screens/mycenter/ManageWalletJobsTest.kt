@@ -112,7 +112,7 @@ class ManageWalletJobsTest {
         run.password(WalletRun.PASS)
         assertEquals(run.string(R.string.pass_same_as_old), run.error(R.id.pass_text_input))
         run.password("NewPass99")
-        assertEquals(R.id.checkOldPassFragment, run.destination)
+        assertEquals(R.id.manageWalletFragment, run.destination)
         assertTrue(AppManager.wallet!!.checkWalletPassword("NewPass99"))
         assertFalse(AppManager.wallet!!.checkWalletPassword(WalletRun.PASS))
     }
