@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.dallelin.common.drawable.LanguageManager
 import com.dallelin.ui.widget.TitleBarView
+import com.maning.updatelibrary.InstallUtils
 import com.mw.mars.marswallet.core.entities.OnTxStatusData
 import com.mw.mars.marswallet.core.entities.UpdateInfo
 import com.mw.mars.marswallet.core.helpers.NodeStatus
@@ -157,13 +158,30 @@ abstract class BaseActivity<T : BasePresenter<out MvpView, out MvpRepository>> :
 
     override fun noUpdate() = showSnackBar(getString(R.string.current_version_is_newest))
 
-    /** The update offer; a forced update (forceUpd == 1) has no cancel and cannot be dismissed. */
+    /**
+     * The update offer, as BaseFragment's: a forced update (forceUpd == 1) has no cancel and cannot be dismissed; the
+     * download waits for the permission to install.
+     */
     override fun needUpdate(updateInfo: UpdateInfo) {
         val forced = updateInfo.forceUpd == 1
         showAlert(
-            updateInfo.cnDesc ?: "", getString(R.string.ok), { presenter?.downloadApk(updateInfo.file) },
+            updateInfo.cnDesc ?: "", getString(R.string.ok), { download(updateInfo) },
             getString(R.string.New_Version) + updateInfo.StrVar + getString(R.string.Found_Update),
             if (forced) "" else getString(R.string.cancel), {}, !forced
         )
+    }
+
+    /** The download, once the install permission is granted; a denial asks again until granted or cancelled. */
+    private fun download(updateInfo: UpdateInfo) {
+        InstallUtils.checkInstallPermission(this, object : InstallUtils.InstallPermissionCallBack {
+            override fun onDenied() {
+                showAlert(getString(R.string.apply_permissions), getString(R.string.ok), { InstallUtils.checkInstallPermission(this@BaseActivity, this) },
+                    getString(R.string.common_tips), getString(R.string.cancel), {})
+            }
+
+            override fun onGranted() {
+                presenter?.downloadApk(updateInfo.file)
+            }
+        })
     }
 }
