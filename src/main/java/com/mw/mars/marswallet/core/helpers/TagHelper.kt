@@ -21,10 +21,10 @@ object TagHelper {
     /** The categories that hold the address. */
     fun getTags(address: String): List<Tag> = getAll().filter { address in it.walletIds }
 
-    /** Adds or replaces the category with the same name. */
+    /** Adds or replaces the category with the same name, or the one named replaced (the name a rename changes). */
     @Synchronized
-    fun save(tag: Tag) {
-        store(getAll().filter { it.name != tag.name } + tag)
+    fun save(tag: Tag, replaced: String? = null) {
+        store(getAll().filter { it.name != tag.name && it.name != replaced } + tag)
         subject.onNext(tag)
     }
 

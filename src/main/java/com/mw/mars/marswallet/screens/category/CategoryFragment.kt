@@ -34,10 +34,10 @@ class CategoryFragment : BaseFragment<CategoryPresenter2>(), CategoryView {
     }
     private var addressesAdapter: AddressesAdapter? = null
     /**
-     * The presenter's init looks up the group by this id.
+     * The presenter's init looks up the group by this id, or by the name the edit screen gave it.
      */
     override fun getNameInput(): String? =
-        args.categoryId
+        findNavController().currentBackStackEntry?.savedStateHandle?.get<String>("categoryId") ?: args.categoryId
 
     override fun initPresenter(): BasePresenter<*, *> {
         return CategoryPresenter2(

@@ -35,7 +35,9 @@ class EditCategoryFragment : BaseFragment<EditCategoryPresenter2>(), EditCategor
         colorButtons[category.color.ordinal].isChecked = true
     }
 
+    /** An edited category's screen, below this one, shows it again by its (new) name. */
     override fun showSavedCategory(savedTag: Tag) {
+        if (name.isNotEmpty()) findNavController().previousBackStackEntry?.savedStateHandle?.set("categoryId", savedTag.name)
         findNavController().popBackStack()
     }
 

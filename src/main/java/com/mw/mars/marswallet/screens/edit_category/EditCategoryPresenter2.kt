@@ -16,13 +16,13 @@ class EditCategoryPresenter2(view: EditCategoryView, repository: EditCategoryRep
     }
 
     /**
-     * A name is needed, and no other category may have it. A new category is keyed by its first name; an edited one
-     * keeps its key and addresses.
+     * A name is needed, and no other category may have it. An edited category takes the new name and keeps its
+     * addresses.
      */
     fun save() {
         state.name = view.categoryInput.trim()
         state.color = view.tagColor
-        val other = repository.getCategoryByName(state.name) ?: state.tags.firstOrNull { it.label == state.name }
+        val other = repository.getCategoryByName(state.name)
         val editing = view.name.isNotEmpty()
         when {
             state.name.isEmpty() -> view.setEditable(false, false)
@@ -30,7 +30,7 @@ class EditCategoryPresenter2(view: EditCategoryView, repository: EditCategoryRep
             else -> {
                 view.setEditable(true, true)
                 view.setLoading(true)
-                val tag = if (editing) state.tag.copy(label = state.name, color = state.color) else Tag(state.name, state.name, state.color)
+                val tag = if (editing) state.tag.copy(name = state.name, color = state.color) else Tag(state.name, state.color)
                 repository.saveCategory(tag)
                 view.showSavedCategory(tag)
             }

@@ -12,5 +12,5 @@ class EditCategoryRepositoryImpl(private val categoryId: String?) : BaseReposito
 
     override fun getCurrentCategory(): Tag? = TagHelper.find(categoryId)
 
-    override fun saveCategory(category: Tag) = TagHelper.save(category)
+    override fun saveCategory(category: Tag) = TagHelper.save(category, categoryId)
 }

@@ -78,8 +78,15 @@ class AddressBookRulesTest {
         assertEquals(listOf(CONTACT), AppManager.getContactAddresses()!!.map { it.walletID })
     }
 
+    private fun menuItem(id: Int) {
+        titleRight()
+        val menu: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(id))
+        run.frame()
+    }
+
     @Test
-    fun aCategoryNeedsAFreeNameAndAnEditedOneKeepsItsAddresses() {
+    fun aCategoryNeedsAFreeNameAndARenamedOneKeepsItsAddressesAndFreesItsName() {
         val id = run.toAddressBook()
         TagHelper.save(Tag("Friends", walletIds = mutableListOf(id)))
         // as the settings' "add category" opens it
@@ -95,16 +102,23 @@ class AddressBookRulesTest {
         run.nav.popBackStack()
         run.nav.navigate(R.id.categoryFragment, bundleOf("categoryId" to "Friends"))
         run.frame()
-        titleRight()
-        val menu: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.edit))
-        run.frame()
+        menuItem(R.id.edit)
         assertEquals("Friends", run.text(R.id.categoryName))
         type(R.id.categoryName, "Pals")
         run.click(R.id.btnSave)
         assertEquals(R.id.categoryFragment, run.destination)
         assertEquals("Pals", run.text(R.id.nameValue))
         assertEquals(listOf(id), (run.view(R.id.addressesRecyclerView) as RecyclerView).texts(R.id.addressId))
+        menuItem(R.id.delete)
+        assertEquals(run.app.getString(R.string.tag_delete_dialog_message, "Pals"), alertMessage())
+        run.answer(false)
+
+        run.nav.navigate(R.id.editCategoryFragment, bundleOf("categoryId" to null))
+        run.frame()
+        type(R.id.categoryName, "Friends")
+        run.click(R.id.btnSave)
+        assertEquals(R.id.categoryFragment, run.destination)
+        assertEquals(listOf("Pals" to listOf(id), "Friends" to emptyList<String>()), TagHelper.getAll().map { it.name to it.walletIds })
     }
 
     @Test
