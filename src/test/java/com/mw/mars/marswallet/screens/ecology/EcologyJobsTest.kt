@@ -73,6 +73,22 @@ class EcologyJobsTest {
         assertEquals(WalletRun.big(500 * WalletRun.COIN - 100), AppManager.getMarsAvailable())
     }
 
+    /** I3 twice: back on the stake screen, a second stake goes to the wallet like the first (issue 23). */
+    @Test
+    fun aSecondStakeFromTheStakeScreen() {
+        toStake()
+        run.type(R.id.et_pledge_amount, "100")
+        click(R.id.btn_pledge)
+        wallet.syncWithNode()
+        run.activity.onBackPressed()
+        run.frame()
+        assertEquals(R.id.mineZYLplusFragment, run.destination)
+        run.type(R.id.et_pledge_amount, "200")
+        click(R.id.btn_pledge)
+        assertEquals(R.id.financialListFragment, run.destination)
+        assertEquals(listOf("100", "200"), records(0, R.id.tv_pledge_num))
+    }
+
     /** I2: a stake whose period is over is withdrawn (coins released, profit paid in ZYLplus); "withdraw all" takes the others. */
     @Test
     fun theOverviewWithdrawsStakesWhosePeriodIsOver() {
