@@ -193,6 +193,7 @@ class MarsApplication : Application() {
     companion object {
         lateinit var instance: MarsApplication
         private val exchangeSubscriber by lazy { ExchangeSubscriber() }
-        private val marketSubscriber by lazy { PriceSubscriber() }
+        /** The market tab's price socket subscriber while the tab is shown (MarketFragment); a subscriber ended once takes no more. */
+        var marketSubscriber: PriceSubscriber? = null
     }
 }

@@ -6,6 +6,10 @@ import com.mw.mars.marswallet.base_screen.BaseFragment
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.base_screen.MvpRepository
 import com.mw.mars.marswallet.base_screen.MvpView
+import com.mw.mars.marswallet.core.AppConfig
+import com.mw.mars.marswallet.core.MarsApplication
+import com.mw.mars.marswallet.core.socket.EventBus
+import com.mw.mars.marswallet.core.subscriber.PriceSubscriber
 import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.drawable.statusbar.StatusBarHelper
@@ -38,8 +42,25 @@ class MarketFragment : BaseFragment<QuotationChartPresenter>(), MarketView {
         super.onDestroyView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        subscribePrices(!isHidden)
+    }
+
+    override fun onStop() {
+        subscribePrices(false)
+        super.onStop()
+    }
+
+    /** The price socket while this tab is shown, as the wallet tab's presenter keeps it while that tab is shown. */
+    private fun subscribePrices(shown: Boolean) {
+        MarsApplication.marketSubscriber?.unsubscribe()
+        MarsApplication.marketSubscriber = if (shown) PriceSubscriber().also { EventBus.getInstance().subscribe(AppConfig.priceWsUrl, it) } else null
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
+        subscribePrices(!hidden)
         // A tab is reported as shown only when this fragment is visible and the pager is on that
         // tab's index.
         LiveDataBus.instance.with("exchangeFragmentIsShow")

@@ -56,7 +56,13 @@ class MarketJobsTest {
         run.waitFor("the prices") { run.rowTexts(list, R.id.tv_coin_name).size == 2 }
         assertEquals(listOf("ZYL", "ZYLplus"), run.rowTexts(list, R.id.tv_coin_name))
         assertEquals(listOf("2", "4"), run.rowTexts(list, R.id.tv_market_price))
-    }
+        // a price pushed while the page is shown, also after the wallet tab was shown between (issue 23)
+        listOf("3", "5").forEach { price ->
+            StubServers.price("ZYL/ZYLT", System.currentTimeMillis() - 1000, price, "1")
+            run.waitFor("the new price") { run.rowTexts(list, R.id.tv_market_price)[0] == price }
+            run.click(1000)
+            run.click(1001)
+        }
 
     @Test
     fun aQuotationsChartFromTheMarketHistory() {
