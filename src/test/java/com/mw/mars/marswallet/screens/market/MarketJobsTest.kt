@@ -6,6 +6,7 @@ import com.github.mikephil.charting.stockChart.FiveDayChart
 import com.github.mikephil.charting.stockChart.dataManage.TimeDataManage
 import com.google.gson.Gson
 import com.mw.mars.marswallet.core.entities.exchange_req.OptExchangeAddrReq
+import com.mw.mars.marswallet.core.helpers.CHART_TYPE
 import com.mw.mars.marswallet.core.request.RequestSender
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.market.quotation.QuotationChartFragment
@@ -63,20 +64,30 @@ class MarketJobsTest {
             run.click(1000)
             run.click(1001)
         }
+    }
 
+    /** H2: the detail's change as the list shows it, the hour's chart and the year's (a trade 300 days ago at 1.6: +25% over the day). */
     @Test
     fun aQuotationsChartFromTheMarketHistory() {
-        run.toMarket(1)
+        run.toMarket(1) { StubServers.price("ZYL/ZYLT", System.currentTimeMillis() - 300 * 86_400_000L, "1.6", "1") }
         val list = run.marketPage<QuotationFragment>().v(R.id.rc_quotation) as RecyclerView
         run.waitFor("the prices") { run.rowTexts(list, R.id.tv_coin_name).isNotEmpty() }
+        assertEquals("+25.00%", run.rowTexts(list, R.id.tv_rate)[0])
         run.tapRow(list, R.id.tv_coin_name, "ZYL")
         assertEquals(R.id.quotationDetailFragment, run.destination)
         assertEquals("2", run.text(R.id.tv_token_balance))
-        val hour = run.screen<androidx.fragment.app.Fragment>().childFragmentManager.fragments.first { it is QuotationChartFragment }
-        val chart = hour.v(R.id.fiveday_chart_view) as FiveDayChart
+        assertEquals("+25.0%", run.text(R.id.tv_float_rate))
         val data = FiveDayChart::class.java.getDeclaredField("data").apply { isAccessible = true }
-        run.waitFor("the chart") { (data.get(chart) as TimeDataManage).prices.isNotEmpty() }
-        assertEquals(2.0, (data.get(chart) as TimeDataManage).prices.last(), 0.0)
+        fun prices(chartType: Int): List<Double> {
+            val chart = run.screen<androidx.fragment.app.Fragment>().childFragmentManager.fragments
+                .first { it is QuotationChartFragment && it.requireArguments().getInt("chartTime") == chartType }.v(R.id.fiveday_chart_view)
+            run.waitFor("the chart") { (data.get(chart) as TimeDataManage).prices.isNotEmpty() }
+            return (data.get(chart) as TimeDataManage).prices
+        }
+        assertEquals(2.0, prices(CHART_TYPE.HOUR.value).last(), 0.0)
+        (run.view(R.id.chart_viewpager) as androidx.viewpager.widget.ViewPager).currentItem = 4
+        run.frame()
+        assertEquals(listOf(1.6, 2.0), prices(CHART_TYPE.YEAR.value).let { listOf(it.first(), it.last()) })
     }
 
     @Test

@@ -128,7 +128,7 @@ class QuotationChartFragment : BaseFragment<QuotationChartPresenter>(), MarketVi
                 presenter?.loadChart(
                     chartDataLiveData = klineData,
                     symbol = symbol!!,
-                    from = timeNow - 24 * 60 * 60 * 1000L * 30, // 一个月
+                    from = timeNow - 24 * 60 * 60 * 1000L * 365, // 一年
                     to = timeNow,
                     resolution = QUOTATION_CHART_RESOLUTION.YEAR.value
                 )

@@ -97,9 +97,9 @@ class QuotationDetailFragment : BaseFragment<QuotationChartPresenter>(), MarketV
                     .apply { append("/${nameArr[1]}", ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.color_c6c6c6))) }
             requireView().findViewById<TextView>(R.id.tv_token_balance).text = quotationDto.price.toString()
             requireView().findViewById<TextView>(R.id.tv_rmb_balance).text = "¥ ${formatTokenValueUsd(quotationDto)}"
-            // Zero counts as a rise: it gets '+' and the up background. For -1.5 the text is
+            // Zero counts as a rise: it gets '+' and the up background. A ratio of -0.015 reads
             // "-1.5%".
-            val changeRatio = parseBigDecimalOrZero(quotationDto.changeRatio).toDouble()
+            val changeRatio = parseBigDecimalOrZero(quotationDto.changeRatio).movePointRight(2).toDouble()
             requireView().findViewById<TextView>(R.id.tv_float_rate).text = StringBuilder().apply {
                 if (changeRatio >= 0.0) {
                     append('+')
