@@ -66,6 +66,7 @@ class BackgroundService : JobService() {
         // Only close the wallet if the app itself hasn't loaded it, so a foreground session keeps
         // its wallet. Returning false asks for no reschedule.
         subscription?.dispose()
+        subscription = null
 
         if (!AppManager.walletLoaded ) {
             repository.closeWallet()

@@ -94,6 +94,10 @@ class BackgroundJobsTest {
 
         assertFalse(service.onStopJob(null))
         assertFalse(Api.isWalletRunning())
+        // the next background period, in the same process
+        assertTrue(service.onStartJob(null))
+        run.paid(id, 3 * COIN)
+        assertEquals(2, notifications.size)
     }
 
     @Test

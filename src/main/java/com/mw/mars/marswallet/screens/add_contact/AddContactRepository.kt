@@ -9,7 +9,7 @@ class AddContactRepository : BaseRepository(), AddContactRepository2 {
 
     override fun addContact(address: String, name: String, tags: List<Tag>) {
         // Tags and address are saved inside one execute block labelled saveContact. When wallet is
-        // null, only the tags are stored. The creation time is the current time in milliseconds.
+        // null, only the tags are stored. The creation time is the current time in seconds.
         execute("saveContact") {
             TagHelper.setForAddress(address, tags)
 
@@ -17,7 +17,7 @@ class AddContactRepository : BaseRepository(), AddContactRepository2 {
                 address,
                 name,
                 "",
-                System.currentTimeMillis(),
+                System.currentTimeMillis() / 1000,
                 0L,
                 0L),
                 false

@@ -47,7 +47,7 @@ class NodeAddressesFragment : BaseFragment<NodeAddressesPresenterImpl>(), NodeAd
             connections.addView(TextView(requireContext()).apply {
                 text = getString(R.string.node_address_result, result.node, result.spentTime)
                 setPadding(0, 24, 0, 24)
-                setOnClickListener { nodeAddressInput.setText(result.node) }
+                setOnClickListener { this@NodeAddressesFragment.nodeAddressInput.setText(result.node) }
             })
         }
     }

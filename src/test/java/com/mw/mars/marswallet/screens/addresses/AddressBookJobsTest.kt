@@ -94,6 +94,7 @@ class AddressBookJobsTest {
         assertEquals(R.id.addressesFragment, run.destination)
         assertEquals(listOf("Alice"), run.page(2).texts(R.id.label))
         assertEquals(true, AppManager.getAddressById(CONTACT)!!.isContact)
+        assertEquals(System.currentTimeMillis() / 1000.0, AppManager.getAddressById(CONTACT)!!.createTime.toDouble(), 60.0)
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.dallelin.common.drawable.LanguageManager
 import com.mw.mars.marswallet.core.AppConfig
+import com.mw.mars.marswallet.core.NodeAddressStore
 import com.mw.mars.marswallet.core.WalletRun
 import com.mw.mars.marswallet.core.helpers.PreferencesManager
 import com.mw.mars.marswallet.core.helpers.Tag
@@ -110,6 +111,9 @@ class SettingsJobsTest {
         run.type(R.id.nodeAddressInput, "no port")
         run.click(R.id.btnNext)
         assertEquals(run.string(R.string.node_address_invalid), run.text(R.id.status))
+        // a measured node tapped goes into the field
+        (run.view(R.id.connections) as android.view.ViewGroup).getChildAt(0).performClick()
+        assertEquals(NodeAddressStore.nodeAddress, run.text(R.id.nodeAddressInput))
         run.type(R.id.nodeAddressInput, "203.0.113.20:16001")
         run.click(R.id.btnNext)
         assertEquals(R.id.settingsFragment, run.destination)
