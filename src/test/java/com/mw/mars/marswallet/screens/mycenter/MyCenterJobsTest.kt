@@ -49,7 +49,6 @@ class MyCenterJobsTest {
     @Test
     fun g12_theLogsGoByEmailThroughTheFileProvider() {
         run.toMainScreen()
-        File(AppConfig.logsDir).apply { mkdirs() }.resolve("wallet.log").writeText("a line")
         run.myMenu(2)
         val chooser = shadowOf(run.activity).nextStartedActivity
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -58,6 +57,8 @@ class MyCenterJobsTest {
         val uri = send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.single { it.lastPathSegment == "wallet.log" }
         assertEquals("com.mw.mars.marswallet.mainnet.fileprovider", uri.authority)
         assertTrue(uri.path!!.endsWith("/logs/wallet.log"))
+        // the app's own log
+        assertTrue(File(AppConfig.logsDir, "wallet.log").readText().contains("MyFragment onCreateView"))
     }
 
     @Test
