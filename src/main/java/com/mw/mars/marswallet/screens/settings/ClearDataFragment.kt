@@ -4,16 +4,17 @@ import com.mw.mars.marswallet.base_screen.BaseFragment
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.base_screen.MvpRepository
 import com.mw.mars.marswallet.base_screen.MvpView
-import com.mw.mars.marswallet.core.address.AddressDeriver
+import com.mw.mars.marswallet.core.AppConfig
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.mycenter.MyCenterRepositoryImpl
 import com.mw.mars.marswallet.screens.mycenter.MyCenterView
 import com.mw.mars.marswallet.screens.mycenter.MyPresenter
 import kotlinx.android.synthetic.main.fragment_clear_data.*
+import java.io.File
 
 /**
- * Clears the data the app keeps besides the wallet: the node cache, which the unlock screen clears as well and which
- * the wallet fills again when it syncs.
+ * Clears the data the app keeps besides the wallet: the files of its cache folder, AppConfig.cacheDir (the receive
+ * QR's picture), which the app writes again when it needs them.
  */
 class ClearDataFragment : BaseFragment<MyPresenter>(), MyCenterView {
 
@@ -25,7 +26,7 @@ class ClearDataFragment : BaseFragment<MyPresenter>(), MyCenterView {
 
     override fun addListeners() {
         btnConfirm.setOnClickListener {
-            AddressDeriver.clearNodeCache()
+            File(AppConfig.cacheDir).listFiles()?.forEach { it.deleteRecursively() }
             showSnackBar(getString(R.string.clear_data_done))
         }
     }
