@@ -72,7 +72,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
     private val own get() = db.addresses.filter { it.own == 1L }
     val defaultAddress get() = address(0)
 
-    private fun address(index: Int) = sha256("${db.master}:address:$index").trimStart('0')
+    private fun address(index: Int) = sha256("${db.master}:address:$index")
     private fun now() = System.currentTimeMillis()
     private fun isOwn(address: String) = own.any { it.walletID == address }
 
@@ -285,7 +285,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
     // ---- sending ----
 
     private fun newTx(asset: String, to: String, memo: String) =
-        Tx(newId(), asset, 0, 0, true, TxStatus.Pending.ordinal, 0, defaultAddress, to.trimStart('0'), memo, now(), now())
+        Tx(newId(), asset, 0, 0, true, TxStatus.Pending.ordinal, 0, defaultAddress, to, memo, now(), now())
 
     fun send(to: String, amount: String, assetId: String, fee: String, memo: String, password: String) {
         val tx = newTx(assetId.ifBlank { Node.base }, to, memo)
@@ -426,7 +426,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
 
     /** saveAddress: a contact is added or edited; an own address (only one of this wallet's) is edited. */
     fun saveAddress(dto: WalletAddressDTO, own: Boolean) {
-        val id = dto.walletID.trimStart('0')
+        val id = dto.walletID
         val a = db.addresses.find { it.walletID == id }
         if (a == null && !own) db.addresses += Addr(id, dto.label, dto.category, dto.createTime.takeIf { it > 0 } ?: (now() / 1000), dto.duration, 0)
         else if (a != null && (a.own == 1L) == own) {
@@ -439,7 +439,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
     }
 
     fun saveAddressChanges(id: String, label: String, neverExpired: Boolean, makeActive: Boolean, makeExpired: Boolean) {
-        val a = own.find { it.walletID == id.trimStart('0') } ?: return
+        val a = own.find { it.walletID == id } ?: return
         val now = now() / 1000
         a.label = label
         when {
@@ -453,7 +453,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
 
     /** deleteAddress: a contact or an own address, except the default one (change and the ID key use it). */
     fun deleteAddress(id: String) {
-        val a = db.addresses.find { it.walletID == id.trimStart('0') && it.walletID != defaultAddress } ?: return
+        val a = db.addresses.find { it.walletID == id && it.walletID != defaultAddress } ?: return
         db.addresses.remove(a)
         save()
         reportAddresses(a.own == 1L)
@@ -478,7 +478,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
 
     /** getWithdrawAuthentication / getSwitchWithdrawChannel: withdrawals go to channel (an own address; blank = default). */
     fun withdrawChannel(channel: String, switch: Boolean) {
-        val ch = channel.trimStart('0')
+        val ch = channel
         val ok = (ch.isBlank() || isOwn(ch)) && (!switch || db.minerAuth)
         if (ok) {
             db.minerAuth = true
@@ -490,7 +490,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
 
     /** getMinerWithdraw: the miners' uncashed rewards come as a maturing coinbase coin. */
     fun minerWithdraw(address: String) {
-        val to = address.trimStart('0').ifBlank { db.channel.ifBlank { defaultAddress } }
+        val to = address.ifBlank { db.channel.ifBlank { defaultAddress } }
         val info = synchronized(Node) {
             val ms = miners()
             val amount = ms.sumOf { it.earned - it.cashed }
@@ -512,7 +512,7 @@ internal class RunningWallet(private val dir: File, val db: Db, val handle: Long
 
     /** setStaking: locks amount of the base coin on address for days (one of the ecology periods) in a staking transaction. */
     fun stake(address: String, amount: String, days: Int) {
-        val to = address.trimStart('0').ifBlank { defaultAddress }
+        val to = address.ifBlank { defaultAddress }
         val a = units(amount)
         var id = ""
         val status = when {

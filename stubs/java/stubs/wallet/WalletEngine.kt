@@ -183,7 +183,7 @@ object WalletEngine {
     @JvmStatic
     @JvmOverloads
     fun pay(address: String, assetId: String, amount: Long, from: String = "", memo: String = ""): String =
-        Node.pay(address.trimStart('0'), assetId.ifBlank { Node.base }, amount, from, memo)
+        Node.pay(address, assetId.ifBlank { Node.base }, amount, from, memo)
 
     /** The node mines blocks (each also comes with a wallet's syncWithNode). */
     @JvmStatic
@@ -191,7 +191,7 @@ object WalletEngine {
 
     /** A mining machine serialNo paying to address, online or not. */
     @JvmStatic
-    fun miner(serialNo: String, address: String, online: Boolean) = Node.miner(serialNo, address.trimStart('0'), online)
+    fun miner(serialNo: String, address: String, online: Boolean) = Node.miner(serialNo, address, online)
 
     /** Waits until the engine has answered every call made so far. */
     @JvmStatic

@@ -8,10 +8,8 @@ import com.dallelin.common.drawable.DateUtils
 import com.dallelin.common.drawable.isPastTime
 
 class WalletAddress(var source: WalletAddressDTO) : Parcelable {
-    /**
-     * Leading zeros are stripped once at construction, e.g. "00a1" becomes "a1".
-     */
-    val walletID: String= source.walletID.replaceFirst("^0+".toRegex(), "")
+    /** As the wallet library gives it, leading zeros included (a contact's as it was entered). */
+    val walletID: String= source.walletID
     var label: String= source.label
     val category: String= source.category
     val createTime: Long= source.createTime

@@ -39,7 +39,7 @@ class AddressBookJobsTest {
         @JvmStatic
         fun startServers() = StubServers.start()
 
-        const val CONTACT = "c0ffee42"
+        const val CONTACT = "0c0ffee42"
     }
 
     private val run = WelcomeRun()
