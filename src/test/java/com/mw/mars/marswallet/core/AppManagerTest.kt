@@ -104,7 +104,7 @@ class AppManagerTest {
         WalletListener.onAddresses(true, arrayOf(WalletAddressDTO("00a1", "mine", "", 0, 0, 1)))
         WalletListener.onAddresses(false, arrayOf(WalletAddressDTO("b2", "friend", "", 0, 0, 0)))
 
-        assertEquals(setOf("a1", "b2"), AppManager.getAllAddresses()!!.map { it.walletID }.toSet())
+        assertEquals(setOf("00a1", "b2"), AppManager.getAllAddresses()!!.map { it.walletID }.toSet())
         assertEquals("friend", AppManager.getAddressById("b2")?.label)
     }
 

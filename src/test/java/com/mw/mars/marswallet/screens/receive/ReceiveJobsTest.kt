@@ -12,6 +12,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
+import com.mw.mars.marswallet.core.AppConfig
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.helpers.ExpirePeriod
 import com.mw.mars.marswallet.mainnet.R
@@ -92,7 +93,7 @@ class ReceiveJobsTest {
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/png", shared.type)
         assertEquals(R.id.receiveFragment, run.destination)
-        val png = ImageIO.read(File(run.app.cacheDir, shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!))
+        val png = ImageIO.read(File(AppConfig.cacheDir, shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!))
         val pixels = png.getRGB(0, 0, png.width, png.height, null, 0, png.width)
         val qr = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(png.width, png.height, pixels))))
         assertEquals("zyl:$address?amount=2.0000", qr.text)
