@@ -28,7 +28,10 @@ fun WelcomeRun.toMarket(page: Int = 0, setUp: () -> Unit = {}): Fragment {
     StubServers.price("ZYL/ZYLT", now - 60_000, "2", "5")
     StubServers.price("ZYLplus/ZYLT", now - 60_000, "4", "1")
     waitFor("the prices") { com.mw.mars.marswallet.core.AppManager.getPriceOf("ZYLplus").compareTo(java.math.BigDecimal(4)) == 0 }
+    val pushed = com.mw.mars.marswallet.core.AppManager.height
     click(1001)
+    // the market tab's own price socket pushes the prices as it connects, and the exchange page then asks for its rate again
+    waitFor("the market's prices") { com.mw.mars.marswallet.core.AppManager.height > pushed }
     (this.page.requireView().findViewById<ViewPager>(R.id.market_viewpager)).currentItem = page
     frame()
     return this.page
