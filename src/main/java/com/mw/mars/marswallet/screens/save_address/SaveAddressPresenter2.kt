@@ -30,8 +30,8 @@ class SaveAddressPresenter2(
 
     override fun onSave() {
         // The name is read from the view at save time. Unlike onCancel, this stores the current
-        // time in milliseconds.
-        val walletAddress = WalletAddress(WalletAddressDTO(this.state.address, this.view.getName(), "", System.currentTimeMillis(), 0L, 0L))
+        // time in seconds.
+        val walletAddress = WalletAddress(WalletAddressDTO(this.state.address, this.view.getName(), "", System.currentTimeMillis() / 1000, 0L, 0L))
         this.repository.saveAddress(walletAddress, false)
         this.repository.saveContacts(state.address, state.tags)
         this.view.close()

@@ -118,6 +118,8 @@ class SendJobsTest {
         run.click(R.id.btnSave)
         assertEquals(R.id.walletFragment, run.destination)
         run.until("the contact") { AppManager.getContactAddresses().orEmpty().any { it.walletID == OTHER } }
-        assertEquals("Bob", AppManager.getContactAddresses()!!.single { it.walletID == OTHER }.label)
+        val contact = AppManager.getContactAddresses()!!.single { it.walletID == OTHER }
+        assertEquals("Bob", contact.label)
+        assertEquals(System.currentTimeMillis() / 1000.0, contact.createTime.toDouble(), 60.0)
     }
 }
