@@ -137,6 +137,12 @@ class MarketJobsTest {
         val records = run.view(R.id.exchange_recycler) as RecyclerView
         run.waitFor("the records") { run.rowTexts(records, R.id.tv_exchange_src) == listOf("ZYL") }
         assertEquals(listOf("Completed"), run.rowTexts(records, R.id.tv_exchange_status))
+        // the order opened from the records copies the deposit address it shows (issue 26)
+        run.tapRow(records, R.id.tv_exchange_src, "ZYL")
+        assertEquals(R.id.exchangeDetailFragment, run.destination)
+        run.tapView(run.view(R.id.tv_copy_addr))
+        assertEquals(run.text(R.id.tv_proxy_address), run.clipboard)
+        assertEquals(64, run.clipboard.length)
     }
 
     @Test

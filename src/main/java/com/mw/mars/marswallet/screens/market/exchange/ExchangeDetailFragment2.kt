@@ -56,7 +56,7 @@ class ExchangeDetailFragment2 : BaseFragment<QuotationChartPresenter>(), MarketV
             findNavController().popBackStack()
         }
         setClickAction(requireView().findViewById(R.id.tv_copy_addr)) {
-            val address = args.response?.proxyAddress ?: ""
+            val address = args.detail?.proxyAddress ?: ""
             val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.setPrimaryClip(ClipData.newPlainText("ADDRESS", address))
             showToast(getString(R.string.address_copied_to_clipboard))
