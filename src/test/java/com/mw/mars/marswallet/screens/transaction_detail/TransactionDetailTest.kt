@@ -52,6 +52,16 @@ class TransactionDetailTest {
     /** The actions shown: cancel, delete, block explorer. */
     private fun offered() = listOf(R.id.btn_cancel_tx, R.id.btn_delete_tx, R.id.btn_explorer).map { run.view(it).isShown }
 
+    /** The unlocked wallet's one received payment, opened from its asset's list; gives the wallet's address. */
+    private fun openReceived(): String {
+        val id = run.unlocked()
+        run.paid(id, 2 * COIN)
+        run.openAsset()
+        run.transactions().single().performClick()
+        run.frame()
+        return id
+    }
+
     private fun openSend() {
         run.transactions().first { it.text(R.id.message) == "Send" }.performClick()
         run.frame()
@@ -65,11 +75,7 @@ class TransactionDetailTest {
 
     @Test
     fun c8_aReceivedTransactionShowsItsDetailsOpensTheExplorerAndIsDeleted() {
-        val id = run.unlocked()
-        run.paid(id, 2 * COIN)
-        run.openAsset()
-        run.transactions().single().performClick()
-        run.frame()
+        val id = openReceived()
         assertEquals(R.id.transactionDetailFragment, run.destination)
         val tx = AppManager.getTransactions().single()
         assertEquals(listOf("Receive", "Amount: 2.0000 ZYL", "Completed", "To: $id", "Transaction ID: ${tx.id}"),
@@ -136,11 +142,7 @@ class TransactionDetailTest {
 
     @Test
     fun underTheLockScreenTheTransactionsScreenTakesNoWalletEvent() {
-        val id = run.unlocked()
-        run.paid(id, 2 * COIN)
-        run.openAsset()
-        run.transactions().single().performClick()
-        run.frame()
+        val id = openReceived()
         LockScreenManager.setLockTime(100)
         run.until("the lock screen") { run.destination == R.id.welcomeOpenFragment }
         LockScreenManager.setLockTime(0)
