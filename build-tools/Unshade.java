@@ -40,6 +40,9 @@ public class Unshade {
                 zout.write(data);
                 zout.closeEntry();
             }
+        } catch (Throwable t) {
+            Files.deleteIfExists(out);
+            throw t;
         }
         System.out.println("[unshade] " + out + ": " + changed + " classes mapped");
     }
