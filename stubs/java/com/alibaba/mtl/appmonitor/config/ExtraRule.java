@@ -20,7 +20,7 @@ public class ExtraRule extends ConfigRule<JSONObject> {
         return result;
     }
 
-    /** Throws (a RuntimeException, so callers can stop) when a field is missing or of the wrong type. */
+    /** Throws (a RuntimeException, so the caller can skip the item) when a field is missing or of the wrong type. */
     @Override
     public void parseFrom(JSONObject json) {
         parseCommon(json);

@@ -42,15 +42,18 @@ class CompositeRule extends ConfigRule<JSONObject> {
             JSONArray extraRules = originJSON.optJSONArray("extra");
             if (extraRules != null) {
                 for (int i = 0; i < extraRules.length(); i++) {
-                    JSONObject ruleItem = extraRules.getJSONObject(i);
-                    ExtraRule rule = new ExtraRule(eventId);
-                    if (rules == null) {
-                        rules = new ArrayList<ExtraRule>();
+                    try {
+                        JSONObject ruleItem = extraRules.getJSONObject(i);
+                        ExtraRule rule = new ExtraRule(eventId);
+                        rule.parseFrom(ruleItem);
+                        if (rules == null) {
+                            rules = new ArrayList<ExtraRule>();
+                        }
+                        // Each rule is added only after it parses; an item that fails is skipped
+                        // and the remaining items are still read.
+                        rules.add(rule);
+                    } catch (Exception e) {
                     }
-                    // Each rule is added before it parses, and the catch below ends the loop, so
-                    // one bad item keeps its half-parsed rule and drops every later item.
-                    rules.add(rule);
-                    rule.parseFrom(ruleItem);
                 }
             }
         } catch (Exception e) {

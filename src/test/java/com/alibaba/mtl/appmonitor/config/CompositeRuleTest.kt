@@ -20,10 +20,10 @@ class CompositeRuleTest {
     }
 
     @Test
-    fun aBadExtraItemStopsParsingTheItemsAfterIt() {
+    fun aBadExtraItemIsSkippedAndTheItemsAfterItAreRead() {
         val rule = rule("""{"eventId": 7, "extra": [
             {"dimension": "page"},
             {"dimension": "page", "value": "home", "match": false}]}""")
-        assertTrue(rule.match(7, mapOf("page" to "home")))
+        assertFalse(rule.match(7, mapOf("page" to "home")))
     }
 }
