@@ -212,12 +212,15 @@ public class EventRepo {
 
     public void finishPending(String eventTarget, String status, boolean reset,
                               Map<String, String> dimensionValues) {
-        PendingEvent event = pendingEvents.get(eventTarget);
-        // An unknown target or a status that does not match leaves the pending event open.
-        if (event == null || !event.isMatch(status)) return;
+        PendingEvent event;
+        synchronized (PendingEvent.class) {
+            event = pendingEvents.get(eventTarget);
+            // An unknown target or a status that does not match leaves the pending event open.
+            if (event == null || !event.isMatch(status)) return;
 
-        // Removed before committing, so a later record for this target starts a new pending event.
-        pendingEvents.remove(eventTarget);
+            // Removed before committing, so a later record for this target starts a new pending event.
+            pendingEvents.remove(eventTarget);
+        }
 
         if (reset) resetMeasure(event.module, event.monitorPoint);
         commitStatEvent(event.eventId, event.module, event.monitorPoint, event.getMeasure(),
