@@ -101,7 +101,7 @@ object ToastUtils {
             // SRC_IN swaps in the style color while keeping the background's shape.
             messageView.background.setColorFilter(ContextCompat.getColor(App.context, color), PorterDuff.Mode.SRC_IN)
 
-            toast.setText(msg.obj as String)
+            toast.setText(msg.obj as String? ?: "")
 
             toast.show()
 
