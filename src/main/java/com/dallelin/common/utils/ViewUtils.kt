@@ -6,8 +6,10 @@ import android.view.View
 object ViewUtils {
     fun setVisibility(view: View?, visibility: Int, animate: Boolean) {
         view ?: return
+        view.animate().cancel()
         if (!animate || view.visibility == visibility) {
             view.visibility = visibility
+            view.alpha = 1f
             return
         }
         if (visibility == View.VISIBLE) {
