@@ -30,7 +30,7 @@ internal class StickyRecyclerHeadersTouchListener<T>(
         return false
     }
 
-    override fun  onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+    override fun  onTouchEvent(rv: RecyclerView, e: MotionEvent) { onInterceptTouchEvent(rv, e) }
     override fun  onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
 
 }
