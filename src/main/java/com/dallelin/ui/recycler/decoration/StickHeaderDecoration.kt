@@ -33,9 +33,11 @@ open class StickHeaderDecoration<T>(private val recyclerView: RecyclerView,
     protected val stickHeaderInterface: StickHeaderInterface = adapter as? StickHeaderInterface
             ?: throw RuntimeException("please make your adapter implements StickHeaderInterface")
 
+    private val headerTouchListener = StickyRecyclerHeadersTouchListener(recyclerView, adapter, this)
+
     init {
         // Lets taps on the drawn header reach the adapter, using getHeaderPositionAt.
-        recyclerView.addOnItemTouchListener(StickyRecyclerHeadersTouchListener(recyclerView, adapter, this))
+        recyclerView.addOnItemTouchListener(headerTouchListener)
         // -1 means no header is currently drawn.
         stickyPosition = -1
     }
@@ -103,6 +105,7 @@ open class StickHeaderDecoration<T>(private val recyclerView: RecyclerView,
             }
         }
 
+        stickyPosition = -1
         notifyStickyState(false) // no header now
     }
 
@@ -120,6 +123,7 @@ open class StickHeaderDecoration<T>(private val recyclerView: RecyclerView,
 
     fun detach() {
         recyclerView.removeItemDecoration(this)
+        recyclerView.removeOnItemTouchListener(headerTouchListener)
         stickyListener = null
     }
 
