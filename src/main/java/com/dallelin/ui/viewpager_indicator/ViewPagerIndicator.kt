@@ -130,7 +130,7 @@ class ViewPagerIndicator @JvmOverloads constructor(
 
         // Without a DrawRule the path stays empty and no indicator is drawn.
         drawRule?.run {
-            val child = linearLayout.getChildAt(mCurrById)
+            val child = linearLayout.getChildAt(mCurrById) ?: return@run
             draw(context, mPath, child.width)
         }
 
