@@ -101,7 +101,7 @@ class ListSelectDialog(
 
     override fun onItemClick(adapter: AdapterView<*>?, v: View, position: Int, arg3: Long) {
         // The listener runs before dismiss, so it sees the dialog still showing.
-        itemClickListener!!.onItemClick(adapter, v, position, arg3)
+        itemClickListener?.onItemClick(adapter, v, position, arg3)
         this.dismiss()
     }
 
