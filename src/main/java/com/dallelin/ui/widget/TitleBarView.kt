@@ -74,7 +74,7 @@ class TitleBarView @JvmOverloads constructor(
     var titleTextBold = false
         set(value) {
             field = value
-            centerView?.setTypeface(centerView?.typeface, if (field) Typeface.BOLD else Typeface.NORMAL)
+            centerView?.setTypeface(Typeface.DEFAULT, if (field) Typeface.BOLD else Typeface.NORMAL)
         }
     var titleTextLetterSpacing = 0f
         set(value) {
