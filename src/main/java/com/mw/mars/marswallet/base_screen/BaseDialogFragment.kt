@@ -107,6 +107,7 @@ abstract class BaseDialogFragment<P : BasePresenter<out MvpView, out MvpReposito
     }
 
     override fun onDestroy() {
+        delegate.dismissAlert()
         presenter?.onDestroy()
         presenter = null
         super.onDestroy()
