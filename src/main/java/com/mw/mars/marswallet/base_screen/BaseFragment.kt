@@ -264,8 +264,8 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
      */
     fun reqWithProgressDlg(call: () -> Unit, resultCallback: () -> Unit = { showSnackBar(getString(R.string.submit_failure)) }) {
         try {
-            // call runs before the dialog is built. If it throws, no dialog is shown and the
-            // exception is only printed.
+            // call runs before the dialog is built. If it throws, no dialog is shown and
+            // resultCallback runs instead.
             call()
             // One dialog instance is reused until cancelReqProgress clears it.
             if (null == reqProgressDlg) {
@@ -274,6 +274,7 @@ abstract class BaseFragment<T : BasePresenter<out MvpView, out MvpRepository>> :
             reqProgressDlg?.showWithTimeout(15L, resultCallback)
         }catch (e : Exception){
             e.printStackTrace()
+            resultCallback()
         }
     }
     
