@@ -143,7 +143,7 @@ class MarsApplication : Application() {
                 override fun onActivityPaused(activity: Activity) {}
                 override fun onActivityStopped(activity: Activity) {
                     activityCount--
-                    if (activityCount == 0) {
+                    if (activityCount == 0 && !activity.isChangingConfigurations) {
                         onAppBackgrounded(activity)
                         EventBus.getInstance().unsubscribe(AppConfig.swapWsUrl)
                     }
