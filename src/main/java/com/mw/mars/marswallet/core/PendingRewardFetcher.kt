@@ -26,8 +26,11 @@ internal class PendingRewardFetcher(private val addresses: List<String>) : Runna
                 }
                 // A non-success response makes getInputStream throw, so that address is logged and
                 // skipped.
-                val rewardData = BufferedReader(InputStreamReader(conn.getInputStream(), Charsets.UTF_8)).use { it.readText() }
-                conn.disconnect()
+                val rewardData = try {
+                    BufferedReader(InputStreamReader(conn.getInputStream(), Charsets.UTF_8)).use { it.readText() }
+                } finally {
+                    conn.disconnect()
+                }
                 // A response without a data array adds nothing for that address.
                 val data = JSONObject(rewardData).optJSONArray("data") ?: continue
                 for (i in 0 until data.length()) {
