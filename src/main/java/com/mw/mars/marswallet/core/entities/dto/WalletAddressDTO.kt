@@ -61,9 +61,9 @@ data class WalletAddressDTO(
     companion object CREATOR : Parcelable.Creator<WalletAddressDTO> {
         override fun createFromParcel(parcel: Parcel): WalletAddressDTO {
             return WalletAddressDTO(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readLong()
