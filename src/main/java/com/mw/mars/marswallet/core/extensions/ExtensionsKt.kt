@@ -144,7 +144,7 @@ fun TextView.setGradientText(
       paint.shader = LinearGradient(
         0f,
         0f,
-        paint.textSize * this.text.length,
+        paint.textSize * textStr.length,
         0f,
         startColor,
         endColor,
