@@ -154,9 +154,9 @@ public final class FeeRateEstimator {
 
     // Remaining blocks divided by blocks per second, capped at 14400 seconds.
     private final int clampBlocks(double rate) {
-        // With a zero rate this is infinite, and the 14400 cap catches it once it reaches the
-        // median.
+        // With a zero rate this is infinite: the cap is returned and the sample is not kept.
         double value = (double)(blockTotal - currentHeight) / rate;
+        if (Double.isInfinite(value)) return 14400;
         // Uses the same front-overwrite window as the rates, with 10 samples.
         if (confirmSamples.size() >= 10) {
             recentConfirms.add(value);
