@@ -90,7 +90,7 @@ fun formatPlainWithScale(value: String?, decimals: Int?): String {
     return try {
         // Decimals above 8 are capped at 8, and extra digits are cut rather than rounded:
         // 1.23456789123 becomes 1.23456789.
-        val scale = if ((decimals ?: 8) > 8) 8 else decimals!!
+        val scale = if ((decimals ?: 8) > 8) 8 else (decimals ?: 8)
         parseBigDecimalOrZero(value).setScale(scale, RoundingMode.DOWN).toPlainString()
     } catch (e: Exception) {
         e.printStackTrace()
@@ -99,7 +99,7 @@ fun formatPlainWithScale(value: String?, decimals: Int?): String {
 }
 
 fun formatScaledPlain(value: BigDecimal?, decimals: Int?): String {
-    val scale = if ((decimals ?: 8) > 8) 8 else decimals!!
+    val scale = if ((decimals ?: 8) > 8) 8 else (decimals ?: 8)
     return value?.setScale(scale, RoundingMode.DOWN)?.toPlainString() ?: "0"
 }
 
