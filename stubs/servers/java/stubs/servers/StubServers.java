@@ -1,4 +1,4 @@
-// Stand-in for the hosts that the app calls (explorer.example, blockchain.example, prices.example, wallet.example, files.example on :443, api-cn.etherscan.com on :80).
+// Stand-in for the hosts that the app calls (explorer.example, blockchain.example, prices.example, wallet.example, files.example, api-cn.etherscan.com on :443).
 package stubs.servers;
 
 import com.google.gson.Gson;
@@ -50,7 +50,7 @@ import org.conscrypt.Conscrypt;
  * <li>https://blockchain.example/api/market/new_price?symbol=SYM/ZYLT: the latest price given</li>
  * <li>https://prices.example/download/ and https://wallet.example/download/: android_update.json and its APK</li>
  * <li>https://files.example/download/recovery.bin: the recovery file given</li>
- * <li>http://api-cn.etherscan.com/api?module=account&amp;action=txlist|tokentx: the transactions given, by address;
+ * <li>https://api-cn.etherscan.com/api?module=account&amp;action=txlist|tokentx: the transactions given, by address;
  * action=balance and module=proxy: the Ethereum node ({@link EthNode})</li>
  * </ul>
  * They listen on 127.0.0.1:443 (TLS, certificate in stubs/servers/stubs.p12) and 127.0.0.1:80. The JVM finds them
