@@ -22,6 +22,7 @@ class LiveDataBus {
     /** An observer gets the values set after it observes, not the one set before (the answer to an earlier request). */
     private class Channel : MutableLiveData<Any>() {
         private var sets = 0
+        private val wrappers = HashMap<Observer<in Any>, Observer<in Any>>()
 
         override fun setValue(value: Any?) {
             sets++
@@ -30,7 +31,13 @@ class LiveDataBus {
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in Any>) {
             val seen = sets
-            super.observe(owner, Observer { if (sets != seen) observer.onChanged(it) })
+            super.observe(owner, wrappers.getOrPut(observer) { Observer { if (sets != seen) observer.onChanged(it) } })
+        }
+
+        override fun removeObserver(observer: Observer<in Any>) {
+            val wrapper = wrappers.remove(observer) ?: observer
+            wrappers.values.remove(observer)
+            super.removeObserver(wrapper)
         }
     }
 
