@@ -17,6 +17,8 @@ class MarsButton : AppCompatTextView {
 
     private var originalText: CharSequence? = null
 
+    private var buildingIcon = false
+
     constructor(context: Context) : super(context) {
         setupIcon(context, null)
     }
@@ -32,11 +34,13 @@ class MarsButton : AppCompatTextView {
             // removed to avoid showing it twice.
             setCompoundDrawables(null, null, null, null)
             originalText = text
+            buildingIcon = true
             setText(SpanBuilder().apply {
                 // The two spaces keep a gap between the label and the icon span.
                 append("$originalText  ")
                 append("", IconSpan(context, iconResId))
             })
+            buildingIcon = false
         }
         // The TypedArray is recycled only after the resource id has been read from it.
         attrArray.recycle()
@@ -48,20 +52,22 @@ class MarsButton : AppCompatTextView {
             field = value
             // Setting null leaves the current text and icon unchanged.
             if (field != null) {
+                buildingIcon = true
                 setText(SpanBuilder().apply {
                     append("$originalText  ")
                     append("", IconSpan(context, value!!))
                 })
+                buildingIcon = false
             }
         }
 
     /**
-     * Every text change, including the icon spans built in this class, is recorded as
+     * Every text change, except the icon spans built in this class, is recorded as
      * originalText.
      */
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         super.setText(text, type)
-        this.originalText = text
+        if (!buildingIcon) this.originalText = text
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
