@@ -87,8 +87,8 @@ class MarsPhraseInput : ConstraintLayout {
         attrs?.let {
             val ta =
                 context.theme.obtainStyledAttributes(it, R.styleable.MarsPhraseInput, 0, 0)
-            phrase = ta.getNonResourceString(R.styleable.MarsPhrase_phrase)
-            number = ta.getResourceId(R.styleable.MarsPhraseInput_number, Int.MIN_VALUE)
+            phrase = ta.getNonResourceString(R.styleable.MarsPhraseInput_phrase) ?: ""
+            number = ta.getInt(R.styleable.MarsPhraseInput_number, Int.MIN_VALUE)
             val showError = ta.getBoolean(R.styleable.MarsPhraseInput_showError, false)
             numberTextColorResId =
                 ta.getResourceId(R.styleable.MarsPhraseInput_numberTextColor, Int.MIN_VALUE)
