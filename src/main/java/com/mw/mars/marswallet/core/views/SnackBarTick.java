@@ -29,7 +29,7 @@ final class SnackBarTick implements Runnable {
             if (snackView2 != null) {
                 ProgressBar progressBar = snackView2.findViewById(R.id.progressTimer);
                 if (progressBar != null) {
-                    progressBar.setProgress((int) (this.task.duration - this.task.snackBar.getTimeLeft()));
+                    progressBar.setProgress((int) this.task.snackBar.getTimeLeft());
                 }
             }
         }
