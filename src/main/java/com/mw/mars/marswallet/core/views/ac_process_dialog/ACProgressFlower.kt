@@ -32,6 +32,7 @@ class ACProgressFlower private constructor(private val builder: Builder) : BaseP
             }
             frameIndex = 0
             flowerView = null
+            timeoutDisposable?.dispose()
         }
     }
 
@@ -57,11 +58,12 @@ class ACProgressFlower private constructor(private val builder: Builder) : BaseP
                 // Wraps the counter into 0..frameCount-1. At progress 100 frames play forward;
                 // otherwise they play in reverse, so index 0 shows frame 11 when frameCount is 12.
                 val index = frameIndex % builder.frameCount
-                if (null != flowerView) {
+                val view = flowerView
+                if (null != view) {
                     if (builder.progress == 100) {
-                        flowerView!!.updateFrame(index)
+                        view.updateFrame(index)
                     } else {
-                        flowerView!!.updateFrame(builder.frameCount - 1 - index)
+                        view.updateFrame(builder.frameCount - 1 - index)
                     }
                 }
                 // Restarting at 1 after a wrap keeps frameIndex bounded instead of growing for as
