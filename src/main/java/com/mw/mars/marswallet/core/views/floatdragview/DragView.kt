@@ -14,6 +14,7 @@ import com.mw.mars.marswallet.core.views.ac_process_dialog.ACProgressFlower
 import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.drawable.LanguageManager
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
@@ -37,6 +38,7 @@ class DragView constructor(private val curContext: Context, attrs: AttributeSet)
      * One dialog per view, reused across taps.
      */
     private val progressDialog = ACProgressFlower.Builder(curContext).build()
+    private var hideTimer: Disposable? = null
     init {
         val simpleFormater = SimpleDateFormat("yyyy-MM-dd")
         val language = LanguageManager.getCurrentLanguage().code
@@ -57,7 +59,8 @@ class DragView constructor(private val curContext: Context, attrs: AttributeSet)
             // withdraw request below still runs on every tap.
             if (!progressDialog.isShowing) {
                 progressDialog.show()
-                Observable.timer(15, TimeUnit.SECONDS).compose(IoToMainTransformer)
+                hideTimer?.dispose()
+                hideTimer = Observable.timer(15, TimeUnit.SECONDS).compose(IoToMainTransformer)
                         .subscribe(object : Consumer<Long>{
                             override fun accept(t: Long?) {
                                 hideProgress()
