@@ -542,6 +542,8 @@ public class ScrollingNumbersView extends View implements ValueAnimator.Animator
      */
     public void setPaintTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
+        measureDigit();
+        updateSubText();
     }
 
     public void setSingleNumberWidthMultiplier(float widthMultiplier) {
@@ -715,7 +717,7 @@ public class ScrollingNumbersView extends View implements ValueAnimator.Animator
             final float currentSize = paint.getTextSize();
             paint.setTextSize(subTextSize);
             final Rect subTextBounds = new Rect();
-            paint.getTextBounds(subText, 0, 1, subTextBounds);
+            paint.getTextBounds(subText, 0, subText.length(), subTextBounds);
             this.subTextBounds.set(subTextBounds.width(), subTextBounds.height());
             paint.setTextSize(currentSize);
         }
