@@ -66,7 +66,8 @@ public class SingleScrollNumberView extends View {
         for (int i = 0; i <= Integer.valueOf(text); i++) {
             paint.setTextSize(textSize);
             Rect bounds = new Rect();
-            paint.getTextBounds(text, 0, text.length(), bounds);
+            String digit = String.valueOf(i);
+            paint.getTextBounds(digit, 0, digit.length(), bounds);
             digitWidth = bounds.width();
 
             // Centres each glyph within the width found in onMeasure.
@@ -86,17 +87,16 @@ public class SingleScrollNumberView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
+        Rect textBounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), textBounds);
+        textWidth = textBounds.width();
+        textHeight = textBounds.height();
+
         // wrap_content
         if (widthMode == MeasureSpec.AT_MOST) {
-            Rect bounds = new Rect();
-            paint.getTextBounds(text, 0, text.length(), bounds);
-            textWidth = bounds.width();
-            widthSize = bounds.width() + getPaddingLeft() + getPaddingRight();
+            widthSize = textWidth + getPaddingLeft() + getPaddingRight();
         }
         if (heightMode == MeasureSpec.AT_MOST) {
-            Rect bounds = new Rect();
-            paint.getTextBounds(text, 0, text.length(), bounds);
-            textHeight = bounds.height();
             heightSize = textHeight + getPaddingTop() + getPaddingBottom();
         }
         setMeasuredDimension(widthSize, heightSize);
