@@ -31,6 +31,7 @@ import com.dallelin.common.reflect.Reflection2
 import java.util.Deque
 
 class AppActivity : BaseActivity<AppActivityPresenterImpl>(), AppActivityView {
+    @Volatile
     private var backPressedOnce: Boolean = false
     private lateinit var keyboardUnregister: VoidCallback
 
