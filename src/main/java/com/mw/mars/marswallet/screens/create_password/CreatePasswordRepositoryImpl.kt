@@ -43,6 +43,7 @@ class CreatePasswordRepositoryImpl : BaseRepository(), CreatePasswordRepository 
             }
         } catch (e: Exception) {
             Log.e("wallet","changeWalletPassword() error!"+Log.getStackTraceString(e))
+            return
         }
         value?.run { PreferencesManager.put("KEY_PASSWORD", this) }
     }
