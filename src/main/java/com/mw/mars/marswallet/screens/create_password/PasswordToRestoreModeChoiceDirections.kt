@@ -29,7 +29,7 @@ internal class PasswordToRestoreModeChoiceDirections(
         }
         return if (pass != other.pass) {
             false
-        } else seed == other.seed
+        } else Arrays.equals(seed, other.seed)
     }
 
     override fun hashCode(): Int {
