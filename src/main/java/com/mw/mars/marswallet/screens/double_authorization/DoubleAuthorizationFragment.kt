@@ -6,6 +6,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.Fragment
 import com.mw.mars.marswallet.base_screen.BaseFragment
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.base_screen.MvpRepository
@@ -27,10 +28,10 @@ class DoubleAuthorizationFragment : BaseFragment<DoubleAuthorizationPresenter2>(
     // onViewCreated and getTitleText read them.
     companion object {
         // 成功回调
-        private var successCallback: (() -> Unit)? = null
+        private var successCallback: (Fragment.() -> Unit)? = null
         
         // 设置成功回调
-        fun setSuccessCallback(callback: (() -> Unit)?) {
+        fun setSuccessCallback(callback: (Fragment.() -> Unit)?) {
             successCallback = callback
         }
         
@@ -126,7 +127,7 @@ class DoubleAuthorizationFragment : BaseFragment<DoubleAuthorizationPresenter2>(
         // 标记密码验证已通过，下次退出时播放动画
         passwordVerified = true
         // 触发成功回调
-        successCallback?.invoke()
+        successCallback?.invoke(this)
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
@@ -160,10 +161,13 @@ class DoubleAuthorizationFragment : BaseFragment<DoubleAuthorizationPresenter2>(
         KeyboardUtils.showKeyboardDelayed(pass)
     }
 
-    // Only the callback is cleared. The description and title stay set for the next instance.
+    // Only the callback is cleared, and not on a configuration change: it runs on the screen shown
+    // then. The description and title stay set for the next instance.
     override fun onDestroy() {
         // 清理回调
-        successCallback = null
+        if (activity?.isChangingConfigurations != true) {
+            successCallback = null
+        }
         super.onDestroy()
     }
 
