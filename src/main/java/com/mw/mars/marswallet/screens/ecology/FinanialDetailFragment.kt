@@ -151,6 +151,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
         // The timeout is chosen from the counter at the moment of this call: 30 while earlier
         // withdrawals are still counted as pending, otherwise 15.
         progressFlower?.showWithTimeout(timeout = if (pendingWithdrawCount > 0) 30 else 15) {
+            pendingWithdrawCount = 0
             showToast(getString(R.string.submit_failure))
         }
     }
@@ -220,6 +221,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
     override fun onDestroyView() {
         removeStakingObservers()
         progressAdapter = null
+        pendingWithdrawCount = 0
         super.onDestroyView()
     }
 
