@@ -20,15 +20,15 @@ class LanguagePresenter2(
 
     override fun init() {
         super.init()
-        // list[0] throws if the repository returns an empty list.
+        // The repository returns an empty list when no language map is loaded.
         val list = repository.languageList
         // The first language stays on top, the rest are sorted
-        val languages = list - list[0]
+        val languages = if (list.isEmpty()) list else list - list[0]
         val sortedLanguages: MutableList<Language> = ArrayList(languages)
         if (sortedLanguages.size > 1) {
             sortedLanguages.sortWith(CoinComparator())
         }
-        sortedLanguages.add(0, list[0])
+        if (list.isNotEmpty()) sortedLanguages.add(0, list[0])
         view.showLanguages(sortedLanguages, repository.selectedLanguage)
     }
 
