@@ -46,7 +46,7 @@ class SelectTokenDlg(curContext: Context) :
         val layoutParams = searchCoinRecycler.layoutParams
         // Lists longer than 10 get a fixed 500dp height so the sheet does not grow with the item
         // count.
-        layoutParams.height = if (tokens.size > 10) hostContext.dip(500) else hostContext.dip(-2)
+        layoutParams.height = if (tokens.size > 10) hostContext.dip(500) else android.view.ViewGroup.LayoutParams.WRAP_CONTENT
         searchCoinRecycler.layoutParams = layoutParams
         searchCoinRecycler.adapter = adapter
         dlgLayout.findViewById<AppCompatEditText>(R.id.et_search_token).addTextChangedListener(object : TextChangeWatcher {
