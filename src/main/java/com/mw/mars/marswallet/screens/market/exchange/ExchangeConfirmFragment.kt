@@ -138,9 +138,9 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
 
         args.exchangeInfo?.apply {
             try {
-                // Without a receipt address, or if the QR code fails, the response observers below are not registered
+                // Without a receipt address, or if the QR code fails, only the QR code is skipped
                 if (this.receiptAddress.isNullOrBlank()) {
-                    return
+                    return@apply
                 }
                 val dm = DisplayMetrics()
                 activity?.windowManager?.defaultDisplay?.getMetrics(dm)
@@ -154,7 +154,8 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
                 val qrBitmap = MarsUriUtils.generateQrCode(uri, qrSize, qrSize, ContextCompat.getColor(this@ExchangeConfirmFragment.context!!, R.color.common_text_color), ContextCompat.getColor(this@ExchangeConfirmFragment.context!!, R.color.colorPrimary))
                 exchange_qrview.setImageBitmap(qrBitmap)
             } catch (e:Exception) {
-                return
+                LogUtils.Logger.log("exchange confirm qr code failed: ${e.message}")
+                return@apply
             }
         }
 
