@@ -96,12 +96,14 @@ class SelectExchangeCoinModel(
         if (allCoins.size < 2) {
             return
         }
-        if (fromCoin.value == null) {
+        var source = fromCoin.value
+        if (source == null) {
             val defaultFrom = allCoins.firstOrNull { it.symbol.equals("ZYL", ignoreCase = true) }
-            fromCoin.postValue(defaultFrom ?: allCoins[0])
+            source = defaultFrom ?: allCoins[0]
+            fromCoin.postValue(source)
         }
         if (toCoin.value == null) {
-            val fromSymbol = AppManager.normalizeAssetId(fromCoin.value?.symbol)
+            val fromSymbol = AppManager.normalizeAssetId(source?.symbol)
             // ZYLT is preferred, otherwise the first coin whose normalized symbol differs from the
             // source.
             val defaultTo = allCoins.firstOrNull {
