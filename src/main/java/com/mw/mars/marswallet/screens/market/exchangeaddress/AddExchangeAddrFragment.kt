@@ -104,14 +104,15 @@ class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView 
             }
         }
 
-        // Only success closes the progress indicator and leaves the screen. Failure shows a
-        // message and stays here.
+        // Both results close the progress indicator. Only success leaves the screen; failure
+        // shows a message and stays here.
         LiveDataBus.instance.with("exchangeOptAddrResponse", Boolean::class.java).observe(lifecycleOwner) {
             if(it) {
                 cancelReqProgress()
                 showMessage(getString(R.string.save_success))
                 findNavController().popBackStack()
             } else {
+                cancelReqProgress()
                 showMessage(getString(R.string.save_failure))
             }
         }
