@@ -232,7 +232,8 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
                     coinAdapter.setItems(coins.map { Pair(it.symbol?:"", it.coinLogo) })
                     // A coin chosen earlier is kept across coin-list refreshes. When none has been
                     // chosen yet, the first coin in the list is selected.
-                    selectCoin(if (selectedCoin.isBlank()) coinAdapter.items[0].first as String else selectedCoin)
+                    if (selectedCoin.isNotBlank() || coinAdapter.items.isNotEmpty())
+                        selectCoin(if (selectedCoin.isBlank()) coinAdapter.items[0].first as String else selectedCoin)
                 }
             })
         LiveDataBus.instance.with("exchangeGetAddresses", ArrayList::class.java).observe(
