@@ -51,7 +51,7 @@ class ChartPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     }
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
-        return view === `object`
+        return (`object` as Fragment).view === view
     }
 
     enum class TYPE {
