@@ -28,7 +28,7 @@ class OtherWalletTypeAdapter(
         else {
             DrawableHelper.getDrawable(textView.context, R.drawable.ic_selected)
         }
-        textView.setCompoundDrawables(null, null, drawable, null)
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         textView.text = item
         // A fresh listener on each bind keeps a reused view reporting its current item.
         textView.setOnClickListener(SendTypeClickListener(this, item))
