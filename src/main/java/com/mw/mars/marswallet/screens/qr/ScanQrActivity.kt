@@ -183,7 +183,7 @@ class ScanQrActivity : BaseActivity<ScanQrPresenter>(), QrView, DecoratedBarcode
 	}
 
 	override fun decodeUri(uri: Uri?): BarcodeResult? {
-		val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+		val bitmap = try { MediaStore.Images.Media.getBitmap(contentResolver, uri) } catch (e: Exception) { null }
 		var result: BarcodeResult? = null
 		if (bitmap != null) {
 			// One entry per pixel. A 100x50 bitmap gives 5000 ints.
