@@ -97,7 +97,7 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
 
                 // Commas are stripped first because BigDecimal(String) does not accept grouping
                 // separators.
-                presenter?.setAmount(BigDecimal(editable.toString().replace(",", "")))
+                presenter?.setAmount(editable.toString().replace(",", "").toBigDecimalOrNull() ?: BigDecimal.ZERO)
             }
         }
     }
@@ -474,17 +474,18 @@ class SendFragment : BaseFragment<SendPresenter>(), SendView {
                         certainBtn!!.isEnabled = true
                     } else {
                         feeEt!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-                        // Text that is not an Int, including digit strings too large for Int,
-                        // falls back to minFee.
+                        // Text that is not an Int falls back to minFee for the bar. Digit strings
+                        // too large for Int are still compared by their full value.
                         var fee = feeVal.toIntOrNull() ?: minFee
-                        if (BigDecimal(fee) < BigDecimal(minFee) || BigDecimal(fee) > BigDecimal(maxFee)) {
-                            if (BigDecimal(fee) > BigDecimal(maxFee)) {
+                        val feeNum = feeVal.toBigDecimalOrNull() ?: BigDecimal(fee)
+                        if (feeNum < BigDecimal(minFee) || feeNum > BigDecimal(maxFee)) {
+                            if (feeNum > BigDecimal(maxFee)) {
                                 // The fee is clamped so the bar animates to the nearest bound,
                                 // while the button stays disabled until the input is in range.
                                 fee = maxFee
                                 feeErrTip!!.text = getString(R.string.max_fee_error, maxFee.toString())
                                 certainBtn!!.isEnabled = false
-                            } else if (BigDecimal(fee) < BigDecimal(minFee)) {
+                            } else if (feeNum < BigDecimal(minFee)) {
                                 fee = minFee
                                 feeErrTip!!.text = getString(R.string.min_fee_error, minFee.toString())
                                 certainBtn!!.isEnabled = false
