@@ -169,7 +169,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Logs")
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
         val uris = arrayListOf<Uri>()
-        File(AppConfig.logsDir).listFiles().map {
+        File(AppConfig.logsDir).listFiles()?.map {
             // If the fragment has no context, sendLogs returns before the chooser is shown. The
             // authority string must match the FileProvider declared for the app.
             uris.add(FileProvider.getUriForFile(context ?: return, "com.mw.mars.marswallet.mainnet.fileprovider", File(AppConfig.logsDir, it.name)))
