@@ -49,6 +49,8 @@ class UtxoHistoryAdapter(context: Context) : BaseRecyclerAdapter<UtxoHistory>(co
         if (item.comment.isNotEmpty()) {
             comment.text = item.comment
             comment.visibility = View.VISIBLE
+        } else {
+            comment.visibility = View.GONE
         }
     }
 }
