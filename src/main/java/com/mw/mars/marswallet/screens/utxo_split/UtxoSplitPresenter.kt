@@ -60,8 +60,8 @@ class UtxoSplitPresenter(view: UtxoSplitView, repository: UtxoSplitRepositoryCon
             return
         }
 
-        // The fee must be 10 to 1000 inclusive. Checks stop at the first failing field.
-        if (view.fee.isEmpty() || view.fee.toInt() < 10 || view.fee.toInt() > 1000) {
+        // The fee must be 100 to 1000 inclusive. Checks stop at the first failing field.
+        if (view.fee.isEmpty() || view.fee.toInt() < 100 || view.fee.toInt() > 1000) {
             view.setSaveEnabled(false)
             return
         }
