@@ -109,9 +109,8 @@ class WalletPresenter(currentView: WalletView,
             state.setPrivacyModeState(isPrivacyModeEnabled)
             view.setBalanceVisible(isPrivacyModeEnabled)
 
-            // Unlike init, this requires a status for the current asset; `!!` throws
-            // NullPointerException when there is none.
-            val status = AppManager.getWalletStatuses().firstOrNull { it.assetID == view.getAssetId() }!!
+            // As in init, the header is updated only when a status exists for the current asset.
+            val status = AppManager.getWalletStatuses().firstOrNull { it.assetID == view.getAssetId() } ?: return
             view.updateItem(WalletItem(0, WalletItem.Type.HEADER, extra = PendingAssetInfo(view.getAssetId() ?: "",
                     status.available, status.maturing,
                     status.receiving, status.sending,
