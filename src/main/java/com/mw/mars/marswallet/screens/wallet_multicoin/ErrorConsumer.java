@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import java.net.SocketTimeoutException;
 
 /**
- * Shared error sink. Every Throwable, timeout or not, only prints "error" to standard output.
+ * Shared error sink. Every Throwable, timeout or not, prints "error" to standard output and its stack trace to standard error.
  */
 final class ErrorConsumer<T> implements Consumer<Throwable> {
     public static final ErrorConsumer instance = new ErrorConsumer<>();
@@ -17,5 +17,6 @@ final class ErrorConsumer<T> implements Consumer<Throwable> {
         } else {
             System.out.print((Object) "error");
         }
+        th.printStackTrace();
     }
 }
