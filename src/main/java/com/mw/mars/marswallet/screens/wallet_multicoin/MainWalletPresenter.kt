@@ -119,6 +119,7 @@ class MainWalletPresenter(
 
         LockScreenManager.rescheduleLockTimer()
         startTimer()
+        subscribeBackground()
 
         // Only the PUBLIC_CHAIN entry is posted, and it is null if the map lacks that key.
         TxNotifier
@@ -178,7 +179,7 @@ class MainWalletPresenter(
     }
 
     /**
-     * onResume restarts only the timer. The background subscription comes back through onCreate or
+     * onResume restarts both the timer and the background subscription, as do onCreate and
      * onHiddenChanged(false).
      */
     override fun onStop() {
