@@ -293,14 +293,14 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
                 spanText.setSpan(orangeColor, spanText.indexOf("/"), spanText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 holder.onlineTotalView?.text = spanText
                 holder.profitTotalView?.let { view ->
+                    // The numbers are cashed, uncashed and overall totals, separated by slashes.
+                    view.text = "${statisticInfo.cashedTotal} / ${statisticInfo.uncashTotal} / ${statisticInfo.allTotal}"
                     val width = view.paint.textSize * view.text.length
                     val shader = LinearGradient(
                         0f, 0f, width, 0f,
                         Color.parseColor("#F4C16E"), Color.parseColor("#DFA74C"), Shader.TileMode.CLAMP
                     )
                     view.paint.shader = shader
-                    // The numbers are cashed, uncashed and overall totals, separated by slashes.
-                    view.text = "${statisticInfo.cashedTotal} / ${statisticInfo.uncashTotal} / ${statisticInfo.allTotal}"
                 }
             } else {
                 holder.minerStatisticLayout?.isVisible = false
@@ -397,9 +397,9 @@ class WalletMultiCoinAdapter(private val curContext: Context, val presenter: Wal
         val miner = walletItem.data as? MinerStatusDTO ?: return
         holder.minerIcon?.setImageResource(if (miner.online) R.drawable.miner_icon else R.drawable.miner_icon_offline)
         holder.minerName?.text = miner.serialNo.toString()
-        holder.cashedValue?.text = if (privacyMode) "******" else miner.cashed?.toBigDecimalOrNull()?.let { it.formatMarsString() }.toString()
-        holder.waitCashValue?.text = if (privacyMode) "******" else miner.uncash?.toBigDecimalOrNull()?.let { it.formatMarsString() }.toString()
-        holder.totalCashValue?.text = if (privacyMode) "******" else miner.totalcash?.toBigDecimalOrNull()?.let { it.formatMarsString() }.toString()
+        holder.cashedValue?.text = if (privacyMode) "******" else miner.cashed?.toBigDecimalOrNull()?.let { it.formatMarsString() }?.toString() ?: "--"
+        holder.waitCashValue?.text = if (privacyMode) "******" else miner.uncash?.toBigDecimalOrNull()?.let { it.formatMarsString() }?.toString() ?: "--"
+        holder.totalCashValue?.text = if (privacyMode) "******" else miner.totalcash?.toBigDecimalOrNull()?.let { it.formatMarsString() }?.toString() ?: "--"
     }
 
     /**
