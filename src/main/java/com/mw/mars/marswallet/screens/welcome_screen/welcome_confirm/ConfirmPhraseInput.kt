@@ -56,8 +56,8 @@ class ConfirmPhraseInput: ConstraintLayout {
     background = ContextCompat.getDrawable(context, R.drawable.confirm_seed_griditem_bg)
     if (attrs != null) {
       val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.MarsPhraseInput, 0, 0)
-      phrase = attributes.getNonResourceString(R.styleable.MarsPhrase_phrase)
-      setNumber(attributes.getResourceId(R.styleable.MarsPhraseInput_number, Integer.MIN_VALUE))
+      phrase = attributes.getNonResourceString(R.styleable.MarsPhraseInput_phrase)
+      setNumber(attributes.getInt(R.styleable.MarsPhraseInput_number, Integer.MIN_VALUE))
       forEnsure = attributes.getBoolean(R.styleable.MarsPhraseInput_forEnsure, false)
       setNumberTextColorResId(attributes.getResourceId(R.styleable.MarsPhraseInput_numberTextColor, Integer.MIN_VALUE))
       setNumberBackgroundResId(attributes.getResourceId(R.styleable.MarsPhraseInput_numberBackground, Integer.MIN_VALUE))
