@@ -111,8 +111,10 @@ class WelcomeConfirmFragment
 
     override fun onStart() {
         super.onStart()
-        // Reset on every start, so Next begins disabled each time the screen becomes visible.
-        btnNext.isEnabled = false
+        // Next begins disabled until the slots exist; later starts keep the state the picks set.
+        if (selectedSeeds.isEmpty()) {
+            btnNext.isEnabled = false
+        }
     }
 
 
@@ -122,6 +124,7 @@ class WelcomeConfirmFragment
         val recyclerViewTop = selected_seed_grid
         // Cleared first so a repeated call does not duplicate the slots.
         selectedSeeds.clear()
+        btnNext.isEnabled = false
         selectedSeeds.addAll(seedToValidate.map {
             ConfirmSelectedSeed().apply {
                 index = it
