@@ -121,7 +121,7 @@ class WelcomeOpenPresenter(currentView: WelcomeOpenView, currentRepository: Welc
             // restarts the lock timer; any other mode does nothing on success.
             if (view.getMode() == WelcomeOpenMode.DEFAULT) {
                 walletOpened = true
-                view.openWallet(view.getWalletName())
+                view.openWallet(pass.orEmpty())
                 // A failed sync request is only logged and does not stop the wallet from opening.
                 try {
                     BalanceSyncScheduler.INSTANCE.requestSync()
