@@ -28,7 +28,7 @@ internal class WelcomeOpenToProgressAction(private val pass: String?, private va
 
         if (pass != other.pass) return false
         if (mode != other.mode) return false
-        if (seed != other.seed) return false
+        if (!seed.contentEquals(other.seed)) return false
 
         return true
     }
