@@ -10,7 +10,7 @@ class WelcomeProgressFragmentArgs(public val pass: String?, public val mode: Str
         if (other !is WelcomeProgressFragmentArgs) return false
         if (pass != other.pass) return false
         if (mode != other.mode) return false
-        if (seed != other.seed) return false
+        if (!seed.contentEquals(other.seed)) return false
         return true
     }
 
