@@ -39,7 +39,7 @@ internal class WelcomeRestoreToPasswordDirections(private val phrases: Array<Str
 
         other as WelcomeRestoreToPasswordDirections
 
-        if (phrases != other.phrases) return false
+        if (!Arrays.equals(phrases, other.phrases)) return false
         if (mode != other.mode) return false
         if (passChangeMode != other.passChangeMode) return false
 
