@@ -28,8 +28,8 @@ internal class ActionWelcomeSeedFragmentToWelcomeConfirmFragment(
     if (this === other) return true
     if (other !is ActionWelcomeSeedFragmentToWelcomeConfirmFragment) return false
 
-    // The seed array is compared by reference.
-    if (seed !== other.seed) return false
+    // The seed array is compared by content.
+    if (!seed.contentEquals(other.seed)) return false
 
     return true
   }
