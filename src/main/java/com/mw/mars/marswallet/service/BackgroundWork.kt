@@ -18,6 +18,20 @@ class BackgroundWork(context: Context, workerParameters: WorkerParameters) :
 
     private val repository = BackgroundServiceRepository()
 
+    companion object {
+        private var disposeLastSubscription: (() -> Unit)? = null
+    }
+
+    private fun forwardTxStatus() {
+        val subscription = repository.observeTxStatus().subscribeSafely { t ->
+            TxNotifier.txStatusSubject.onNext(t)
+        }
+        synchronized(BackgroundWork::class.java) {
+            disposeLastSubscription?.invoke()
+            disposeLastSubscription = { subscription.dispose() }
+        }
+    }
+
     override fun doWork(): Result {
         // failure() ends only this run. The periodic request stays scheduled.
         if (PreferencesManager.getBoolean("KEY_UNFINISHED_RESTORE")) {
@@ -32,15 +46,11 @@ class BackgroundWork(context: Context, workerParameters: WorkerParameters) :
         if (repository.isWalletRunning()) {
             LogUtils.d_all("BackgroundWork::doWork, isWalletRunning true, getTxStatus")
             // Subscribing returns immediately, so success is reported before any status arrives.
-            repository.observeTxStatus().subscribeSafely { t ->
-                TxNotifier.txStatusSubject.onNext(t)
-            }
+            forwardTxStatus()
             return Result.success()
         } else {
             LogUtils.d_all("BackgroundWork::getTxStatus::getTxStatus")
-            repository.observeTxStatus().subscribeSafely { t ->
-                TxNotifier.txStatusSubject.onNext(t)
-            }
+            forwardTxStatus()
             return Result.success()
         }
     }
