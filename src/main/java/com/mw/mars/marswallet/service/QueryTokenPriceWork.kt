@@ -51,6 +51,7 @@ class QueryTokenPriceWork(context: Context, workerParameters: WorkerParameters) 
                             // asset. A null data leaves the previous entry unchanged.
                             AppManager.tokenPriceMap[asset.assetName] =
                                 price.toBigDecimalOrNull() ?: AppManager.getDefaultFee(asset.assetName)
+                            TxNotifier.balanceSubject.onNext(AppManager.tokenPriceMap)
                         }
                     }, {
                         // Errors are only printed, and the asset's map entry stays as it was.
