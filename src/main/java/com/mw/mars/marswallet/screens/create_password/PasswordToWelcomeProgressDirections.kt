@@ -31,7 +31,7 @@ internal class PasswordToWelcomeProgressDirections(
                 false
             } else if (mode != other.mode) {
                 false
-            } else seed == other.seed
+            } else Arrays.equals(seed, other.seed)
         ) {
             return true
         }

@@ -32,7 +32,7 @@ internal class ActionRestoreModeChoiceFragmentToWelcomeProgressFragment(
 
       if (pass != other.pass) return false
       if (mode != other.mode) return false
-      if (seed != other.seed) return false
+      if (!Arrays.equals(seed, other.seed)) return false
 
       return true
     }

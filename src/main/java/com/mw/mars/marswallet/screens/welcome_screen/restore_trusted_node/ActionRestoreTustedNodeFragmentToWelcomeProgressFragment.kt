@@ -33,8 +33,7 @@ internal class ActionRestoreTustedNodeFragmentToWelcomeProgressFragment(
 
     if (pass != other.pass) return false
     if (mode != other.mode) return false
-    // seed is compared by reference
-    if (seed != other.seed) return false
+    if (!Arrays.equals(seed, other.seed)) return false
 
     return true
   }

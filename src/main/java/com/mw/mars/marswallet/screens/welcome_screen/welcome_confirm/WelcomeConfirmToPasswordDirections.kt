@@ -30,7 +30,7 @@ internal class WelcomeConfirmToPasswordDirections(
         if (this === other) return true
         if (other !is WelcomeConfirmToPasswordDirections) return false
 
-        if (phrases != other.phrases) return false
+        if (!Arrays.equals(phrases, other.phrases)) return false
         if (mode != other.mode) return false
         if (passChangeMode != other.passChangeMode) return false
 
