@@ -163,6 +163,16 @@ class WalletAdapter(
         if (receivingAmount != BigInteger.ZERO) {
             receivingTextView.visibility = View.VISIBLE
 
+            // In privacy mode the amount is replaced by asterisks and the row stays visible.
+            val amount = if (isEnablePrivacyMode) "******" else receivingAmount.convertToSignedMarsString(
+                false
+            )
+            val spanBuilder = SpanBuilder()
+            spanBuilder.append("", IconSpan(receivingTextView.context,R.drawable.ic_received))
+            spanBuilder.append(String.format(" %s ", amount))
+
+            receivingTextView.text = spanBuilder
+
             val _receivingTextView: TextPaint = receivingTextView.paint
             // The gradient runs horizontally over about textSize times the character count; for
             // example, 40px text with 10 characters gives 400px. CLAMP keeps the end colour past
@@ -177,16 +187,6 @@ class WalletAdapter(
             val _paint: TextPaint = receivingTextView.paint
             // The shader sits on the view's own paint, so it colours all text this view draws.
             _paint.shader = shader
-
-            // In privacy mode the amount is replaced by asterisks and the row stays visible.
-            val amount = if (isEnablePrivacyMode) "******" else receivingAmount.convertToSignedMarsString(
-                false
-            )
-            val spanBuilder = SpanBuilder()
-            spanBuilder.append("", IconSpan(receivingTextView.context,R.drawable.ic_received))
-            spanBuilder.append(String.format(" %s ", amount))
-
-            receivingTextView.text = spanBuilder
 
         } else {
             receivingTextView.visibility = View.GONE

@@ -619,6 +619,7 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
 
         // 收益渐变文字
         recycler_header_layout.findViewById<TextView>(R.id.tv_profit_total)?.run {
+            text = "${info.cashedTotal} / ${info.uncashTotal} / ${info.allTotal}"
             val textSize = paint.textSize
             val gradientWidth = text.length * textSize
             paint.shader = LinearGradient(
@@ -626,7 +627,6 @@ class MainWalletFragment : BaseFragment<MainWalletPresenter>() {
                 Color.parseColor("#F4C16E"), Color.parseColor("#DFA74C"),
                 Shader.TileMode.CLAMP
             )
-            text = "${info.cashedTotal} / ${info.uncashTotal} / ${info.allTotal}"
         }
     }
 
