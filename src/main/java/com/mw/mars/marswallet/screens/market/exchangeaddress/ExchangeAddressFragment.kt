@@ -258,6 +258,9 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
                     cancelReqProgress()
                     // Reloads the address list so the change shows.
                     RequestSender.instance.send(JSONObject().put("cmd", 16).put("userId", AppManager.unitName).toString())
+                } else {
+                    cancelReqProgress()
+                    showSnackBar(getString(R.string.submit_failure))
                 }
             })
     }
