@@ -88,7 +88,7 @@ class QuotationDetailFragment : BaseFragment<QuotationChartPresenter>(), MarketV
             // pages below are set up.
             if (nameArr?.size ?: 0 < 2) return
             val name = nameArr!![0]
-            requireView().findViewById<TextView>(R.id.tv_title).setCompoundDrawables(
+            requireView().findViewById<TextView>(R.id.tv_title).setCompoundDrawablesWithIntrinsicBounds(
                 DrawableHelper.getDrawable(requireContext(), AppManager.getAssetIconRes(name)),
                 null, null, null
             )
