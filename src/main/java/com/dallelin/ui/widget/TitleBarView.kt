@@ -130,7 +130,7 @@ class TitleBarView @JvmOverloads constructor(
     var leftTextBold = false
         set(value) {
             field = value
-            leftView?.setTypeface(leftView?.typeface, if (field) Typeface.BOLD else Typeface.NORMAL)
+            leftView?.setTypeface(Typeface.DEFAULT, if (field) Typeface.BOLD else Typeface.NORMAL)
         }
     private var leftDrawable: Drawable? = null
     private var leftDrawableColor: Int = 0
@@ -179,7 +179,7 @@ class TitleBarView @JvmOverloads constructor(
     var rightTextBold = false
         set(value) {
             field = value
-            rightView?.setTypeface(rightView?.typeface, if (field) Typeface.BOLD else Typeface.NORMAL)
+            rightView?.setTypeface(Typeface.DEFAULT, if (field) Typeface.BOLD else Typeface.NORMAL)
         }
     private var rightDrawable: Drawable? = null
     private val rightDrawableWidth: Int
