@@ -45,7 +45,7 @@ class OtherWalletSendPresenter(
             // length of a 0x-prefixed address
             view.recipient.length != 42 -> return false
             // compareTo ignores scale, so "0.00" counts as zero, where equals would not.
-            BigDecimal(view.amount).compareTo(BigDecimal.ZERO) == 0 -> return false
+            (view.amount.toBigDecimalOrNull()?.compareTo(BigDecimal.ZERO) ?: 0) == 0 -> return false
         }
         return true
     }
@@ -93,7 +93,7 @@ class OtherWalletSendPresenter(
             return
         }
         // Scales by the wallet's decimals, so 1.5 with 18 decimals becomes 1500000000000000000.
-        val compare = AmountUtils.toWei(BigDecimal(amount), state.wallet.decimals)
+        val compare = AmountUtils.toWei(amount.toBigDecimalOrNull() ?: return, state.wallet.decimals)
         // The hint shows the full balance only when the amount exceeds it.
         if (compare > BigInteger(state.wallet.getBalance())) {
             view.showHint(
