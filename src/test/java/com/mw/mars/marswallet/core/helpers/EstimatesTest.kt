@@ -63,6 +63,8 @@ class EstimatesTest {
         assertEquals("-0.5", BigInteger.valueOf(5000).convertToSignedMarsString(true))
         assertEquals(BigDecimal.ZERO, parseBigDecimalOrZero("1,0"))
         assertEquals("1.23456789", formatPlainWithScale("1.23456789123", 12))
+        // a coin that gives no precision is shown to 8 places
+        assertEquals("1.23456789", formatScaledPlain(BigDecimal("1.23456789123"), null))
 
         val detail = ExchangeDetail().apply { okExchangeAmout = "1"; needReturnAmount = "1"; hadReturnAmount = "1" }
         assertEquals(BigDecimal("3"), detail.calculateRechargeAmount())

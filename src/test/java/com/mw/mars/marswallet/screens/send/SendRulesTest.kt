@@ -61,6 +61,8 @@ class SendRulesTest {
         assertEquals(R.id.sendFragment, run.destination)
 
         run.type(R.id.token, OTHER)
+        // a lone point, as typed before its digits, is no amount yet
+        run.type(R.id.amount, ".")
         run.type(R.id.amount, "")
         run.press(R.id.btnNext)
         assertEquals(string(R.string.send_error_empty_amount), run.text(R.id.amountError))
@@ -90,6 +92,8 @@ class SendRulesTest {
         assertEquals(run.app.getString(R.string.min_fee_error, "100"), sheet.findViewById<TextView>(R.id.fee_err_tip)!!.text)
         assertFalse(sheet.findViewById<View>(R.id.certain_fee_btn)!!.isEnabled)
         fee.setText("1001")
+        assertFalse(sheet.findViewById<View>(R.id.certain_fee_btn)!!.isEnabled)
+        fee.setText("99999999999")
         assertFalse(sheet.findViewById<View>(R.id.certain_fee_btn)!!.isEnabled)
         fee.setText("200")
         sheet.findViewById<View>(R.id.certain_fee_btn)!!.performClick()

@@ -111,6 +111,9 @@ class UtxoRulesTest {
         typed(fee, "50")
         assertEquals(string(R.string.utxo_split_fee_min_error), fee.errorText.text.toString())
         assertFalse(save.isEnabled)
+        // checked again on return, the fee still keeps Save off
+        run.lifecycle { pause().resume() }
+        assertFalse(save.isEnabled)
         typed(fee, "")
         assertEquals(string(R.string.utxo_split_fee_empty), fee.errorText.text.toString())
         assertFalse(save.isEnabled)

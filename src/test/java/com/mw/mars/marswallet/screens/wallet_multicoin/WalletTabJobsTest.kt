@@ -44,6 +44,11 @@ class WalletTabJobsTest {
         assertEquals(listOf("5 ZYL", "0 ZYLT", "0 ZYLplus"), run.pageTexts(R.id.tv_amount).take(3))
         assertEquals(listOf("ZYL", "ZYLT", "ZYLplus"), run.rows(R.id.wallet_recycler, R.id.tv_coin))
         assertEquals(listOf("5", "0", "0"), run.rows(R.id.wallet_recycler, R.id.tv_amount))
+        // back from the background, the socket's prices still come in
+        run.lifecycle { pause().stop() }
+        run.lifecycle { start().resume() }
+        StubServers.price("ZYL/ZYLT", System.currentTimeMillis(), "3", "10")
+        run.until("the new price") { run.pageTexts(R.id.tv_amount_dollar).firstOrNull() == "≈ ¥15" }
     }
 
     @Test

@@ -82,6 +82,10 @@ class WelcomeRulesTest {
         words.forEach { run.tap(R.id.seed_options_grid, it) }
         assertFalse(confirm.peekSelectedSeeds.any(ConfirmSelectedSeed::isError))
         assertTrue(run.view(R.id.btnNext).isEnabled)
+        // the app sent to the background and back keeps Next on
+        run.lifecycle { pause().stop() }
+        run.lifecycle { start().resume() }
+        assertTrue(run.view(R.id.btnNext).isEnabled)
 
         confirm.requireActivity().onBackPressed()
         run.answer()
