@@ -1,7 +1,7 @@
 package com.mw.mars.marswallet.core;
 
 import com.mw.mars.marswallet.core.helpers.AddressChangeEvent;
-import com.mw.mars.marswallet.core.helpers.TrashManager$ActionType;
+import com.mw.mars.marswallet.core.helpers.TrashActionType;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,10 +15,10 @@ final class TrashEventConsumer<T> implements Consumer<AddressChangeEvent> {
     public final void accept(AddressChangeEvent addressChangeEvent) {
         // On Added, sync the removed addresses first, then drop the trashed ones; on Restored, add
         // the addresses back.
-        if (addressChangeEvent.getAction() == TrashManager$ActionType.Added) {
+        if (addressChangeEvent.getAction() == TrashActionType.Added) {
             AppManager.INSTANCE.syncRemovedAddressesByTrash(addressChangeEvent.getTrash().getRemovedAddresses());
             AppManager.INSTANCE.removeAddresses(addressChangeEvent.getTrash().getAddresses());
-        } else if (addressChangeEvent.getAction() == TrashManager$ActionType.Restored) {
+        } else if (addressChangeEvent.getAction() == TrashActionType.Restored) {
             AppManager.INSTANCE.addAddresses(addressChangeEvent.getTrash().getAddresses());
         }
         // This runs for every action, including ones neither branch handles, so listeners always

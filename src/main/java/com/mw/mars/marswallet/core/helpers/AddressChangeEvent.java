@@ -2,19 +2,19 @@ package com.mw.mars.marswallet.core.helpers;
 
 /** A change of the address trash: what happened, and the addresses concerned. */
 public final class AddressChangeEvent {
-    private final TrashManager$ActionType action;
+    private final TrashActionType action;
     private final AddressTrash trash;
 
-    public AddressChangeEvent(TrashManager$ActionType action, AddressTrash trash) {
+    public AddressChangeEvent(TrashActionType action, AddressTrash trash) {
         this.action = action;
         this.trash = trash;
     }
 
     static AddressChangeEvent added(AddressTrash trash) {
-        return new AddressChangeEvent(TrashManager$ActionType.Added, trash);
+        return new AddressChangeEvent(TrashActionType.Added, trash);
     }
 
-    public TrashManager$ActionType getAction() {
+    public TrashActionType getAction() {
         return action;
     }
 

@@ -14,7 +14,7 @@ class ChangeAddressPresenter2(
 
     override fun init() {
         super.init()
-        state.viewState = if (view.isSendMode()) `ChangeAddressContract$ViewState`.Receive else `ChangeAddressContract$ViewState`.Send
+        state.viewState = if (view.isSendMode()) ChangeAddressViewState.Receive else ChangeAddressViewState.Send
         state.selectedAddress = view.getSelectedAddress()
         // A pending query is shown once and then cleared, so a later init does not apply it again.
         state.query?.let {

@@ -6,7 +6,7 @@ class ChangeAddressState {
     var selectedAddress: WalletAddress? = null
     var query: String? = null
     private val addressesById: HashMap<String, WalletAddress> = hashMapOf()
-    var viewState: `ChangeAddressContract$ViewState` = `ChangeAddressContract$ViewState`.Receive
+    var viewState: ChangeAddressViewState = ChangeAddressViewState.Receive
 
     fun addAddresses(walletAddresses: List<WalletAddress>) {
         walletAddresses.forEach {

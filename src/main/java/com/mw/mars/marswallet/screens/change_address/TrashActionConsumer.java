@@ -1,7 +1,7 @@
 package com.mw.mars.marswallet.screens.change_address;
 
 import com.mw.mars.marswallet.core.helpers.AddressChangeEvent;
-import com.mw.mars.marswallet.core.helpers.TrashManager$ActionType;
+import com.mw.mars.marswallet.core.helpers.TrashActionType;
 
 import io.reactivex.functions.Consumer;
 
@@ -14,7 +14,7 @@ final class TrashActionConsumer<T> implements Consumer<AddressChangeEvent> {
 
     @Override
     public final void accept(AddressChangeEvent it) {
-        TrashManager$ActionType actionType = it.getAction();
+        TrashActionType actionType = it.getAction();
         // Switching on a null action type throws NullPointerException.
         switch (actionType) {
             // Added and Removed both replace the full list, while Restored replaces the visible

@@ -3,7 +3,7 @@ package com.mw.mars.marswallet.core.helpers;
 /**
  * Reordering these constants changes the ordinal() values of Added, Restored and Removed.
  */
-public enum TrashManager$ActionType {
+public enum TrashActionType {
     Added,
     Restored,
     Removed;

@@ -3,7 +3,7 @@ package com.mw.mars.marswallet.screens.change_address;
 /**
  * The two screen modes, Send and Receive.
  */
-public enum ChangeAddressContract$ViewState {
+public enum ChangeAddressViewState {
     Send,
     Receive
 }
