@@ -18,7 +18,7 @@ import org.jetbrains.anko.dip
  * Hosts two pager tabs and sends search text to the presenter, which publishes it on SearchBus for
  * subscribers.
  */
-class AddCoinFragment : BaseFragment<AddCoinPresenter2>(), AddCoinView {
+class AddCoinFragment : BaseFragment<AddCoinPresenterImpl>(), AddCoinView {
 
     private var pagerAdapter: AddCoinPagerAdapter? = null
     /**
@@ -52,7 +52,7 @@ class AddCoinFragment : BaseFragment<AddCoinPresenter2>(), AddCoinView {
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return AddCoinPresenter2(this, AddCoinRepositoryImpl())
+        return AddCoinPresenterImpl(this, AddCoinRepositoryImpl())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

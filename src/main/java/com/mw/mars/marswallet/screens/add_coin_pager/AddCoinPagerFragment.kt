@@ -18,14 +18,14 @@ import com.dallelin.ui.recycler.BaseRecyclerAdapter
  * A page of AddCoinFragment (its type in the "type" argument): the assets, each with the switch that
  * shows it on the wallet tab or not.
  */
-class AddCoinPagerFragment : BaseFragment<AddCoinPagerPresenter2>(), AddCoinPagerView {
+class AddCoinPagerFragment : BaseFragment<AddCoinPagerPresenterImpl>(), AddCoinPagerView {
 
     private var adapter: AddCoinAdapter? = null
 
     override fun onControllerGetContentLayoutId(): Int = R.layout.fragment_add_coin_pager
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-            AddCoinPagerPresenter2(this, AddCoinPagerRepositoryImpl())
+            AddCoinPagerPresenterImpl(this, AddCoinPagerRepositoryImpl())
 
     override fun initStatusBar(statusPlaceView: View) {
         statusPlaceView.visibility = View.GONE

@@ -14,9 +14,9 @@ final class AddContactConsumer<T> implements Consumer<Tag> {
         }
     }
 
-    AddContactConsumer(AddContactPresenter2 addContactPresenter2) {
-        this.presenter = addContactPresenter2;
+    AddContactConsumer(AddContactPresenterImpl presenter) {
+        this.presenter = presenter;
     }
 
-    final AddContactPresenter2 presenter;
+    final AddContactPresenterImpl presenter;
 }

@@ -28,7 +28,7 @@ import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.qr.ScanQrActivity
 import kotlinx.android.synthetic.main.fragment_add_contact.*
 
-class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView {
+class AddContactFragment : BaseFragment<AddContactPresenterImpl>(), AddContactView {
 
     @SuppressLint("InflateParams")
     override fun showSelectedContacts(selectedTags: List<Tag>) {
@@ -166,7 +166,7 @@ class AddContactFragment : BaseFragment<AddContactPresenter2>(), AddContactView 
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        AddContactPresenter2(this, AddContactRepository(), AddContactState())
+        AddContactPresenterImpl(this, AddContactRepository(), AddContactState())
 
     private val addressWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {

@@ -15,9 +15,9 @@ final class AddContactTextObserver<T> implements Observer<String> {
         view.showError(newText);
     }
 
-    AddContactTextObserver(AddContactPresenter2 addContactPresenter2) {
-        this.presenter = addContactPresenter2;
+    AddContactTextObserver(AddContactPresenterImpl presenter) {
+        this.presenter = presenter;
     }
 
-    final AddContactPresenter2 presenter;
+    final AddContactPresenterImpl presenter;
 }

@@ -23,7 +23,7 @@ import com.mw.mars.marswallet.screens.wallet.TransactionsAdapter
 import kotlinx.android.synthetic.main.fragment_address_details.*
 
 /** One address: its name, id, expiry, categories, QR code and transactions; the title bar's right button edits it. */
-class AddressDetailsFragment : BaseFragment<AddressDetailsPresenter2>(), AddressDetailsView {
+class AddressDetailsFragment : BaseFragment<AddressDetailsPresenterImpl>(), AddressDetailsView {
     private lateinit var transactionsAdapter: TransactionsAdapter
 
     override fun onControllerGetContentLayoutId() = R.layout.fragment_address_details
@@ -31,7 +31,7 @@ class AddressDetailsFragment : BaseFragment<AddressDetailsPresenter2>(), Address
     override fun getTitleText(): String = getString(R.string.address_details)
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        AddressDetailsPresenter2(this, AddressDetailsRepositoryImpl())
+        AddressDetailsPresenterImpl(this, AddressDetailsRepositoryImpl())
 
     override fun getAddress(): WalletAddress = arguments!!.getParcelable(KEY_ADDRESS)!!
 

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_addresses.*
  * The address book: own active, own expired and contact addresses on three pages. A long press selects (EDIT mode),
  * the operate bar copies, edits or deletes the selection; the title bar's right button adds an address to the page shown.
  */
-class AddressesFragment : BaseFragment<AddressesPresenter2>(), AddressesView {
+class AddressesFragment : BaseFragment<AddressesPresenterImpl>(), AddressesView {
     enum class Mode { NONE, EDIT }
 
     private val tabs = listOf(Tab.ACTIVE, Tab.EXPIRED, Tab.CONTACTS)
@@ -32,7 +32,7 @@ class AddressesFragment : BaseFragment<AddressesPresenter2>(), AddressesView {
     override fun getTitleText(): String = getString(R.string.addresses_title)
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        AddressesPresenter2(this, AddressesRepositoryImpl())
+        AddressesPresenterImpl(this, AddressesRepositoryImpl())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pagerAdapter = AddressesPagerAdapter(requireContext(), tabs, object : BaseRecyclerAdapter.OnItemClickListener<WalletAddress> {

@@ -22,7 +22,7 @@ import com.dallelin.common.utils.ViewUtils
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.widget.TitleBarView
 
-class CategoryFragment : BaseFragment<CategoryPresenter2>(), CategoryView {
+class CategoryFragment : BaseFragment<CategoryPresenterImpl>(), CategoryView {
     /**
      * Read lazily, on first use after the arguments are set. Throws if the fragment has no
      * arguments bundle, or if "categoryId" is missing or null.
@@ -40,9 +40,9 @@ class CategoryFragment : BaseFragment<CategoryPresenter2>(), CategoryView {
         findNavController().currentBackStackEntry?.savedStateHandle?.get<String>("categoryId") ?: args.categoryId
 
     override fun initPresenter(): BasePresenter<*, *> {
-        return CategoryPresenter2(
+        return CategoryPresenterImpl(
             this,
-            CategoryRepository2(),
+            CategoryRepositoryImpl(),
             WalletAddressFilter()
         )
     }
@@ -189,6 +189,6 @@ class CategoryFragment : BaseFragment<CategoryPresenter2>(), CategoryView {
     companion object {
         /** The presenter, for the popup menu's item clicks (CategoryMenuItemClickListener). */
         @JvmStatic
-        fun presenterOf(fragment: CategoryFragment): CategoryPresenter2? = fragment.presenter
+        fun presenterOf(fragment: CategoryFragment): CategoryPresenterImpl? = fragment.presenter
     }
 }

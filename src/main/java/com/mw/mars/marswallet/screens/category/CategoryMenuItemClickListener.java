@@ -16,12 +16,12 @@ final class CategoryMenuItemClickListener implements PopupMenu.OnMenuItemClickLi
         Integer valueOf = item != null ? Integer.valueOf(item.getItemId()) : null;
         if (valueOf != null && valueOf.intValue() == R.id.delete) {
             // The presenter may be null, so the request is dropped when there is none.
-            CategoryPresenter2 presentOf = CategoryFragment.presenterOf(this.menuHandler);
+            CategoryPresenterImpl presentOf = CategoryFragment.presenterOf(this.menuHandler);
             if (presentOf != null) {
                 presentOf.onDeleteRequested();
             }
         } else if (valueOf != null && valueOf.intValue() == R.id.edit) {
-            CategoryPresenter2 presentOf2 = CategoryFragment.presenterOf(this.menuHandler);
+            CategoryPresenterImpl presentOf2 = CategoryFragment.presenterOf(this.menuHandler);
             if (presentOf2 != null) {
                 presentOf2.onEditRequested();
             }

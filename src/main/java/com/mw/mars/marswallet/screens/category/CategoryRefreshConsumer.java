@@ -3,14 +3,14 @@ package com.mw.mars.marswallet.screens.category;
 import io.reactivex.functions.Consumer;
 
 final class CategoryRefreshConsumer<T> implements Consumer<Boolean> {
-    final CategoryPresenter2 presenter;
+    final CategoryPresenterImpl presenter;
 
-    CategoryRefreshConsumer(CategoryPresenter2 presenter) {
+    CategoryRefreshConsumer(CategoryPresenterImpl presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void accept(Boolean aBoolean) {
-        CategoryPresenter2.refreshAddresses(this.presenter);
+        CategoryPresenterImpl.refreshAddresses(this.presenter);
     }
 }

@@ -10,9 +10,9 @@ import java.util.Collection;
 import java.util.List;
 
 final class AddressesDataConsumer<T> implements Consumer<OnAddressesData> {
-    final ChangeAddressPresenter2 presenter;
+    final ChangeAddressPresenterImpl presenter;
 
-    AddressesDataConsumer(ChangeAddressPresenter2 presenter) {
+    AddressesDataConsumer(ChangeAddressPresenterImpl presenter) {
         this.presenter = presenter;
     }
 
@@ -34,12 +34,11 @@ final class AddressesDataConsumer<T> implements Consumer<OnAddressesData> {
         } else {
             loadedAddresses = null;
         }
-        ChangeAddressPresenter2.stateOf(this.presenter).setAddresses(loadedAddresses);
+        ChangeAddressPresenterImpl.stateOf(this.presenter).setAddresses(loadedAddresses);
         // The full list is reloaded from the repository on every emission, whatever the event
         // carried.
-        ChangeAddressPresenter2.stateOf(this.presenter).setAllAddresses(((ChangeAddressRepository2) this.presenter.getRepository()).getAllAddresses());
-        ChangeAddressPresenter2 changeAddressPresenter2 = this.presenter;
+        ChangeAddressPresenterImpl.stateOf(this.presenter).setAllAddresses(this.presenter.getRepository().getAllAddresses());
         // Runs after both lists are stored so that the filter sees fresh data.
-        changeAddressPresenter2.filterAddresses(changeAddressPresenter2.getView().getSearchQuery());
+        this.presenter.filterAddresses(this.presenter.getView().getSearchQuery());
     }
 }

@@ -18,7 +18,7 @@ import com.mw.mars.marswallet.screens.addresses.AddressesAdapter
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import kotlinx.android.synthetic.main.fragment_change_address.*
 
-class ChangeAddressFragment : BaseFragment<ChangeAddressPresenter2>(), ChangeAddressView {
+class ChangeAddressFragment : BaseFragment<ChangeAddressPresenterImpl>(), ChangeAddressView {
 
     // Static, so one callback is shared by every instance and must be set before navigating here.
     companion object {
@@ -45,7 +45,7 @@ class ChangeAddressFragment : BaseFragment<ChangeAddressPresenter2>(), ChangeAdd
     override fun getSelectedAddress(): WalletAddress? = args.generatedAddress
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        ChangeAddressPresenter2(
+        ChangeAddressPresenterImpl(
             view = this,
             repository = ChangeAddressRepository(),
             state = ChangeAddressState(),

@@ -6,9 +6,9 @@ import com.mw.mars.marswallet.core.helpers.TrashActionType;
 import io.reactivex.functions.Consumer;
 
 final class TrashActionConsumer<T> implements Consumer<AddressChangeEvent> {
-    final ChangeAddressPresenter2 presenter;
+    final ChangeAddressPresenterImpl presenter;
 
-    TrashActionConsumer(ChangeAddressPresenter2 presenter) {
+    TrashActionConsumer(ChangeAddressPresenterImpl presenter) {
         this.presenter = presenter;
     }
 
@@ -20,19 +20,16 @@ final class TrashActionConsumer<T> implements Consumer<AddressChangeEvent> {
             // Added and Removed both replace the full list, while Restored replaces the visible
             // list. Each case then refilters with the current query.
             case Added:
-                ChangeAddressPresenter2.stateOf(this.presenter).setAllAddresses(it.getTrash().getAddresses());
-                ChangeAddressPresenter2 changeAddressPresenter2 = this.presenter;
-                changeAddressPresenter2.filterAddresses(changeAddressPresenter2.getView().getSearchQuery());
+                ChangeAddressPresenterImpl.stateOf(this.presenter).setAllAddresses(it.getTrash().getAddresses());
+                this.presenter.filterAddresses(this.presenter.getView().getSearchQuery());
                 return;
             case Removed:
-                ChangeAddressPresenter2.stateOf(this.presenter).setAllAddresses(it.getTrash().getAddresses());
-                ChangeAddressPresenter2 changeAddressPresenter22 = this.presenter;
-                changeAddressPresenter22.filterAddresses(changeAddressPresenter22.getView().getSearchQuery());
+                ChangeAddressPresenterImpl.stateOf(this.presenter).setAllAddresses(it.getTrash().getAddresses());
+                this.presenter.filterAddresses(this.presenter.getView().getSearchQuery());
                 return;
             case Restored:
-                ChangeAddressPresenter2.stateOf(this.presenter).setAddresses(it.getTrash().getAddresses());
-                ChangeAddressPresenter2 changeAddressPresenter23 = this.presenter;
-                changeAddressPresenter23.filterAddresses(changeAddressPresenter23.getView().getSearchQuery());
+                ChangeAddressPresenterImpl.stateOf(this.presenter).setAddresses(it.getTrash().getAddresses());
+                this.presenter.filterAddresses(this.presenter.getView().getSearchQuery());
                 return;
             // Any other action type leaves the state as it is and does not refilter.
             default:

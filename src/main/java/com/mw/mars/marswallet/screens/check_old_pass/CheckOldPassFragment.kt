@@ -14,7 +14,7 @@ import com.mw.mars.marswallet.mainnet.R
 import com.dallelin.common.drawable.KeyboardUtils
 import kotlinx.android.synthetic.main.fragment_check_old_pass.*
 
-class CheckOldPassFragment : BaseFragment<CheckOldPassPresenter2>(), CheckOldPassView {
+class CheckOldPassFragment : BaseFragment<CheckOldPassPresenterImpl>(), CheckOldPassView {
 
     companion object {
         /**
@@ -134,7 +134,7 @@ class CheckOldPassFragment : BaseFragment<CheckOldPassPresenter2>(), CheckOldPas
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return CheckOldPassPresenter2(
+        return CheckOldPassPresenterImpl(
             this,
             CheckOldPassRepositoryImpl()
         )

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_password.*
  * A new password, typed twice, with its strength: for a wallet made from seed words (arguments phrases and mode
  * CREATE or RESTORE), or in place of the current one (passChangeMode).
  */
-class PasswordFragment : BaseFragment<CreatePasswordPresenter2>(), CreatePasswordView {
+class PasswordFragment : BaseFragment<CreatePasswordPresenterImpl>(), CreatePasswordView {
 
     private val passwordWatcher = object : TextChangeWatcher {
         override fun afterTextChanged(editable: Editable?) {
@@ -36,7 +36,7 @@ class PasswordFragment : BaseFragment<CreatePasswordPresenter2>(), CreatePasswor
     override fun onControllerGetContentLayoutId() = R.layout.fragment_password
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        CreatePasswordPresenter2(this, CreatePasswordRepositoryImpl(), CreatePasswordState())
+        CreatePasswordPresenterImpl(this, CreatePasswordRepositoryImpl(), CreatePasswordState())
 
     override fun getTitleText(): String = getString(R.string.password_title)
 

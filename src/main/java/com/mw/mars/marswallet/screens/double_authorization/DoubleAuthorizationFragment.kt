@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_double_authorization.*
  * 二次授权界面
  * 密码验证 + 指纹验证（如果设备支持）
  */
-class DoubleAuthorizationFragment : BaseFragment<DoubleAuthorizationPresenter2>(), DoubleAuthorizationView {
+class DoubleAuthorizationFragment : BaseFragment<DoubleAuthorizationPresenterImpl>(), DoubleAuthorizationView {
 
     // Static state shared by every instance. Callers set these before the fragment is created, and
     // onViewCreated and getTitleText read them.
@@ -55,7 +55,7 @@ class DoubleAuthorizationFragment : BaseFragment<DoubleAuthorizationPresenter2>(
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return DoubleAuthorizationPresenter2(this, DoubleAuthorizationRepository())
+        return DoubleAuthorizationPresenterImpl(this, DoubleAuthorizationRepository())
     }
 
     override fun getTitleText(): String? {

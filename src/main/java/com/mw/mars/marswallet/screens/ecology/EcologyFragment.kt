@@ -19,11 +19,11 @@ import com.mw.mars.marswallet.screens.market.exchange.FinancialAdapter
 import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 
-class EcologyFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
+class EcologyFragment : BaseFragment<EcologyPresenterImpl>(), EcologyView {
 
     private var adapter: FinancialAdapter? = null
 
-    override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> = EcologyPresenter2(this, EcologyRepositoryImpl())
+    override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> = EcologyPresenterImpl(this, EcologyRepositoryImpl())
 
     override fun onControllerGetContentLayoutId(): Int {
         return R.layout.fragment_ecology

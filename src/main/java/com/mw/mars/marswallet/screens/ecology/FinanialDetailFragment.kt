@@ -28,7 +28,7 @@ import com.dallelin.common.drawable.statusbar.StatusBarHelper
 import com.dallelin.ui.widget.TitleBarView
 import java.math.BigDecimal
 
-class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
+class FinanialDetailFragment : BaseFragment<EcologyPresenterImpl>(), EcologyView {
     /**
      * This is read on first use, and it throws if the fragment was created without arguments.
      */
@@ -203,7 +203,7 @@ class FinanialDetailFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return EcologyPresenter2(this, EcologyRepositoryImpl())
+        return EcologyPresenterImpl(this, EcologyRepositoryImpl())
     }
 
     override fun initStatusBar(statusPlaceView: View) {

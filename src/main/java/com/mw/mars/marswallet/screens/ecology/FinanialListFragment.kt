@@ -24,11 +24,11 @@ import org.jetbrains.anko.dip
  * 理财记录
  *
  */
-class FinanialListFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
+class FinanialListFragment : BaseFragment<EcologyPresenterImpl>(), EcologyView {
     private var pagerAdapter: FinanicalRecordsPagerAdapter? = null
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return EcologyPresenter2(this, EcologyRepositoryImpl())
+        return EcologyPresenterImpl(this, EcologyRepositoryImpl())
     }
 
     override fun initStatusBar(statusPlaceView: View) {

@@ -48,7 +48,7 @@ import com.dallelin.ui.recycler.decoration.GridSpacingItemDecoration
 import org.jetbrains.anko.dip
 import java.math.BigDecimal
 
-class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
+class MiningZYLplusFragment : BaseFragment<EcologyPresenterImpl>(), EcologyView {
 
     private var amountWatcher: TextChangeWatcher? = null
     private var pledgeAdapter: PledgeTimeAdapter? = null
@@ -227,7 +227,7 @@ class MiningZYLplusFragment : BaseFragment<EcologyPresenter2>(), EcologyView {
         R.layout.fragment_mine_hyb
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        EcologyPresenter2(this, EcologyRepositoryImpl())
+        EcologyPresenterImpl(this, EcologyRepositoryImpl())
 
 
     override fun getTitleText(): String = ""

@@ -11,7 +11,7 @@ import com.mw.mars.marswallet.mainnet.R
 import kotlinx.android.synthetic.main.fragment_edit_category.*
 
 /** A new category (no categoryId) or an existing one: its name and colour. */
-class EditCategoryFragment : BaseFragment<EditCategoryPresenter2>(), EditCategoryView {
+class EditCategoryFragment : BaseFragment<EditCategoryPresenterImpl>(), EditCategoryView {
 
     private val colorButtons get() = listOf(color_red, color_orange, color_yellow, color_green, color_blue, color_pink)
 
@@ -20,7 +20,7 @@ class EditCategoryFragment : BaseFragment<EditCategoryPresenter2>(), EditCategor
     override fun getTitleText(): String = getString(R.string.edit_category)
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        EditCategoryPresenter2(this, EditCategoryRepositoryImpl(arguments?.getString("categoryId")), EditCategoryState())
+        EditCategoryPresenterImpl(this, EditCategoryRepositoryImpl(arguments?.getString("categoryId")), EditCategoryState())
 
     override fun addListeners() {
         btnSave.setOnClickListener { presenter?.save() }

@@ -15,7 +15,7 @@ import com.dallelin.ui.recycler.decoration.LinearLayoutColorDivider
 import com.dallelin.ui.widget.TitleBarView
 
 class ExpiresTimeFragment
-    : BaseFragment<ExpiresTimePresenter2>(),
+    : BaseFragment<ExpiresTimePresenterImpl>(),
         ExpiresTimeView
 {
 
@@ -25,7 +25,7 @@ class ExpiresTimeFragment
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return ExpiresTimePresenter2(
+        return ExpiresTimePresenterImpl(
             this,
             ExpiresTimeRepositoryImpl()
         )

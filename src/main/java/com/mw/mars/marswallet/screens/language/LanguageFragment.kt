@@ -16,7 +16,7 @@ import com.dallelin.common.drawable.Language
 import com.dallelin.ui.recycler.BaseRecyclerAdapter
 import com.dallelin.ui.recycler.decoration.LinearLayoutColorDivider
 
-class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
+class LanguageFragment : BaseFragment<LanguagePresenterImpl>(), LanguageView {
 
     private lateinit var adapter: LanguageAdapter
 
@@ -24,7 +24,7 @@ class LanguageFragment : BaseFragment<LanguagePresenter2>(), LanguageView {
 
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        LanguagePresenter2(this, LanguageRepositoryImpl())
+        LanguagePresenterImpl(this, LanguageRepositoryImpl())
 
 
     /**

@@ -10,11 +10,11 @@ import kotlinx.android.synthetic.main.fragment_owner_key.*
 /**
  * The owner key, reached after the double authorization, with a button that copies it.
  */
-class OwnerKeyFragment : BaseFragment<OwnerKeyPresenter2>(), OwnerKeyView {
+class OwnerKeyFragment : BaseFragment<OwnerKeyPresenterImpl>(), OwnerKeyView {
 
     override fun onControllerGetContentLayoutId(): Int = R.layout.fragment_owner_key
 
-    override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> = OwnerKeyPresenter2(this, OwnerKeyRepositoryImpl())
+    override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> = OwnerKeyPresenterImpl(this, OwnerKeyRepositoryImpl())
 
     override fun getTitleText(): String = getString(R.string.owner_key)
 

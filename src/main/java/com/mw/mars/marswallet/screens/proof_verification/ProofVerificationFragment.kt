@@ -14,7 +14,7 @@ import com.mw.mars.marswallet.core.text.TextChangeWatcher
 import com.mw.mars.marswallet.mainnet.R
 
 /** The wallet's "more" menu's payment proof verification (destination tokenDetailFragment). */
-class ProofVerificationFragment : BaseFragment<ProofVerificationPresenter2>(), ProofVerificationView {
+class ProofVerificationFragment : BaseFragment<ProofVerificationPresenterImpl>(), ProofVerificationView {
 
     private val codeWatcher = object : TextChangeWatcher {
         override fun afterTextChanged(s: Editable?) {
@@ -27,7 +27,7 @@ class ProofVerificationFragment : BaseFragment<ProofVerificationPresenter2>(), P
     override fun getTitleText(): String = getString(R.string.payment_proof_verification)
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        ProofVerificationPresenter2(this, ProofVerificationRepositoryImpl())
+        ProofVerificationPresenterImpl(this, ProofVerificationRepositoryImpl())
 
     override fun addListeners() = requireView().findViewById<EditText>(R.id.proofCode).addTextChangedListener(codeWatcher)
 

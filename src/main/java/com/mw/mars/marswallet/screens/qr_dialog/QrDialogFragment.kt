@@ -35,7 +35,7 @@ import java.math.BigInteger
 
 import kotlin.math.ceil
 
-class QrDialogFragment : BaseDialogFragment<QrDialogPresenter2>(), QrDialogView {
+class QrDialogFragment : BaseDialogFragment<QrDialogPresenterImpl>(), QrDialogView {
     private val args by lazy {
         // Throws if the fragment has no arguments. fromBundle also throws when any required key is
         // missing or null.
@@ -77,7 +77,7 @@ class QrDialogFragment : BaseDialogFragment<QrDialogPresenter2>(), QrDialogView 
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return QrDialogPresenter2(this, QrDialogRepositoryImpl(), QrDialogState())
+        return QrDialogPresenterImpl(this, QrDialogRepositoryImpl(), QrDialogState())
     }
 
     @SuppressLint("SetTextI18n")

@@ -21,7 +21,7 @@ import com.mw.mars.marswallet.core.views.MarsEditText
 import com.mw.mars.marswallet.core.views.TagAdapter
 import com.mw.mars.marswallet.mainnet.R
 
-class SaveAddressFragment : BaseFragment<SaveAddressPresenter2>(), SaveAddressView {
+class SaveAddressFragment : BaseFragment<SaveAddressPresenterImpl>(), SaveAddressView {
 
     /**
      * Parsed on first access. It throws if arguments are unset, or if fromBundle finds address
@@ -89,7 +89,7 @@ class SaveAddressFragment : BaseFragment<SaveAddressPresenter2>(), SaveAddressVi
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
         // Each presenter gets a new, empty state.
-        return SaveAddressPresenter2(this, SaveAddressRepository(), SaveAddressState())
+        return SaveAddressPresenterImpl(this, SaveAddressRepository(), SaveAddressState())
     }
 
     override fun getAddress(): String {

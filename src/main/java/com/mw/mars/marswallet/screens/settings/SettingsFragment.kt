@@ -74,7 +74,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter>(), SettingsView {
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
         SettingsPresenter(
             this,
-            SettingsRepository2(),
+            SettingsRepositoryImpl(),
             SettingsInteractor()
         )
 

@@ -40,7 +40,7 @@ import java.math.BigDecimal
 /**
  * 交易所页面
  */
-class ExchangeFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
+class ExchangeFragment : BaseFragment<ExchangePresenterImpl>(), ExchangeView {
     /**
      * Created in onViewCreated and cleared in onDestroyView. Every use goes through ?., so calls
      * outside that span do nothing.
@@ -118,7 +118,7 @@ class ExchangeFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return ExchangePresenter2(this, ExchangeRepositoryImpl())
+        return ExchangePresenterImpl(this, ExchangeRepositoryImpl())
     }
 
     override fun initStatusBar(statusPlaceView: View) {

@@ -34,13 +34,13 @@ import java.util.regex.Pattern
  * ExchangeAddressClickListener) and their memos; each address must fit its coin's pattern. Next
  * shows the swap in ExchangeConfirmDialog, whose confirm opens the confirm screen.
  */
-class ExchangeInputAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
+class ExchangeInputAddressFragment : BaseFragment<ExchangePresenterImpl>(), ExchangeView {
     val model by lazy { ExchangeInputAddressFragmentArgs.fromBundle(arguments!!) }
     var dialog: BottomSheetDialog? = null
     private val addresses = ArrayList<ExchangeAddress>()
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        ExchangePresenter2(this, ExchangeRepositoryImpl())
+        ExchangePresenterImpl(this, ExchangeRepositoryImpl())
 
     override fun onControllerGetContentLayoutId(): Int = R.layout.fragment_exchange_input_address
 

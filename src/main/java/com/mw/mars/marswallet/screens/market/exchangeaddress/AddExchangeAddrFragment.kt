@@ -33,7 +33,7 @@ import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.mainnet.R
 import com.mw.mars.marswallet.screens.market.SelectTokenDlg
 import com.mw.mars.marswallet.screens.market.exchange.ExchangeView
-import com.mw.mars.marswallet.screens.market.exchange.ExchangePresenter2
+import com.mw.mars.marswallet.screens.market.exchange.ExchangePresenterImpl
 import com.mw.mars.marswallet.screens.market.exchange.ExchangeRepositoryImpl
 import com.mw.mars.marswallet.screens.qr.ScanQrActivity
 import com.dallelin.common.image.ImageWrapper
@@ -42,7 +42,7 @@ import com.dallelin.ui.widget.TitleBarView
 import org.json.JSONObject
 import java.util.regex.Pattern
 
-class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView {
+class AddExchangeAddrFragment: BaseFragment<ExchangePresenterImpl>(), ExchangeView {
     /**
      * Throws if the fragment was created without arguments.
      */
@@ -228,7 +228,7 @@ class AddExchangeAddrFragment: BaseFragment<ExchangePresenter2>(), ExchangeView 
     }
 
     override fun getTitleText(): String = getString(if(args.address!=null) R.string.edit_address else R.string.add_address)
-    override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> = ExchangePresenter2(this, ExchangeRepositoryImpl())
+    override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> = ExchangePresenterImpl(this, ExchangeRepositoryImpl())
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode) {

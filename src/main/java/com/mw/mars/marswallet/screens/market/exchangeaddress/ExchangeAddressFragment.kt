@@ -24,7 +24,7 @@ import com.mw.mars.marswallet.core.extensions.navigate
 import com.mw.mars.marswallet.core.utils.LiveDataBus
 import com.mw.mars.marswallet.core.utils.NavigationAnimUtils
 import com.mw.mars.marswallet.mainnet.R
-import com.mw.mars.marswallet.screens.market.exchange.ExchangePresenter2
+import com.mw.mars.marswallet.screens.market.exchange.ExchangePresenterImpl
 import com.mw.mars.marswallet.screens.market.exchange.ExchangeRepositoryImpl
 import com.mw.mars.marswallet.screens.market.exchange.ExchangeView
 import com.mw.mars.marswallet.screens.utxo.CoinAdapter
@@ -41,7 +41,7 @@ import java.util.Locale
  * Lists the user's exchange addresses for one supported coin at a time. A long press enters
  * selection mode, where addresses can be copied, edited or deleted.
  */
-class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView {
+class ExchangeAddressFragment : BaseFragment<ExchangePresenterImpl>(), ExchangeView {
     enum class Mode {
         NONE,
         EDIT
@@ -120,7 +120,7 @@ class ExchangeAddressFragment : BaseFragment<ExchangePresenter2>(), ExchangeView
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return ExchangePresenter2(this, ExchangeRepositoryImpl())
+        return ExchangePresenterImpl(this, ExchangeRepositoryImpl())
     }
 
     override fun onControllerGetContentLayoutId() = R.layout.fragment_exchange_address

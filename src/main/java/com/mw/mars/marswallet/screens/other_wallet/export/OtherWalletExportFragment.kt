@@ -8,10 +8,10 @@ import com.mw.mars.marswallet.base_screen.MvpView
 import com.mw.mars.marswallet.core.views.MarsButton
 import com.mw.mars.marswallet.mainnet.R
 
-class OtherWalletExportFragment : BaseFragment<ExportPresenter2>(), ExportView {
+class OtherWalletExportFragment : BaseFragment<ExportPresenterImpl>(), ExportView {
 
     /**
-     * Despite the name, this receives the pretty-printed keystore JSON from ExportPresenter2.init.
+     * Despite the name, this receives the pretty-printed keystore JSON from ExportPresenterImpl.init.
      */
     override fun showPrivateKey(keystore: String) {
         requireView().findViewById<TextView>(R.id.tv_keystore).also { txt ->
@@ -44,6 +44,6 @@ class OtherWalletExportFragment : BaseFragment<ExportPresenter2>(), ExportView {
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
         // The presenter gets this fragment as its view, so copyKeystore can reach the context and
         // show messages.
-        return ExportPresenter2(this, ExportRepositoryImpl())
+        return ExportPresenterImpl(this, ExportRepositoryImpl())
     }
 }

@@ -21,7 +21,7 @@ import java.math.BigInteger
  * Edits gas price and gas limit. The result goes back only through the static confirmCallback, not
  * through a fragment result.
  */
-class OtherWalletFeeFragment : BaseFragment<FeePresenter2>(), FeeView {
+class OtherWalletFeeFragment : BaseFragment<FeePresenterImpl>(), FeeView {
 
     /**
      * Each edit is forwarded to the presenter. This includes the setText calls in showFeeEstimate
@@ -115,7 +115,7 @@ class OtherWalletFeeFragment : BaseFragment<FeePresenter2>(), FeeView {
     }
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> {
-        return FeePresenter2(this, FeeRepositoryImpl(), FeeState())
+        return FeePresenterImpl(this, FeeRepositoryImpl(), FeeState())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ class WelcomeProgressFragment : BaseFragment<WelcomeProgressPresenter>(), Welcom
     override fun onControllerGetContentLayoutId() = R.layout.fragment_welcome_progress
 
     override fun initPresenter(): BasePresenter<out MvpView, out MvpRepository> =
-        WelcomeProgressPresenter(this, WelcomeProgressRepository2(), WelcomeProgressState())
+        WelcomeProgressPresenter(this, WelcomeProgressRepositoryImpl(), WelcomeProgressState())
 
     override fun getMode(): WelcomeMode = WelcomeMode.valueOf(args.mode)
 

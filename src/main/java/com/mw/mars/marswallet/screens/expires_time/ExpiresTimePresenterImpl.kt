@@ -5,7 +5,7 @@ import com.mw.mars.marswallet.base_screen.BasePresenter
 /**
  * Declares nothing of its own; it only binds this view and repository to BasePresenter.
  */
-class ExpiresTimePresenter2(view: ExpiresTimeView, repository: ExpiresTimeRepository)
+class ExpiresTimePresenterImpl(view: ExpiresTimeView, repository: ExpiresTimeRepository)
     : BasePresenter<ExpiresTimeView, ExpiresTimeRepository>(
         view,
         repository

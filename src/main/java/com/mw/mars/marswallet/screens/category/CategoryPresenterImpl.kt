@@ -4,7 +4,7 @@ import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.AppManager
 import com.mw.mars.marswallet.core.entities.WalletAddress
 
-class CategoryPresenter2(view: CategoryView, repository: CategoryRepository, private val state: WalletAddressFilter) : BasePresenter<CategoryView, CategoryRepository>(view, repository), CategoryPresenter {
+class CategoryPresenterImpl(view: CategoryView, repository: CategoryRepository, private val state: WalletAddressFilter) : BasePresenter<CategoryView, CategoryRepository>(view, repository), CategoryPresenter {
 
     override fun init() {
         super.init()
@@ -54,6 +54,6 @@ class CategoryPresenter2(view: CategoryView, repository: CategoryRepository, pri
 
     companion object {
         @JvmStatic
-        fun refreshAddresses(presenter: CategoryPresenter2) = presenter.renderAddresses()
+        fun refreshAddresses(presenter: CategoryPresenterImpl) = presenter.renderAddresses()
     }
 }

@@ -6,7 +6,7 @@ import com.mw.mars.marswallet.core.entities.dto.WalletAddressDTO
 import com.mw.mars.marswallet.core.helpers.Tag
 import com.mw.mars.marswallet.core.helpers.WalletConfigHolder
 
-class SaveAddressPresenter2(
+class SaveAddressPresenterImpl(
     view: SaveAddressView,
     repository: SaveAddressRepository2,
     private val state: SaveAddressState

@@ -7,7 +7,7 @@ import com.mw.mars.marswallet.core.helpers.TagHelper
 /**
  * Group storage and lookup go through TagHelper, and findGroup may return null.
  */
-class CategoryRepository2 : BaseRepository(), CategoryRepository {
+class CategoryRepositoryImpl : BaseRepository(), CategoryRepository {
     override fun saveGroup(tag: Tag) {
         TagHelper.save(tag)
     }

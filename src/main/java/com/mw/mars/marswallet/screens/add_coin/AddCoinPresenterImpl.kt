@@ -2,7 +2,7 @@ package com.mw.mars.marswallet.screens.add_coin
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
 
-class AddCoinPresenter2(
+class AddCoinPresenterImpl(
         view: AddCoinView,
         repository: AddCoinRepository
 ) : BasePresenter<AddCoinView, AddCoinRepository>(view, repository),

@@ -3,7 +3,7 @@ package com.mw.mars.marswallet.screens.language
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.dallelin.common.drawable.Language
 
-class LanguagePresenter2(
+class LanguagePresenterImpl(
     view: LanguageView,
     repository: LanguageRepository
 ) : BasePresenter<LanguageView, LanguageRepository>(view, repository),

@@ -14,7 +14,7 @@ import com.dallelin.common.App
 import io.reactivex.subjects.Subject
 import java.io.File
 
-class WelcomeProgressRepository2 : BaseRepository(), WelcomeProgressRepository {
+class WelcomeProgressRepositoryImpl : BaseRepository(), WelcomeProgressRepository {
 
 
     /**

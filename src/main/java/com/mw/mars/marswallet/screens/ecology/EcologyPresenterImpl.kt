@@ -5,7 +5,7 @@ import com.mw.mars.marswallet.base_screen.BasePresenter
 /**
  * Adds no behaviour; everything comes from BasePresenter.
  */
-class EcologyPresenter2 constructor(
+class EcologyPresenterImpl constructor(
     view: EcologyView,
     repository: EcologyRepository
 ) : BasePresenter<EcologyView, EcologyRepository>(view, repository), EcologyPresenter {

@@ -2,7 +2,7 @@ package com.mw.mars.marswallet.screens.check_old_pass
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
 
-class CheckOldPassPresenter2(
+class CheckOldPassPresenterImpl(
     currentView: CheckOldPassView,
     currentRepository: CheckOldPassRepository
 ) : BasePresenter<CheckOldPassView, CheckOldPassRepository>(currentView, currentRepository),

@@ -5,7 +5,7 @@ import com.mw.mars.marswallet.core.AppManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-class AddressDetailsPresenter2(view: AddressDetailsView, repository: AddressDetailsRepository) :
+class AddressDetailsPresenterImpl(view: AddressDetailsView, repository: AddressDetailsRepository) :
     BasePresenter<AddressDetailsView, AddressDetailsRepository>(view, repository), AddressDetailsPresenter {
 
     /** The address as the wallet holds it now (an edit comes back through the wallet's address report). */

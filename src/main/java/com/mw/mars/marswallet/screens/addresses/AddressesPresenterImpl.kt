@@ -6,7 +6,7 @@ import com.mw.mars.marswallet.core.entities.WalletAddress
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-class AddressesPresenter2(view: AddressesFragment, repository: AddressesRepository) :
+class AddressesPresenterImpl(view: AddressesFragment, repository: AddressesRepository) :
     BasePresenter<AddressesFragment, AddressesRepository>(view, repository), AddressesPresenter {
 
     private var addresses: Disposable? = null

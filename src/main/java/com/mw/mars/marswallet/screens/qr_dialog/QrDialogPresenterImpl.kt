@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import com.mw.mars.marswallet.base_screen.BasePresenter
 
-class QrDialogPresenter2(view: QrDialogView, repository: QrDialogRepository, private val state: QrDialogState) :
+class QrDialogPresenterImpl(view: QrDialogView, repository: QrDialogRepository, private val state: QrDialogState) :
     BasePresenter<QrDialogView, QrDialogRepository>(view, repository), QrDialogPresenter {
     override fun saveBitmap(bitmap: Bitmap) {
         view.showImage(repository.saveBitmap(bitmap))

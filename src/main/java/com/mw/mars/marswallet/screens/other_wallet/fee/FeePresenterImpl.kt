@@ -5,7 +5,7 @@ import com.mw.mars.marswallet.core.other_wallet.eth.EthFeeUtils
 import java.math.BigDecimal
 import java.math.BigInteger
 
-class FeePresenter2(view: FeeView, repository: FeeRepository, private val state: FeeState) :
+class FeePresenterImpl(view: FeeView, repository: FeeRepository, private val state: FeeState) :
     BasePresenter<FeeView, FeeRepository>(view, repository),
     FeePresenter {
 

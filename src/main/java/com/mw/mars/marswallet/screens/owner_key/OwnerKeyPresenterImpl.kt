@@ -8,7 +8,7 @@ import com.mw.mars.marswallet.base_screen.BasePresenter
 /**
  * Shows the wallet's owner key, and copies it on request.
  */
-class OwnerKeyPresenter2(view: OwnerKeyView, repository: OwnerKeyRepository) :
+class OwnerKeyPresenterImpl(view: OwnerKeyView, repository: OwnerKeyRepository) :
     BasePresenter<OwnerKeyView, OwnerKeyRepository>(view, repository), OwnerKeyPresenter {
 
     override fun hasBackArrow(): Boolean? = true

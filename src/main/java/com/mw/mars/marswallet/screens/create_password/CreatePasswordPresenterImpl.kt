@@ -5,7 +5,7 @@ import com.mw.mars.marswallet.core.helpers.Status
 import com.mw.mars.marswallet.core.helpers.WelcomeMode
 import com.mw.mars.marswallet.core.views.PasswordStrengthView
 
-class CreatePasswordPresenter2(
+class CreatePasswordPresenterImpl(
     currentView: CreatePasswordView,
     currentRepository: CreatePasswordRepository,
     private val state: CreatePasswordState

@@ -9,7 +9,7 @@ import com.mw.mars.marswallet.core.helpers.FingerprintManager
  * 二次授权 Presenter
  * 处理密码验证和指纹验证逻辑
  */
-class DoubleAuthorizationPresenter2(
+class DoubleAuthorizationPresenterImpl(
     view: DoubleAuthorizationView,
     repository: DoubleAuthorizationRepository2
 ) : BasePresenter<DoubleAuthorizationView, DoubleAuthorizationRepository2>(view, repository), DoubleAuthorizationPresenter {

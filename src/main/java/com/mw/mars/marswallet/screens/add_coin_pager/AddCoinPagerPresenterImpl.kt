@@ -14,7 +14,7 @@ import io.reactivex.functions.BiFunction
  * A page of the add-asset screen: SELECTED lists the assets switched on, MAIN_STREAM every asset the
  * wallet knows; both follow the wallet's assets and the search text.
  */
-class AddCoinPagerPresenter2(
+class AddCoinPagerPresenterImpl(
         view: AddCoinPagerView,
         repository: AddCoinPagerRepository
 ) : BasePresenter<AddCoinPagerView, AddCoinPagerRepository>(view, repository),

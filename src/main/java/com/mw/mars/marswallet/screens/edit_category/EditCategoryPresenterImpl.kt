@@ -3,7 +3,7 @@ package com.mw.mars.marswallet.screens.edit_category
 import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.helpers.Tag
 
-class EditCategoryPresenter2(view: EditCategoryView, repository: EditCategoryRepository, private val state: EditCategoryState) :
+class EditCategoryPresenterImpl(view: EditCategoryView, repository: EditCategoryRepository, private val state: EditCategoryState) :
     BasePresenter<EditCategoryView, EditCategoryRepository>(view, repository), EditCategoryPresenter {
 
     override fun init() {

@@ -7,7 +7,7 @@ import com.mw.mars.marswallet.core.helpers.MarsUriUtils
 import com.mw.mars.marswallet.core.helpers.Tag
 import com.mw.mars.marswallet.core.helpers.TagHelper
 
-class AddContactPresenter2(
+class AddContactPresenterImpl(
     view: AddContactView,
     repository: AddContactRepository2,
     private val state: AddContactState

@@ -13,7 +13,7 @@ import com.mw.mars.marswallet.core.lockscreen.LockScreenManager
  * KEY_IS_SENDING_LOGIN_ENABLED is set, the send confirmation asks for it while KEY_IS_SENDING_CONFIRM_ENABLED is set,
  * the unlock and confirmation screens offer the fingerprint while KEY_IS_FINGERPRINT_ENABLED is set.
  */
-class SettingsRepository2 : BaseRepository(), SettingsRepository {
+class SettingsRepositoryImpl : BaseRepository(), SettingsRepository {
     override var askPasswordOnLogin: Boolean
         get() = !PreferencesManager.getBoolean("KEY_IS_SENDING_LOGIN_ENABLED", false)
         set(value) = PreferencesManager.putBoolean("KEY_IS_SENDING_LOGIN_ENABLED", !value)

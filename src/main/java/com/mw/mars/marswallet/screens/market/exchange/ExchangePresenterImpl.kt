@@ -5,5 +5,5 @@ import com.mw.mars.marswallet.base_screen.BasePresenter
 /**
  * Adds no members of its own. All behaviour comes from BasePresenter.
  */
-class ExchangePresenter2(view: ExchangeView, repository: ExchangeRepository) :
+class ExchangePresenterImpl(view: ExchangeView, repository: ExchangeRepository) :
     BasePresenter<ExchangeView, ExchangeRepository>(view, repository), ExchangePresenter

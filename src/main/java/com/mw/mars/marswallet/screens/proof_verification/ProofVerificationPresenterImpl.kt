@@ -3,7 +3,7 @@ package com.mw.mars.marswallet.screens.proof_verification
 import com.mw.mars.marswallet.base_screen.BasePresenter
 
 /** Payment proof verification: the pasted proof is read and checked by the wallet library as it is typed. */
-class ProofVerificationPresenter2(view: ProofVerificationView, repository: ProofVerificationRepository) :
+class ProofVerificationPresenterImpl(view: ProofVerificationView, repository: ProofVerificationRepository) :
     BasePresenter<ProofVerificationView, ProofVerificationRepository>(view, repository), ProofVerificationPresenter {
 
     override fun hasBackArrow(): Boolean? = true

@@ -6,7 +6,7 @@ import com.mw.mars.marswallet.core.entities.OnAddressesData
 import com.mw.mars.marswallet.core.entities.WalletAddress
 import com.mw.mars.marswallet.core.helpers.Tag
 
-class ChangeAddressPresenter2(
+class ChangeAddressPresenterImpl(
     view: ChangeAddressView,
     repository: ChangeAddressRepository2,
     private val state: ChangeAddressState,
@@ -77,6 +77,6 @@ class ChangeAddressPresenter2(
     companion object {
         /** The state, for the consumers of the wallet's reports. */
         @JvmStatic
-        fun stateOf(presenter: ChangeAddressPresenter2) = presenter.state
+        fun stateOf(presenter: ChangeAddressPresenterImpl) = presenter.state
     }
 }

@@ -9,7 +9,7 @@ import com.mw.mars.marswallet.base_screen.BasePresenter
 import com.mw.mars.marswallet.core.other_wallet.eth.EthManager
 import com.mw.mars.marswallet.mainnet.R
 
-class ExportPresenter2(view: ExportView, repository: ExportRepository) :
+class ExportPresenterImpl(view: ExportView, repository: ExportRepository) :
     BasePresenter<ExportView, ExportRepository>(view, repository),
     ExportPresenter {
 
