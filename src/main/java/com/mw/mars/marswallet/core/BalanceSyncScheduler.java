@@ -32,7 +32,8 @@ public final class BalanceSyncScheduler {
         App.Companion.getHandler().postDelayed(timeoutTask, 120000L);
 
         try {
-            LocalNodeWallet.INSTANCE.syncUtxos(false);
+            // A sync skipped (no wallet, or within 20 s of the last) or failed finishes at once too.
+            if (!LocalNodeWallet.INSTANCE.syncUtxos(false)) WalletListener.onSyncUtxoSyncFinishUpdated();
             return true;
         } catch (Exception e) {
             LogUtils.log("BalanceSync, refresh error: " + e);

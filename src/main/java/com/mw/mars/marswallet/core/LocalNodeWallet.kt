@@ -112,22 +112,25 @@ object LocalNodeWallet {
 
     /**
      * force only appears in the log; the 20 s window still applies. With lastSyncTime at 10000, a
-     * call at 25000 returns (15000 < 20000) and one at 30000 runs.
+     * call at 25000 returns false (15000 < 20000) and one at 30000 runs and returns true. It also
+     * returns false without a wallet or when the sync fails to start.
      */
-    fun syncUtxos(force: Boolean = false) {
-        val wallet = AppManager.wallet ?: return
+    fun syncUtxos(force: Boolean = false): Boolean {
+        val wallet = AppManager.wallet ?: return false
         // 防抖：20 秒内不重复拉
         val now = System.currentTimeMillis()
-        if (now - lastSyncTime < 20000) return
+        if (now - lastSyncTime < 20000) return false
         lastSyncTime = now
         try {
             LogUtils.log("LocalNodeWallet, getUtxosSyncEvent force=$force")
             wallet.getUtxosSyncEvent("")
             wallet.syncWithNode()
+            return true
         } catch (e: Exception) {
             // A failed sync clears the window, so the next call retries at once.
             lastSyncTime = 0
             LogUtils.log("LocalNodeWallet, getUtxosSyncEvent error: $e")
+            return false
         }
     }
 

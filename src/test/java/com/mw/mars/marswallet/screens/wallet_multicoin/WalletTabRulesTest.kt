@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.servers.StubServers
 import stubs.wallet.WalletEngine
-import java.time.Duration
 
 /** The rules the wallet tab's jobs rest on: the privacy mode, the sort orders, when a balance sync runs. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,7 +77,7 @@ class WalletTabRulesTest {
     }
 
     @Test
-    fun aSyncWaitsForPaymentsOnTheirWayAndEndsAtItsTimeout() {
+    fun aSyncWaitsForPaymentsOnTheirWayAndOneTooSoonEndsAtOnce() {
         val id = run.toMainScreen()
         WalletEngine.pay(id, WalletRun.BASE, 2 * WalletRun.COIN)
         leaveAndComeBack()
@@ -87,14 +86,15 @@ class WalletTabRulesTest {
         assertEquals(run.app.getString(R.string.cannot_sync_in_transout), alertMessage())
         run.answer()
         assertFalse(AppManager.loadingWallet)
-        // the payment is in; a sync asked for within 20 seconds of the last one gets no answer, and ends at its timeout
+        // the payment is in; a sync asked for within 20 seconds of the last one starts nothing, and ends at once
         WalletEngine.mine(1)
         leaveAndComeBack()
         assertFalse(AppManager.syncing)
         run.tap(R.id.iv_syncUtxo)
-        assertTrue(AppManager.loadingWallet)
-        run.frame(Duration.ofMinutes(2).toMillis())
         assertFalse(AppManager.loadingWallet)
+        WalletRun.freshProcess()
+        run.tap(R.id.iv_syncUtxo)
+        run.later(1)
         assertEquals("7 ZYL", run.pageTexts(R.id.tv_amount).first())
     }
 }
