@@ -90,8 +90,8 @@ class MyFragment : BaseFragment<MyPresenter>(), MyCenterView {
     }
 
     /**
-     * Attaches every file in AppConfig.logsDir to one send intent. An empty directory still opens
-     * the chooser, with no attachments.
+     * Attaches every file in AppConfig.logsDir to one send intent. An empty or missing directory
+     * still opens the chooser, with no attachments.
      */
     fun shareLogs() {
         val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
@@ -99,7 +99,7 @@ class MyFragment : BaseFragment<MyPresenter>(), MyCenterView {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Logs")
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
         val uriArrayList = ArrayList<Uri>()
-        val files = File(AppConfig.logsDir).listFiles()
+        val files = File(AppConfig.logsDir).listFiles().orEmpty()
         for (file in files) {
             // If the fragment detaches mid-loop, this returns without opening the chooser.
             val ctx = this@MyFragment.context ?: return

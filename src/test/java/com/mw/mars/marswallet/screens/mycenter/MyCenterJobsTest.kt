@@ -59,6 +59,11 @@ class MyCenterJobsTest {
         assertTrue(uri.path!!.endsWith("/logs/wallet.log"))
         // the app's own log
         assertTrue(File(AppConfig.logsDir, "wallet.log").readText().contains("MyFragment onCreateView"))
+        // no logs folder yet: the chooser opens with nothing attached
+        File(AppConfig.logsDir).deleteRecursively()
+        run.myMenu(2)
+        val empty = shadowOf(run.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(empty.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.isEmpty())
     }
 
     @Test
