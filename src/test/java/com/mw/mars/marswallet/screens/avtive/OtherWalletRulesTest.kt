@@ -129,6 +129,17 @@ class OtherWalletRulesTest {
     }
 
     @Test
+    fun theAppSurvivesARotationWithTheConfirmationOpen() {
+        openSend()
+        run.type(R.id.et_address, OTHER)
+        run.type(R.id.et_amount, "0.1")
+        run.click(R.id.btn_send)
+        run.lifecycle { recreate() }
+        // the new activity restores the dialog, then starts again at the password screen
+        assertEquals(R.id.welcomeOpenFragment, run.destination)
+    }
+
+    @Test
     fun aScannedAddressBecomesTheRecipientWithoutItsQuery() {
         openSend()
         run.click(R.id.iv_scan)

@@ -15,16 +15,16 @@ import com.dallelin.common.drawable.DialogThemeHelper
 import kotlinx.android.synthetic.main.dialog_send_sure.*
 
 class OtherWalletSendDialog(
-        private val money: String,
-        private val payAddress: String,
-        private val receiveAddress: String,
-        private val fee: String
+        private val money: String = "",
+        private val payAddress: String = "",
+        private val receiveAddress: String = "",
+        private val fee: String = ""
 ) :
         BaseDialogFragment<OtherWalletSendPresenter>(),
         SureDialogView {
 
-    // Set only through create(); if the dialog is built directly they stay null and confirm or
-    // dismiss run nothing extra.
+    // Set only through create(); if the dialog is built directly, or rebuilt after a rotation, they
+    // stay null and confirm or dismiss run nothing extra.
     private var onConfirmCallback: (() -> Unit)? = null
     private var onDismissCallback: (() -> Unit)? = null
 
