@@ -65,6 +65,8 @@ class NavView(context: Context, attributes: AttributeSet?) : LinearLayout(contex
 
     fun setData(tabs: LinkedHashMap<String, Int>) {
         this.tabs = tabs
+        removeAllViews()
+        selectedIndex = -1
         rebuildTabViews()
     }
 

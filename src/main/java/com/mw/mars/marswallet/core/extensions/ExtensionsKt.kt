@@ -171,7 +171,7 @@ fun TextView.setGradientText(
 fun String?.formatDate(dateFormat: String) = run {
   try {
     if (isNullOrBlank()) ""
-    else SimpleDateFormat(dateFormat).format(this)
+    else formatTimestamp(toLong(), dateFormat)
   } catch (e: Exception) {
     e.printStackTrace()
     ""

@@ -23,6 +23,8 @@ class EthTransactionAdapter(context: Context,private val address: String,private
         if (item.isError == ""){
             statusTv.text = statusTv.context.getString(R.string.other_wallet_success)
             statusTv.setTextColor(statusTv.context.getColor(R.color.receive_color))
+        } else {
+            statusTv.text = ""
         }
         val valueTv = holder.findView<TextView>(R.id.tv_value)
         val isSend = item.from == address

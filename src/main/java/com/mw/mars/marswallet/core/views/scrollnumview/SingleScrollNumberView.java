@@ -36,6 +36,12 @@ public class SingleScrollNumberView extends View {
         initPaint();
     }
 
+    public void setText(String text) {
+        this.text = text;
+        requestLayout();
+        invalidate();
+    }
+
     private void initPaint() {
         paint = new Paint();
         paint.setAntiAlias(true);

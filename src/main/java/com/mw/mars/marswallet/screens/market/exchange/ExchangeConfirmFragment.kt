@@ -148,8 +148,7 @@ class ExchangeConfirmFragment : BaseFragment<QuotationChartPresenter>(), MarketV
 
                 val qrSize = Math.ceil((requireContext().dip(128) * density).toDouble()).toFloat().toInt()
 
-                // The QR amount is the exchange amount passed through getExtraProfitRate, not the
-                // raw amount.
+                // The QR amount is the exchange amount as a number, zero when it does not parse.
                 val uri = MarsUriUtils.buildMarsUri(this.receiptAddress!!, parseBigDecimalOrZero(this.amount))
                 val qrBitmap = MarsUriUtils.generateQrCode(uri, qrSize, qrSize, ContextCompat.getColor(this@ExchangeConfirmFragment.context!!, R.color.common_text_color), ContextCompat.getColor(this@ExchangeConfirmFragment.context!!, R.color.colorPrimary))
                 exchange_qrview.setImageBitmap(qrBitmap)

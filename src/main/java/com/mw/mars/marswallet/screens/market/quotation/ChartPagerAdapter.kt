@@ -16,7 +16,7 @@ class ChartPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private val types: MutableList<TYPE> = mutableListOf(TYPE.HOUR, TYPE.DAY, TYPE.WEEK, TYPE.MONTH, TYPE.YEAR)
     }
 
-    private lateinit var titles: Map<TYPE, String>
+    private var titles: Map<TYPE, String> = emptyMap()
     override fun getCount(): Int {
         return types.size
     }

@@ -20,7 +20,12 @@ import com.dallelin.common.drawable.KeyboardUtils
 class PasswordConfirmDialog : BaseDialogFragment<PasswordConfirmPresenter>(), PasswordConfirmView {
 
 
-    companion object {}
+    companion object {
+        fun newInstance(onConfirm: () -> Unit, onDismiss: () -> Unit) = PasswordConfirmDialog().apply {
+            confirmCallback = onConfirm
+            dismissCallback = onDismiss
+        }
+    }
 
     override fun init() {
     }
